@@ -1,0 +1,82 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.lenovo.lsf.lenovoid.STInfo;
+import com.lenovo.lsf.lenovoid.api.PortraitResult;
+import com.lenovo.lsf.lenovoid.api.ServerApi;
+import com.lenovo.lsf.lenovoid.ui.widget.AvatarDrawable;
+import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
+import com.lenovo.lsf.lenovoid.utility.AccountUtil;
+
+/**
+ * Loads the avatar in the background and shows it only if the activity is still alive.
+ */
+final class AvatarLoadTask2 extends AsyncTask {
+    final ApkAccountInfoActivity activity; 
+
+    private AvatarLoadTask2(ApkAccountInfoActivity apkaccountinfoactivity) {
+    	activity = apkaccountinfoactivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        Bitmap bitmap = loadAvatar();
+        return bitmap;
+    }
+
+    /**
+     * Uses the cached avatar when its version is current, otherwise downloads and caches it.
+     * @return Bitmap avatarBitmap
+     */
+    private Bitmap loadAvatar() {
+    	Bitmap avatarBitmap = null;
+        // Assumes an STInfo is always returned; its token authorizes the portrait request.
+        STInfo localSTInfo = NormalSingleUserAuth.getStInfo(activity, "lenovoid_example.lenovo.com", true);
+        PortraitResult localPortraitResult = ServerApi.getPortrait(activity,
+                "lenovoid_example.lenovo.com", localSTInfo.getSt());
+        // Any portrait error skips both the cache and the download, giving null.
+        if (TextUtils.isEmpty(localPortraitResult.getError())) {
+            // A matching version uses the cached file; if that file is missing it falls through
+            // and downloads again.
+            if (activity.preferences.getString("protrait_version", "").equalsIgnoreCase(localPortraitResult.getVersion())) {
+                Bitmap cachedBitmap = AccountUtil.readAvatar(activity, activity.accountName);
+                if (cachedBitmap != null) {
+                	return cachedBitmap;
+                }
+            }
+            String newProtraitUrl = localPortraitResult.getUrl();
+            if (!TextUtils.isEmpty(newProtraitUrl)) {
+            	avatarBitmap = AccountUtil.downloadBitmap(newProtraitUrl);
+                // The version is stored only after a successful download and save, so a failed
+                // download does not mark the cache current.
+                if (avatarBitmap != null) {
+                    AccountUtil.saveAvatar(activity, avatarBitmap, activity.accountName);
+                    activity.preferences.putString("protrait_version", localPortraitResult.getVersion());
+                }
+            }
+        }
+        return avatarBitmap;
+    }
+    
+	AvatarLoadTask2(ApkAccountInfoActivity obj,byte b) {
+		this(obj);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Bitmap bitmap = (Bitmap)result;
+        ApkAccountInfoActivity.access$6700(activity);
+        // The view is left unchanged when loading fails or the screen is closing.
+        if ((bitmap != null) && (!activity.isFinishing()))
+        {
+        	activity.avatarView.setImageDrawable(new AvatarDrawable(bitmap));
+        }
+	}
+
+	@Override
+	protected final void onPreExecute() {
+	}
+}

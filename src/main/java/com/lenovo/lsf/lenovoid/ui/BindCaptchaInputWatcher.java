@@ -1,0 +1,43 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Enables the captcha "next" button only while the field is non-empty; clears a shown error on
+ * edit.
+ */
+final class BindCaptchaInputWatcher
+  implements TextWatcher
+{
+  final SetSafemailOrBindPhoneNumActivity activity;
+
+  BindCaptchaInputWatcher(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  {
+    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Any edit clears a previously shown error before the button state is recomputed.
+    if (this.activity.errorShown) {
+      SetSafemailOrBindPhoneNumActivity.access$5700(this.activity);
+    }
+    if (!"".equalsIgnoreCase(paramCharSequence.toString())) {
+      this.activity.captchaNextButton.setEnabled(true);
+      this.activity.captchaNextButton.setTextColor(Color.parseColor("#ffffff"));
+    } else {
+      this.activity.captchaNextButton.setEnabled(false);
+      this.activity.captchaNextButton.setTextColor(Color.parseColor("#42000000"));
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+/**
+ * 绑定失败
+ */
+final class BindingFailedRunnable implements Runnable {
+    /**
+     * Reacts to a minus two binding status.
+     */
+    final AccountBindingThread2 task;
+
+    BindingFailedRunnable(AccountBindingThread2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        AccountBindingActivity.access$5300(task.activity);
+    }
+}

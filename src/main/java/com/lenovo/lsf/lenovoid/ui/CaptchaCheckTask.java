@@ -1,0 +1,40 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import com.lenovo.lsf.lenovoid.utility.ProgressDialogUtil;
+import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
+
+/**
+ * 验证验证码的异步线程
+ */
+final class CaptchaCheckTask extends SimpleRequestTask {
+    /**
+     * Checks the entered captcha and moves to the next step when it is accepted.
+     */
+    private CaptchaCheckTask(UpdateAccountNameActivityStepThird activity) {
+        super(activity);
+        this.activity6 = activity;
+    }
+
+    CaptchaCheckTask(UpdateAccountNameActivityStepThird activity, byte b) {
+        this(activity);
+    }
+
+    final UpdateAccountNameActivityStepThird activity6;
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        ProgressDialogUtil.dismiss();
+        // A false result stays on this step and shows the wrong captcha message.
+        if (result) {
+            UpdateAccountNameActivityStepThird.access$5800(activity6);
+        } else {
+            UpdateAccountNameActivityStepThird.access$4500(activity6, activity6.getStringId("string_wrong_captcha"));
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        ProgressDialogUtil.show(activity6,
+                ResourceUtil.getIdentifier(activity6, "string", "com_lenovo_lsf_string_captcha_checking"));
+    }
+}

@@ -1,0 +1,89 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import com.lenovo.lsf.lenovoid.userauth.StInfoFactory;
+import com.lenovo.lsf.lenovoid.utility.Logger;
+import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
+
+/**
+ * Maps a login result code to a message on the UI thread; codes not listed below open dialog state
+ * 1.
+ */
+final class LoginErrorRunnable implements Runnable {
+  final LoginThread loginThread;
+  final String errorCode;
+
+  LoginErrorRunnable(final LoginThread thread, final String errorCode) {
+    this.loginThread = thread;
+    this.errorCode = errorCode;
+  }
+
+  public final void run() {
+    try {
+      // Account-side codes move focus to the account field and mark it as the field in error.
+      if (this.errorCode.equalsIgnoreCase("USS-0100")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "lenovouser_login_error7"));
+        this.loginThread.activity.accountInput.requestFocus();
+        PsLoginCommonActivity.setFieldError(this.loginThread.activity, true);
+      } else if (this.errorCode.equalsIgnoreCase("USS-0101")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "lenovouser_login_error2"));
+        // "USS-0101" puts focus on the password field and marks the password field instead.
+        this.loginThread.activity.passwordInput.requestFocus();
+        PsLoginCommonActivity.setFieldError(this.loginThread.activity, false);
+      } else if (this.errorCode.equalsIgnoreCase("USS-0103")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "lenovouser_login_error1"));
+        this.loginThread.activity.accountInput.requestFocus();
+        PsLoginCommonActivity.setFieldError(this.loginThread.activity, true);
+      } else if (this.errorCode.equalsIgnoreCase("USS-0151")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "lenovouser_login_error6"));
+      } else if (this.errorCode.equalsIgnoreCase("USS-0111")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "lenovouser_login_error8"));
+      } else if (this.errorCode.equalsIgnoreCase("USS-0105")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "lenovouser_login_error3"));
+      } else if (this.errorCode.equalsIgnoreCase("USS-0110")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "lenovouser_onekey_imeiinvalid"));
+      } else if (this.errorCode.equalsIgnoreCase("USS-0999")) {
+        // "USS-0999" disables the activity and finishes it straight away, passing the code on in
+        // the result.
+        this.loginThread.activity.enabled = false;
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "psauthen_text20"));
+        this.loginThread.activity
+                .finishWithResult(true, false, StInfoFactory.createStInfo(false,
+                errorCode, null));
+      } else if (this.errorCode.equalsIgnoreCase("USS-C0250")) {
+        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+                ResourceUtil.getResourceId(this.loginThread.activity,
+                "string",
+                "webview_ssl_invalid"));
+      } else {
+        this.loginThread.activity.showDialogState(1);
+      }
+    } catch (Exception ex) {
+      // An exception while showing the error is only logged, so the login screen stays open.
+      Logger.logError("PsLoginCommonActivity", ex.toString());
+    }
+  }
+}

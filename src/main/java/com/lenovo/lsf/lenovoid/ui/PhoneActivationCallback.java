@@ -1,0 +1,32 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import com.lenovo.lsf.lenovoid.utility.ActionCallback;
+
+/**
+ * Any alert outcome, whether cancel, failure or success, closes the phone activation screen.
+ */
+final class PhoneActivationCallback
+  implements ActionCallback
+{
+  final PhoneActivationRequestTask task;
+
+  PhoneActivationCallback(PhoneActivationRequestTask phoneActivationRequestTask)
+  {
+    this.task = phoneActivationRequestTask;
+  }
+
+  public final void onCancel()
+  {
+    this.task.activity.finish();
+  }
+
+  public final void onFailure()
+  {
+    this.task.activity.finish();
+  }
+
+  public final void onSuccess()
+  {
+    this.task.activity.finish();
+  }
+}

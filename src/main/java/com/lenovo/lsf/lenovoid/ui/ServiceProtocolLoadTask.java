@@ -1,0 +1,39 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.os.AsyncTask;
+
+import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
+
+/**
+ * Loads the protocol URL in the background, then shows it in the web view.
+ */
+final class ServiceProtocolLoadTask extends AsyncTask
+{
+  final ServiceProtocolActivity activity;
+
+  private ServiceProtocolLoadTask(ServiceProtocolActivity paramServiceProtocolActivity)
+  {
+    this.activity = paramServiceProtocolActivity;
+  }
+
+  ServiceProtocolLoadTask(ServiceProtocolActivity paramServiceProtocolActivity, byte paramByte)
+  {
+    this(paramServiceProtocolActivity);
+  }
+
+  protected final Object doInBackground(Object[] paramArrayOfParams)
+  {
+    String str = ServiceProtocolActivity.access$4500(this.activity);
+    return str;
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    String str = (String)paramObject;
+    // 8 is View.GONE; the spinner is hidden before loading starts.
+    this.activity.findViewById(ResourceUtil.getResourceId(this.activity, "id", "progressbar")).setVisibility(8);
+    // The client is set before loadUrl so the first page already uses it.
+    this.activity.webView.setWebViewClient(this.activity.webViewClient);
+    this.activity.webView.loadUrl(str);
+  }
+}

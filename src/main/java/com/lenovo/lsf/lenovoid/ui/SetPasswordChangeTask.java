@@ -1,0 +1,57 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.lenovo.lsf.lenovoid.api.LoginResult;
+import com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper;
+import com.lenovo.lsf.lenovoid.utility.AccountUtil;
+import com.lenovo.lsf.lenovoid.utility.ProgressDialogUtil;
+import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
+
+/**
+ * Logs in with the new password and reports the outcome.
+ */
+final class SetPasswordChangeTask extends AsyncTask
+{
+  final SetPasswordActivity activity;
+
+  private SetPasswordChangeTask(SetPasswordActivity paramSetPasswordActivity)
+  {
+    this.activity = paramSetPasswordActivity;
+  }
+
+  SetPasswordChangeTask(SetPasswordActivity paramSetPasswordActivity, byte paramByte)
+  {
+    this(paramSetPasswordActivity);
+  }
+
+  protected final Object doInBackground(Object[] paramArrayOfParams) {
+    // The account type is derived from the account string before login.
+    int i = AccountUtil.getAccountType(this.activity, this.activity.account);
+
+    return AccountLoginHelper.login(this.activity, this.activity.account, this.activity.password, i, false, this.activity.realmId);
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    LoginResult localLoginResult = (LoginResult)paramObject;
+    // The dialog is dismissed before the result is checked so it never stays up.
+    ProgressDialogUtil.dismiss();
+    SetPasswordActivity.access$5700(this.activity);
+
+    // Any error shows one generic message; the specific cause is not shown.
+    if (!localLoginResult.hasError) {
+      Toast.makeText(this.activity, this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_login_success")), 0).show();
+
+      this.activity.onLoginSuccess();
+    } else {
+      this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_lenovouser_onekey_error_titlt"));
+    }
+  }
+
+  protected final void onPreExecute()
+  {
+    ProgressDialogUtil.show(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_modifying_password"));
+  }
+}

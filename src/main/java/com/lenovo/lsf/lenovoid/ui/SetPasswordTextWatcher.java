@@ -1,0 +1,49 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
+
+/**
+ * Keeps the confirm button enabled only while the password field is non-empty and resets a shown
+ * error on edit.
+ */
+final class SetPasswordTextWatcher
+  implements TextWatcher
+{
+  final SetPasswordActivity activity;
+
+  SetPasswordTextWatcher(SetPasswordActivity paramSetPasswordActivity)
+  {
+    this.activity = paramSetPasswordActivity;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Any edit after an error restores the focused background and clears the error state.
+    if (this.activity.errorShown)
+    {
+      this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getIdentifier(this.activity, "drawable", "edite_background_focus"));
+      SetPasswordActivity.access$4900(this.activity);
+    }
+    // Enabled state and text colour change together; "#42000000" is a translucent black for the
+    // disabled look.
+    if (!"".equals(paramCharSequence.toString()))
+    {
+      this.activity.confirmButton.setEnabled(true);
+      this.activity.confirmButton.setTextColor(Color.parseColor("#ffffff")); } else {
+      this.activity.confirmButton.setEnabled(false);
+      this.activity.confirmButton.setTextColor(Color.parseColor("#42000000"));
+    }
+  }
+}

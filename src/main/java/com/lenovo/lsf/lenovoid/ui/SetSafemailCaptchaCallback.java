@@ -1,0 +1,35 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import com.lenovo.lsf.lenovoid.utility.LoginCallback;
+
+/**
+ * Stores or clears the verification result for the captcha task's activity.
+ */
+final class SetSafemailCaptchaCallback
+  implements LoginCallback
+{
+  final SetSafemailCaptchaTask task;
+
+  SetSafemailCaptchaCallback(SetSafemailCaptchaTask paramSetSafemailCaptchaTask)
+  {
+    this.task = paramSetSafemailCaptchaTask;
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    // Cancelling clears both values so the next request goes without verification.
+    this.task.activity.verifyTicket = null;
+    this.task.activity.verifyCode = null;
+    this.task.activity.verifyDialog.dismiss();
+  }
+
+  @Override
+  public final void onResult(String paramString1, String paramString2)
+  {
+    this.task.activity.verifyTicket = paramString1;
+    this.task.activity.verifyCode = paramString2;
+    // Both values are set before the retry, which reads them from the activity.
+    SetSafemailOrBindPhoneNumActivity.access$6400(this.task.activity);
+  }
+}

@@ -1,0 +1,42 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the next button enabled only while the code field has text and clears a shown error on
+ * edit.
+ */
+final class ThirdNameTextWatcher implements TextWatcher {
+    final UpdateAccountNameActivityStepThird activity;
+
+    ThirdNameTextWatcher(UpdateAccountNameActivityStepThird activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (activity.errorShown) {
+            UpdateAccountNameActivityStepThird.access$4700(activity);
+        }
+        // Whitespace alone still counts as input.
+        if (!"".equalsIgnoreCase(s.toString())) {
+            activity.nextButton.setEnabled(true);
+            activity.nextButton.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            activity.nextButton.setEnabled(false);
+            activity.nextButton.setTextColor(Color.parseColor("#42000000"));
+        }
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+
+    }
+}
