@@ -1,0 +1,68 @@
+package com.lenovo.xiaole;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.lenovo.xiaole.util.OkHttpUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.WatchBackend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: one watch back-end stand-in per test class, the server setting pointing at it. */
+public abstract class AppTest {
+
+    protected static WatchBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = WatchBackend.start();
+        System.setProperty(OkHttpUtils.SERVER_SETTING, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(OkHttpUtils.SERVER_SETTING);
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
+    }
+
+    /** The session a login leaves in the preferences, with the given watch as the current one. */
+    protected static void signIn(String loginName, int userId, int deviceId) {
+        prefs().edit().putString("Access_Token", backend.login(loginName, "123456")).putInt("UserID", userId)
+                .putInt("DeviceID", deviceId).commit();
+    }
+
+    /** Runs the main looper until the condition holds, as the answers of the stand-in arrive. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}

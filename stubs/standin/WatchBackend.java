@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the watch back-end (the server that commands the watches): not the real service.
+ * A plain HTTP server on loopback that keeps users, watches, family members, requests, commands and
+ * push settings in memory, starting from watch-backend.json beside this file, and answers each
+ * api/<Area>/<Action> the app posts to from that data. No watch is behind it: a command is recorded,
+ * and a watch whose Status is 0 counts as offline.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+public class WatchBackend implements HttpHandler {
+
+    /** One api/<Area>/<Action>: the request body and the signed-in user (null for a bad token). */
+    interface Action {
+        JSONObject answer(JSONObject request, JSONObject user);
+    }
+
+    static final int OK = 0, BAD_PARAMS = 5, BAD_TOKEN = 6, WATCH_OFFLINE = 1800, NO_USER = 3800;
+
+    private final HttpServer server;
+    private final Map<String, Action> actions = new HashMap<String, Action>();
+    private final List<String> open = new ArrayList<String>();
+    final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
+    final Map<Integer, JSONObject> devices = new LinkedHashMap<Integer, JSONObject>();
+    final List<JSONObject> shares = new ArrayList<JSONObject>();
+    final List<JSONObject> requests = new ArrayList<JSONObject>();
+    /** "deviceId/code" to the last Params the watch was sent. */
+    final Map<String, String> commands = new LinkedHashMap<String, String>();
+    private final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
+    private int nextRequestId = 1;
+
+    public static WatchBackend start() throws IOException {
+        return new WatchBackend(0);
+    }
+
+    public WatchBackend(int port) throws IOException {
+        load();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/api/", this);
+        register();
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void load() throws IOException {
+        InputStream in = WatchBackend.class.getResourceAsStream("watch-backend.json");
+        JSONObject data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        for (Object user : data.getJSONArray("users")) {
+            users.put(((JSONObject) user).getInteger("UserId"), (JSONObject) user);
+        }
+        for (Object device : data.getJSONArray("devices")) {
+            devices.put(((JSONObject) device).getInteger("Id"), (JSONObject) device);
+        }
+        for (Object share : data.getJSONArray("shares")) {
+            shares.add((JSONObject) share);
+        }
+    }
+
+    /** The token User/Login gives for this account, or null when the password is wrong. */
+    public synchronized String login(String loginName, String password) {
+        for (JSONObject user : users.values()) {
+            if (user.getString("LoginName").equals(loginName) && user.getString("Password").equals(password)) {
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, user);
+                return token;
+            }
+        }
+        return null;
+    }
+
+    /** The Params last sent to a watch with this command code, or null. */
+    public synchronized String command(int deviceId, String code) {
+        return commands.get(deviceId + "/" + code);
+    }
+
+    public synchronized JSONObject user(int userId) {
+        return users.get(userId);
+    }
+
+    /** Another user asks to follow a watch, as Device/AddDeviceAndUserGroup does for a bound watch. */
+    public synchronized int requestToFollow(int userId, int deviceId, String info) {
+        JSONObject request = new JSONObject(true);
+        request.put("RequestId", nextRequestId++);
+        request.put("DeviceId", deviceId);
+        request.put("UserId", userId);
+        request.put("Info", info);
+        request.put("Status", 0);
+        request.put("Created", now());
+        requests.add(request);
+        return request.getIntValue("RequestId");
+    }
+
+    public synchronized List<JSONObject> sharesOf(int deviceId) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject share : shares) {
+            if (share.getIntValue("DeviceId") == deviceId) {
+                list.add(share);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/api/".length());
+        Action action = actions.get(name);
+        byte[] reply;
+        int status = 200;
+        if (action == null) {
+            status = 404;
+            reply = ("no such action: " + name).getBytes(StandardCharsets.UTF_8);
+        } else {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JSONObject request = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+            JSONObject answer;
+            synchronized (this) {
+                JSONObject user = tokens.get(exchange.getRequestHeaders().getFirst("Token"));
+                answer = user == null && !open.contains(name) ? state(BAD_TOKEN) : action.answer(request, user);
+            }
+            reply = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(status, reply.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(reply);
+        out.close();
+    }
+
+    static JSONObject state(int state) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("State", state);
+        return answer;
+    }
+
+    static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    JSONObject share(int deviceId, int userId) {
+        for (JSONObject share : shares) {
+            if (share.getIntValue("DeviceId") == deviceId && share.getIntValue("UserId") == userId) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    boolean isAdmin(JSONObject user, int deviceId) {
+        JSONObject share = share(deviceId, user.getIntValue("UserId"));
+        return share != null && share.getBooleanValue("IsAdmin");
+    }
+
+    private void register() {
+        open.add("User/Login");
+        actions.put("User/Login", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                String token = login(request.getString("Name"), request.getString("Pass"));
+                if (token == null) {
+                    JSONObject answer = state(1000);
+                    answer.put("Message", "Wrong account or password");
+                    return answer;
+                }
+                JSONObject answer = state(OK);
+                answer.put("AccessToken", token);
+                answer.put("Item", tokens.get(token));
+                return answer;
+            }
+        });
+        actions.put("User/UserInfo", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject answer = state(OK);
+                answer.put("UserInfo", user);
+                return answer;
+            }
+        });
+        actions.put("User/EditUserInfo", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject target = users.get(request.getIntValue("UserId"));
+                if (target == null) {
+                    return state(NO_USER);
+                }
+                for (String key : new String[]{"Username", "Email", "CellPhone", "Avatar"}) {
+                    String value = request.getString(key);
+                    if (value != null && !value.isEmpty()) {
+                        target.put(key, value);
+                    }
+                }
+                return state(OK);
+            }
+        });
+        actions.put("Push/GetPushSetting", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject setting = user.getJSONObject("PushSetting");
+                if (setting == null) {
+                    setting = JSON.parseObject("{\"IsPush\":true,\"Sound\":true,\"Shock\":true,\"AllDayPush\":true,"
+                            + "\"StartTime\":\"08:00\",\"EndTime\":\"22:00\"}");
+                }
+                setting.put("Id", user.getIntValue("UserId"));
+                JSONObject answer = state(OK);
+                answer.put("Item", setting);
+                return answer;
+            }
+        });
+        actions.put("Push/SavePushSetting", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                request.remove("Token");
+                user.put("PushSetting", request);
+                return state(OK);
+            }
+        });
+        actions.put("Command/SendCommand", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = devices.get(request.getIntValue("DeviceId"));
+                String code = request.getString("CmdCode");
+                if (device == null || code == null || code.isEmpty() || share(device.getIntValue("Id"), user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                commands.put(device.getIntValue("Id") + "/" + code, request.getString("Params"));
+                return state(device.getIntValue("Status") == 0 ? WATCH_OFFLINE : OK);
+            }
+        });
+        actions.put("AuthShare/ShareList", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONArray items = new JSONArray();
+                for (JSONObject share : sharesOf(request.getIntValue("DeviceId"))) {
+                    JSONObject member = users.get(share.getIntValue("UserId"));
+                    JSONObject item = new JSONObject(true);
+                    item.put("DeviceId", share.get("DeviceId"));
+                    item.put("UserId", share.get("UserId"));
+                    item.put("UserGroupId", share.get("DeviceId"));
+                    item.put("RelationName", share.get("RelationName"));
+                    item.put("RelationPhone", member.get("CellPhone"));
+                    item.put("LoginName", member.get("LoginName"));
+                    item.put("Username", member.get("Username"));
+                    item.put("Avatar", member.getString("Avatar"));
+                    item.put("IsAdmin", share.getBooleanValue("IsAdmin"));
+                    items.add(item);
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("AuthShare/UpdateRelationName", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject share = share(request.getIntValue("DeviceId"), request.getIntValue("UserId"));
+                String name = request.getString("RelationName");
+                if (share == null || name == null || name.trim().isEmpty()) {
+                    return state(BAD_PARAMS);
+                }
+                share.put("RelationName", name);
+                return state(OK);
+            }
+        });
+        actions.put("AuthShare/RemoveShare", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                int deviceId = request.getIntValue("DeviceId");
+                int userId = request.getIntValue("UserId");
+                JSONObject share = share(deviceId, userId);
+                // a member may leave a watch; only its administrator may remove someone else
+                if (share == null || (userId != user.getIntValue("UserId") && !isAdmin(user, deviceId))) {
+                    return state(BAD_PARAMS);
+                }
+                if (share.getBooleanValue("IsAdmin")) {
+                    shares.removeAll(sharesOf(deviceId));
+                } else {
+                    shares.remove(share);
+                }
+                return state(OK);
+            }
+        });
+        actions.put("AuthShare/RequestList", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONArray items = new JSONArray();
+                for (JSONObject asked : requests) {
+                    if (isAdmin(user, asked.getIntValue("DeviceId"))) {
+                        JSONObject asker = users.get(asked.getIntValue("UserId"));
+                        JSONObject item = (JSONObject) asked.clone();
+                        item.put("UserName", asker.get("Username"));
+                        item.put("Nickname", devices.get(asked.getIntValue("DeviceId")).get("NickName"));
+                        item.put("Avatar", asker.getString("Avatar"));
+                        item.put("TypeId", asked.get("Status"));
+                        items.add(item);
+                    }
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("AuthShare/Process", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                for (JSONObject asked : requests) {
+                    if (asked.getIntValue("RequestId") == request.getIntValue("RequestId")) {
+                        if (!isAdmin(user, asked.getIntValue("DeviceId"))) {
+                            return state(BAD_PARAMS);
+                        }
+                        if (asked.getIntValue("Status") != 0) {
+                            return state(5001);
+                        }
+                        asked.put("Status", request.getIntValue("Status"));
+                        if (request.getIntValue("Status") == 1) {
+                            JSONObject share = new JSONObject(true);
+                            share.put("DeviceId", asked.get("DeviceId"));
+                            share.put("UserId", asked.get("UserId"));
+                            share.put("RelationName", asked.get("Info"));
+                            share.put("IsAdmin", false);
+                            shares.add(share);
+                        }
+                        return state(OK);
+                    }
+                }
+                return state(BAD_PARAMS);
+            }
+        });
+        actions.put("AuthShare/DelMessage", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                List<String> ids = java.util.Arrays.asList(request.getString("Ids").split(","));
+                for (Iterator<JSONObject> it = requests.iterator(); it.hasNext(); ) {
+                    JSONObject asked = it.next();
+                    if (ids.contains(asked.getString("RequestId")) && isAdmin(user, asked.getIntValue("DeviceId"))) {
+                        it.remove();
+                    }
+                }
+                return state(OK);
+            }
+        });
+    }
+}
