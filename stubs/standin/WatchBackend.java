@@ -188,6 +188,14 @@ public class WatchBackend implements HttpHandler {
         return null;
     }
 
+    /** What the app is told of a user: the account without its password and settings. */
+    static JSONObject profile(JSONObject user) {
+        JSONObject profile = (JSONObject) user.clone();
+        profile.remove("Password");
+        profile.remove("PushSetting");
+        return profile;
+    }
+
     boolean isAdmin(JSONObject user, int deviceId) {
         JSONObject share = share(deviceId, user.getIntValue("UserId"));
         return share != null && share.getBooleanValue("IsAdmin");
@@ -205,14 +213,14 @@ public class WatchBackend implements HttpHandler {
                 }
                 JSONObject answer = state(OK);
                 answer.put("AccessToken", token);
-                answer.put("Item", tokens.get(token));
+                answer.put("Item", profile(tokens.get(token)));
                 return answer;
             }
         });
         actions.put("User/UserInfo", new Action() {
             public JSONObject answer(JSONObject request, JSONObject user) {
                 JSONObject answer = state(OK);
-                answer.put("UserInfo", user);
+                answer.put("UserInfo", profile(user));
                 return answer;
             }
         });
