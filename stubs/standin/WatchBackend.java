@@ -47,6 +47,8 @@ public class WatchBackend implements HttpHandler {
     private final List<String> open = new ArrayList<String>();
     final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
     final Map<Integer, JSONObject> devices = new LinkedHashMap<Integer, JSONObject>();
+    /** Command code to its name, for the watches' command lists. */
+    private JSONObject commandNames;
     final List<JSONObject> shares = new ArrayList<JSONObject>();
     final List<JSONObject> requests = new ArrayList<JSONObject>();
     /** "deviceId/code" to the last Params the watch was sent. */
@@ -83,6 +85,7 @@ public class WatchBackend implements HttpHandler {
         for (Object device : data.getJSONArray("devices")) {
             devices.put(((JSONObject) device).getInteger("Id"), (JSONObject) device);
         }
+        commandNames = data.getJSONObject("commands");
         for (Object share : data.getJSONArray("shares")) {
             shares.add((JSONObject) share);
         }
@@ -268,6 +271,26 @@ public class WatchBackend implements HttpHandler {
                 }
                 commands.put(device.getIntValue("Id") + "/" + code, request.getString("Params"));
                 return state(device.getIntValue("Status") == 0 ? WATCH_OFFLINE : OK);
+            }
+        });
+        actions.put("Command/CommandList", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = devices.get(request.getIntValue("DeviceId"));
+                if (device == null || share(device.getIntValue("Id"), user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                JSONArray items = new JSONArray();
+                for (Object code : device.getJSONArray("Commands")) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("Name", commandNames.getString((String) code));
+                    item.put("Code", code);
+                    String value = commands.get(device.getIntValue("Id") + "/" + code);
+                    item.put("CmdValue", value == null ? "" : value);
+                    items.add(item);
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", items);
+                return answer;
             }
         });
         actions.put("AuthShare/ShareList", new Action() {
