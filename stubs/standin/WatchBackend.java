@@ -41,6 +41,9 @@ public class WatchBackend implements HttpHandler {
     }
 
     static final int OK = 0, BAD_PARAMS = 5, BAD_TOKEN = 6, WATCH_OFFLINE = 1800, NO_USER = 3800;
+    /** Device/CheckDevice and AddDeviceAndUserGroup: no such watch, already yours, has an admin, request sent. */
+    static final int NO_WATCH = 1101, ALREADY_BOUND = 1106, HAS_ADMIN = 1107, BIND_FAILED = 1100, REQUEST_SENT = 1500;
+    static final int WRONG_CODE = 4000;
 
     private final HttpServer server;
     private final Map<String, Action> actions = new HashMap<String, Action>();
@@ -54,6 +57,8 @@ public class WatchBackend implements HttpHandler {
     /** "deviceId/code" to the last Params the watch was sent. */
     final Map<String, String> commands = new LinkedHashMap<String, String>();
     private final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
+    /** The security code each watch shows after command 0110. */
+    private final Map<Integer, String> securityCodes = new HashMap<Integer, String>();
     private int nextRequestId = 1;
 
     public static WatchBackend start() throws IOException {
@@ -106,6 +111,15 @@ public class WatchBackend implements HttpHandler {
     /** The Params last sent to a watch with this command code, or null. */
     public synchronized String command(int deviceId, String code) {
         return commands.get(deviceId + "/" + code);
+    }
+
+    /** What the watch's screen shows after command 0110, as a person would read it off the watch. */
+    public synchronized String securityCode(int deviceId) {
+        return securityCodes.get(deviceId);
+    }
+
+    public synchronized JSONObject device(int deviceId) {
+        return devices.get(deviceId);
     }
 
     public synchronized JSONObject user(int userId) {
@@ -199,6 +213,53 @@ public class WatchBackend implements HttpHandler {
         return profile;
     }
 
+    JSONObject admin(int deviceId) {
+        for (JSONObject share : sharesOf(deviceId)) {
+            if (share.getBooleanValue("IsAdmin")) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    JSONObject deviceBySerial(String serial) {
+        for (JSONObject device : devices.values()) {
+            if (device.getString("SerialNumber").equals(serial)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** A watch as the device lists show it to one of its members. */
+    JSONObject listed(JSONObject device, JSONObject share) {
+        JSONObject item = (JSONObject) device.clone();
+        item.remove("Commands");
+        item.remove("Profile");
+        item.put("UserGroupId", device.get("Id"));
+        item.put("IsShared", !share.getBooleanValue("IsAdmin"));
+        JSONObject admin = admin(device.getIntValue("Id"));
+        item.put("MainPhone", admin == null ? "" : users.get(admin.getIntValue("UserId")).get("CellPhone"));
+        item.put("FenceConfig", JSON.parseObject("{\"Maximum\":5,\"IsNeedSwitch\":true,\"Period\":false,\"AlarmType\":\"3\"}"));
+        item.put("HealthConfig", JSON.parseObject("{\"Step\":true,\"Sleep\":true,\"HeartRate\":true,\"BloodPressure\":true}"));
+        return item;
+    }
+
+    JSONObject personProfile(JSONObject device) {
+        JSONObject profile = device.getJSONObject("Profile");
+        if (profile == null) {
+            profile = new JSONObject(true);
+            profile.put("Id", device.get("Id"));
+            profile.put("DeviceID", device.get("Id"));
+            profile.put("Nickname", device.get("NickName"));
+            profile.put("Sim", device.get("Sim"));
+            profile.put("Birthday", "2018-06-01");
+            profile.put("Gender", 1);
+            device.put("Profile", profile);
+        }
+        return profile;
+    }
+
     boolean isAdmin(JSONObject user, int deviceId) {
         JSONObject share = share(deviceId, user.getIntValue("UserId"));
         return share != null && share.getBooleanValue("IsAdmin");
@@ -266,6 +327,11 @@ public class WatchBackend implements HttpHandler {
             public JSONObject answer(JSONObject request, JSONObject user) {
                 JSONObject device = devices.get(request.getIntValue("DeviceId"));
                 String code = request.getString("CmdCode");
+                if (device != null && "0110".equals(code)) {
+                    // the watch shows a code that proves the person holds it
+                    securityCodes.put(device.getIntValue("Id"), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+                    return state(device.getIntValue("Status") == 0 ? WATCH_OFFLINE : OK);
+                }
                 if (device == null || code == null || code.isEmpty() || share(device.getIntValue("Id"), user.getIntValue("UserId")) == null) {
                     return state(BAD_PARAMS);
                 }
@@ -291,6 +357,100 @@ public class WatchBackend implements HttpHandler {
                 JSONObject answer = state(OK);
                 answer.put("Items", items);
                 return answer;
+            }
+        });
+        actions.put("Device/PersonDeviceList", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONArray items = new JSONArray();
+                for (JSONObject share : shares) {
+                    if (share.getIntValue("UserId") == user.getIntValue("UserId")) {
+                        items.add(listed(devices.get(share.getIntValue("DeviceId")), share));
+                    }
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("Device/CheckDevice", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = deviceBySerial(String.valueOf(request.getString("SerialNumber")).trim());
+                if (device == null) {
+                    return state(NO_WATCH);
+                }
+                int deviceId = device.getIntValue("Id");
+                JSONObject admin = admin(deviceId);
+                JSONObject answer = state(share(deviceId, user.getIntValue("UserId")) != null ? ALREADY_BOUND : admin != null ? HAS_ADMIN : OK);
+                answer.put("DeviceId", deviceId);
+                answer.put("SerialNumber", device.get("SerialNumber"));
+                answer.put("Model", device.get("Model"));
+                answer.put("MainPhone", admin == null ? "" : users.get(admin.getIntValue("UserId")).get("CellPhone"));
+                return answer;
+            }
+        });
+        actions.put("Device/ValidateCode", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = devices.get(request.getIntValue("DeviceId"));
+                if (device == null) {
+                    return state(NO_WATCH);
+                }
+                String shown = securityCodes.get(device.getIntValue("Id"));
+                return state(shown != null && shown.equals(request.getString("ValidateCode")) ? OK : WRONG_CODE);
+            }
+        });
+        actions.put("Device/AddDeviceAndUserGroup", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = devices.get(request.getIntValue("DeviceId"));
+                if (device == null) {
+                    return state(NO_WATCH);
+                }
+                int deviceId = device.getIntValue("Id");
+                int userId = user.getIntValue("UserId");
+                if (share(deviceId, userId) != null || request.getString("RelationName") == null) {
+                    return state(BIND_FAILED);
+                }
+                if (admin(deviceId) != null) {
+                    requestToFollow(userId, deviceId, request.getString("RelationName") + ": " + request.getString("info"));
+                    return state(REQUEST_SENT);
+                }
+                JSONObject share = new JSONObject(true);
+                share.put("DeviceId", deviceId);
+                share.put("UserId", userId);
+                share.put("RelationName", request.getString("RelationName"));
+                share.put("IsAdmin", true);
+                shares.add(share);
+                return state(OK);
+            }
+        });
+        actions.put("Person/GetPersonProfile", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = devices.get(request.getIntValue("DeviceId"));
+                if (device == null || share(device.getIntValue("Id"), user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                JSONObject answer = state(OK);
+                answer.put("Item", personProfile(device));
+                return answer;
+            }
+        });
+        actions.put("Person/SavePersonProfile", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject item = request.getJSONObject("Item");
+                JSONObject device = item == null ? null : devices.get(item.getIntValue("DeviceID"));
+                if (device == null || !isAdmin(user, device.getIntValue("Id"))) {
+                    return state(BAD_PARAMS);
+                }
+                JSONObject profile = personProfile(device);
+                String avatar = item.getString("Avatar");
+                item.remove("Avatar");
+                item.remove("UserId");
+                profile.putAll(item);
+                device.put("NickName", profile.get("Nickname"));
+                device.put("Sim", profile.get("Sim"));
+                if (avatar != null && !avatar.isEmpty()) {
+                    device.put("Avatar", "data:image/png;base64," + avatar);
+                }
+                return state(OK);
             }
         });
         actions.put("AuthShare/ShareList", new Action() {

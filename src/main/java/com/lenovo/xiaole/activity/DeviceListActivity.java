@@ -74,7 +74,7 @@ public class DeviceListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 globalVariablesp.edit().putString("RoleFormMark", "AddDevice")
-                        .putString("DeviceInformationFormMark", "AddDevice").commit();
+                        .putString("DeviceInfoFormMark", "AddDevice").commit();
                 startActivity(new Intent(context,AddDeviceActivity.class));
             }
         });

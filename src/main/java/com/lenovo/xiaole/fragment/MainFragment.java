@@ -252,7 +252,7 @@ public class MainFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.AddDevice_TextView:
-                    globalVariablesp.edit().putString("RoleFormMark", "AddDevice").putString("DeviceInformationFormMark", "AddDevice").commit();
+                    globalVariablesp.edit().putString("RoleFormMark", "AddDevice").putString("DeviceInfoFormMark", "AddDevice").commit();
                     startActivity(new Intent(context, AddDeviceActivity.class));
                     break;
                 case R.id.Location_TextView:
