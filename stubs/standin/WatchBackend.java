@@ -281,6 +281,18 @@ public class WatchBackend implements HttpHandler {
                 return answer;
             }
         });
+        actions.put("User/ChangePassword", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                String newPass = request.getString("NewPass");
+                if (!user.getString("Password").equals(request.getString("OldPass")) || newPass == null || newPass.isEmpty()) {
+                    JSONObject answer = state(1001);
+                    answer.put("Message", "The old password is wrong");
+                    return answer;
+                }
+                user.put("Password", newPass);
+                return state(OK);
+            }
+        });
         actions.put("User/UserInfo", new Action() {
             public JSONObject answer(JSONObject request, JSONObject user) {
                 JSONObject answer = state(OK);
