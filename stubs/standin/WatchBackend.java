@@ -52,6 +52,8 @@ public class WatchBackend implements HttpHandler {
     final Map<Integer, JSONObject> devices = new LinkedHashMap<Integer, JSONObject>();
     /** Command code to its name, for the watches' command lists. */
     private JSONObject commandNames;
+    /** IMEI to its health records: "steps", "heartrate", "bloodpressure", "sleep", each [time, values...]. */
+    private final Map<String, Map<String, List<Object[]>>> health = new HashMap<String, Map<String, List<Object[]>>>();
     final List<JSONObject> shares = new ArrayList<JSONObject>();
     final List<JSONObject> requests = new ArrayList<JSONObject>();
     /** "deviceId/code" to the last Params the watch was sent. */
@@ -91,9 +93,81 @@ public class WatchBackend implements HttpHandler {
             devices.put(((JSONObject) device).getInteger("Id"), (JSONObject) device);
         }
         commandNames = data.getJSONObject("commands");
+        JSONObject records = data.getJSONObject("health");
+        for (String imei : records.keySet()) {
+            Map<String, List<Object[]>> kinds = new HashMap<String, List<Object[]>>();
+            for (String kind : records.getJSONObject(imei).keySet()) {
+                List<Object[]> list = new ArrayList<Object[]>();
+                for (Object row : records.getJSONObject(imei).getJSONArray(kind)) {
+                    list.add(record(kind, (JSONArray) row));
+                }
+                kinds.put(kind, list);
+            }
+            health.put(imei, kinds);
+        }
         for (Object share : data.getJSONArray("shares")) {
             shares.add((JSONObject) share);
         }
+    }
+
+    /**
+     * A health record of the data file, [days ago, "HH:mm", values...], as [local "yyyy-MM-dd HH:mm:ss", values...];
+     * a sleep record [days ago it ended, "HH:mm" start the evening before, "HH:mm" end, deep seconds] becomes
+     * [end, start, total seconds, deep seconds].
+     */
+    static Object[] record(String kind, JSONArray row) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -row.getIntValue(0));
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        if (kind.equals("sleep")) {
+            day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+            String start = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " " + row.getString(1) + ":00";
+            String end = date + " " + row.getString(2) + ":00";
+            long total = (parse(end).getTime() - parse(start).getTime()) / 1000;
+            return new Object[]{end, start, total, row.getLongValue(3)};
+        }
+        Object[] record = new Object[row.size() - 1];
+        record[0] = date + " " + row.getString(1) + ":00";
+        for (int i = 2; i < row.size(); i++) {
+            record[i - 1] = row.get(i);
+        }
+        return record;
+    }
+
+    static Date parse(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
+    /** The records of one kind for a watch whose time lies between from and to, inclusive, oldest first. */
+    List<Object[]> records(String imei, String kind, String from, String to) {
+        List<Object[]> found = new ArrayList<Object[]>();
+        Map<String, List<Object[]>> kinds = health.get(imei);
+        if (kinds != null && kinds.containsKey(kind)) {
+            for (Object[] record : kinds.get(kind)) {
+                String time = (String) record[0];
+                if (time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
+                    found.add(record);
+                }
+            }
+        }
+        java.util.Collections.sort(found, new java.util.Comparator<Object[]>() {
+            public int compare(Object[] a, Object[] b) {
+                return ((String) a[0]).compareTo((String) b[0]);
+            }
+        });
+        return found;
+    }
+
+    /** Steps give distance (0.7 m a step, in km) and energy (0.04 kcal a step). */
+    static void stepTotals(JSONObject target, long steps, boolean asText) {
+        double distance = Math.round(steps * 0.7 / 10) / 100.0, energy = Math.round(steps * 4) / 100.0;
+        target.put("Steps", steps);
+        target.put("Distance", asText ? String.valueOf(distance) : (Object) distance);
+        target.put("Cariello", asText ? String.valueOf(energy) : (Object) energy);
     }
 
     /** The token User/Login gives for this account, or null when the password is wrong. */
@@ -463,6 +537,100 @@ public class WatchBackend implements HttpHandler {
                     device.put("Avatar", "data:image/png;base64," + avatar);
                 }
                 return state(OK);
+            }
+        });
+        actions.put("Health/GetStepsForHour", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                String date = request.getString("Date");
+                long[] hours = new long[24];
+                long total = 0;
+                for (Object[] record : records(request.getString("Imei"), "steps", date + " 00:00:00", date + " 23:59:59")) {
+                    hours[Integer.parseInt(((String) record[0]).substring(11, 13))] += ((Number) record[1]).longValue();
+                    total += ((Number) record[1]).longValue();
+                }
+                JSONArray items = new JSONArray();
+                for (int hour = 0; hour < 24; hour++) {
+                    if (hours[hour] > 0) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("Hour", String.valueOf(hour));
+                        stepTotals(item, hours[hour], false);
+                        items.add(item);
+                    }
+                }
+                JSONObject answer = state(OK);
+                stepTotals(answer, total, true);
+                answer.put("Step", String.valueOf(answer.remove("Steps")));
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("Health/GetStepsForDay", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                String from = request.getString("StartDate").substring(0, 10), to = request.getString("EndDate").substring(0, 10);
+                JSONArray items = new JSONArray();
+                long total = 0;
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.setTime(parse(from + " 00:00:00"));
+                for (String date = from; date.compareTo(to) <= 0; ) {
+                    long steps = 0;
+                    for (Object[] record : records(request.getString("Imei"), "steps", date + " 00:00:00", date + " 23:59:59")) {
+                        steps += ((Number) record[1]).longValue();
+                    }
+                    JSONObject item = new JSONObject(true);
+                    item.put("Date", date);
+                    stepTotals(item, steps, false);
+                    items.add(item);
+                    total += steps;
+                    day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+                    date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+                }
+                JSONObject answer = state(OK);
+                stepTotals(answer, total, true);
+                answer.put("Step", String.valueOf(answer.remove("Steps")));
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("Health/GetHealthByType", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                boolean heart = request.getIntValue("TypeId") == 1;
+                JSONArray items = new JSONArray();
+                for (Object[] record : records(request.getString("Imei"), heart ? "heartrate" : "bloodpressure",
+                        request.getString("Start"), request.getString("End"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("IMEI", request.getString("Imei"));
+                    item.put("LastUpdate", record[0]);
+                    if (heart) {
+                        item.put("Heartbeat", record[1]);
+                    } else {
+                        item.put("Shrink", record[1]);
+                        item.put("Diastolic", record[2]);
+                    }
+                    items.add(item);
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("Health/GetHealth", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = devices.get(request.getIntValue("DeviceId"));
+                JSONArray items = new JSONArray();
+                if (device != null) {
+                    for (Object[] record : records(device.getString("SerialNumber"), "sleep", request.getString("StartTime"), request.getString("EndTime"))) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("StartTime", record[1]);
+                        item.put("EndTime", record[0]);
+                        item.put("TotalSec", record[2]);
+                        item.put("DeepSleepSec", record[3]);
+                        item.put("LightSleepSec", (Long) record[2] - ((Number) record[3]).longValue());
+                        items.add(item);
+                    }
+                }
+                JSONObject answer = state(OK);
+                answer.put("SleepItems", items);
+                return answer;
             }
         });
         actions.put("AuthShare/ShareList", new Action() {

@@ -212,7 +212,7 @@ public class HealthStepActivity extends BaseActivity {
 
                 try {
                     ToolsClass tc = new ToolsClass();
-                    String nextTime = ToolsClass.getSpecifiedDayAfter(year + "-" + month + "-" + day);
+                    String nextTime = ToolsClass.getSpecifiedDayAfter(year + "-" + (month + 1) + "-" + day);
                     ToolsClass tc1 = new ToolsClass();
                     String current = tc1.getCurrentTime();
                     boolean isMore = tc.DateCompare(nextTime, current);

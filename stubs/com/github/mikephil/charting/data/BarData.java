@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart (2.1-style API; the library is not served): only the members the app calls.
+ * Charts keep the data they are given and draw plain lines, bars and slices.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(List<String> xVals, List<BarDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}
