@@ -52,6 +52,10 @@ public class WatchBackend implements HttpHandler {
     final Map<Integer, JSONObject> devices = new LinkedHashMap<Integer, JSONObject>();
     /** Command code to its name, for the watches' command lists. */
     private JSONObject commandNames;
+    /** Device id to its reported positions: [UTC "yyyy-MM-dd HH:mm:ss", latitude, longitude, location type]. */
+    private final Map<Integer, List<Object[]>> positions = new HashMap<Integer, List<Object[]>>();
+    private final List<JSONObject> fences = new ArrayList<JSONObject>();
+    private int nextFenceId = 1;
     /** IMEI to its health records: "steps", "heartrate", "bloodpressure", "sleep", each [time, values...]. */
     private final Map<String, Map<String, List<Object[]>>> health = new HashMap<String, Map<String, List<Object[]>>>();
     final List<JSONObject> shares = new ArrayList<JSONObject>();
@@ -93,6 +97,16 @@ public class WatchBackend implements HttpHandler {
             devices.put(((JSONObject) device).getInteger("Id"), (JSONObject) device);
         }
         commandNames = data.getJSONObject("commands");
+        JSONObject reported = data.getJSONObject("positions");
+        for (String deviceId : reported.keySet()) {
+            List<Object[]> list = new ArrayList<Object[]>();
+            for (Object row : reported.getJSONArray(deviceId)) {
+                Object[] position = record("positions", (JSONArray) row);
+                position[0] = utc(parse((String) position[0]));
+                list.add(position);
+            }
+            positions.put(Integer.valueOf(deviceId), list);
+        }
         JSONObject records = data.getJSONObject("health");
         for (String imei : records.keySet()) {
             Map<String, List<Object[]>> kinds = new HashMap<String, List<Object[]>>();
@@ -132,6 +146,57 @@ public class WatchBackend implements HttpHandler {
             record[i - 1] = row.get(i);
         }
         return record;
+    }
+
+    static String utc(Date time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(time);
+    }
+
+    /** A watch reports where it is now: the position joins its track and becomes its current one. */
+    public synchronized void reportPosition(int deviceId, double latitude, double longitude, int type) {
+        String now = utc(new Date());
+        if (!positions.containsKey(deviceId)) {
+            positions.put(deviceId, new ArrayList<Object[]>());
+        }
+        positions.get(deviceId).add(new Object[]{now, latitude, longitude, type});
+        JSONObject device = devices.get(deviceId);
+        device.put("Latitude", String.valueOf(latitude));
+        device.put("Longitude", String.valueOf(longitude));
+        device.put("PositionType", type);
+        device.put("DeviceUtcTime", now);
+    }
+
+    public synchronized List<JSONObject> fencesOf(int deviceId) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject fence : fences) {
+            if (fence.getIntValue("DeviceId") == deviceId) {
+                list.add(fence);
+            }
+        }
+        return list;
+    }
+
+    JSONObject fence(int fenceId, JSONObject user) {
+        for (JSONObject fence : fences) {
+            if (fence.getIntValue("FenceId") == fenceId && share(fence.getIntValue("DeviceId"), user.getIntValue("UserId")) != null) {
+                return fence;
+            }
+        }
+        return null;
+    }
+
+    /** The fence fields the app sends, kept as the fence. */
+    static JSONObject fenceFields(JSONObject item) {
+        JSONObject fence = new JSONObject(true);
+        for (String key : new String[]{"FenceName", "Latitude", "Longitude", "Radius", "FenceType", "AlarmType",
+                "IsDeviceFence", "Address", "StartTime", "EndTime", "InUse", "DeviceId"}) {
+            if (item.containsKey(key)) {
+                fence.put(key, item.get(key));
+            }
+        }
+        return fence;
     }
 
     static Date parse(String time) {
@@ -631,6 +696,91 @@ public class WatchBackend implements HttpHandler {
                 JSONObject answer = state(OK);
                 answer.put("SleepItems", items);
                 return answer;
+            }
+        });
+        actions.put("Location/History", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                int deviceId = request.getIntValue("DeviceId");
+                if (share(deviceId, user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                JSONArray items = new JSONArray();
+                List<Object[]> track = positions.containsKey(deviceId) ? positions.get(deviceId) : new ArrayList<Object[]>();
+                for (int i = 0; i < track.size(); i++) {
+                    Object[] position = track.get(i);
+                    String time = (String) position[0];
+                    boolean lbs = ((Number) position[3]).intValue() == 2;
+                    if (time.compareTo(request.getString("StartTime")) >= 0 && time.compareTo(request.getString("EndTime")) <= 0
+                            && (!lbs || request.getIntValue("ShowLbs") == 1) && items.size() < request.getIntValue("SelectCount")) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("LocationId", i + 1);
+                        item.put("Time", time);
+                        item.put("Lat", String.valueOf(position[1]));
+                        item.put("Lng", String.valueOf(position[2]));
+                        item.put("DataType", position[3]);
+                        item.put("Course", "0");
+                        item.put("Speed", "0");
+                        items.add(item);
+                    }
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("Geofence/GeofenceList", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                if (share(request.getIntValue("DeviceId"), user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", fencesOf(request.getIntValue("DeviceId")));
+                return answer;
+            }
+        });
+        actions.put("Geofence/CreateGeofence", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject fence = fenceFields(request.getJSONObject("Item"));
+                int deviceId = fence.getIntValue("DeviceId");
+                JSONObject device = devices.get(deviceId);
+                if (device == null || share(deviceId, user.getIntValue("UserId")) == null
+                        || fencesOf(deviceId).size() >= listed(device, share(deviceId, user.getIntValue("UserId"))).getJSONObject("FenceConfig").getIntValue("Maximum")) {
+                    return state(BAD_PARAMS);
+                }
+                fence.put("FenceId", nextFenceId++);
+                fences.add(fence);
+                return state(OK);
+            }
+        });
+        actions.put("Geofence/EditGeofence", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject item = request.getJSONObject("Item");
+                JSONObject fence = fence(item.getIntValue("FenceId"), user);
+                if (fence == null) {
+                    return state(BAD_PARAMS);
+                }
+                fence.putAll(fenceFields(item));
+                return state(OK);
+            }
+        });
+        actions.put("Geofence/ChangeFenceStatus", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject fence = fence(request.getIntValue("FenceId"), user);
+                if (fence == null) {
+                    return state(BAD_PARAMS);
+                }
+                fence.put("InUse", request.getBooleanValue("InUse"));
+                return state(OK);
+            }
+        });
+        actions.put("Geofence/DeleteGeofence", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject fence = fence(request.getIntValue("FenceId"), user);
+                if (fence == null) {
+                    return state(BAD_PARAMS);
+                }
+                fences.remove(fence);
+                return state(OK);
             }
         });
         actions.put("AuthShare/ShareList", new Action() {

@@ -437,7 +437,7 @@ public class HistoryActivity extends BaseActivity {
                         if (playIndex != 1 && playIndex != GetDeviceHistoryList.size()) {
                             aMap.addMarker(new MarkerOptions()
                                     .position(latLng)
-                                    .zIndex(playIndex - 1)
+                                    .zIndex(playIndex)
                                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                                             getResources(), R.mipmap.location_online))));
                         } else if (globalVariablesp.getInt("PlayModeInt", PlayMode) == 1) {

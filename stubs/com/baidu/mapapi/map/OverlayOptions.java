@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK (not served): only the members the app calls. A view that keeps the
+ * map state, markers and overlays, and a geocoder that answers through its listener.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}
