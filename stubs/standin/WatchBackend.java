@@ -55,6 +55,10 @@ public class WatchBackend implements HttpHandler {
     /** Device id to its reported positions: [UTC "yyyy-MM-dd HH:mm:ss", latitude, longitude, location type]. */
     private final Map<Integer, List<Object[]>> positions = new HashMap<Integer, List<Object[]>>();
     private final List<JSONObject> fences = new ArrayList<JSONObject>();
+    public final List<JSONObject> alarms = new ArrayList<JSONObject>();
+    /** Voice messages, with their bytes under "Bytes" and the users who heard them under "ReadBy". */
+    public final List<JSONObject> voices = new ArrayList<JSONObject>();
+    private int nextAlarmId = 1;
     private int nextFenceId = 1;
     /** IMEI to its health records: "steps", "heartrate", "bloodpressure", "sleep", each [time, values...]. */
     private final Map<String, Map<String, List<Object[]>>> health = new HashMap<String, Map<String, List<Object[]>>>();
@@ -63,6 +67,8 @@ public class WatchBackend implements HttpHandler {
     /** "deviceId/code" to the last Params the watch was sent. */
     final Map<String, String> commands = new LinkedHashMap<String, String>();
     private final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
+    /** The messages waiting for each push alias (a user id). */
+    private final Map<String, java.util.concurrent.BlockingQueue<String>> pushes = new HashMap<String, java.util.concurrent.BlockingQueue<String>>();
     /** The security code each watch shows after command 0110. */
     private final Map<Integer, String> securityCodes = new HashMap<Integer, String>();
     private int nextRequestId = 1;
@@ -75,6 +81,32 @@ public class WatchBackend implements HttpHandler {
         load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/push/poll", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String alias = exchange.getRequestURI().getQuery().replaceFirst("^alias=", "");
+                String message = null;
+                try {
+                    message = pushQueue(alias).poll(20, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                byte[] bytes = message == null ? new byte[0] : message.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(message == null ? 204 : 200, message == null ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        server.createContext("/files/voice/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/files/voice/".length());
+                JSONObject voice = voice(Integer.parseInt(name.replace(".amr", "")));
+                byte[] bytes = voice == null ? new byte[0] : voice.getBytes("Bytes");
+                exchange.sendResponseHeaders(voice == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
         register();
         server.start();
     }
@@ -106,6 +138,10 @@ public class WatchBackend implements HttpHandler {
                 list.add(position);
             }
             positions.put(Integer.valueOf(deviceId), list);
+        }
+        for (Object row : data.getJSONArray("alarms")) {
+            Object[] alarm = record("alarms", (JSONArray) row);
+            addAlarm(((Number) alarm[1]).intValue(), (String) alarm[2], utc(parse((String) alarm[0])));
         }
         JSONObject records = data.getJSONObject("health");
         for (String imei : records.keySet()) {
@@ -166,6 +202,78 @@ public class WatchBackend implements HttpHandler {
         device.put("Longitude", String.valueOf(longitude));
         device.put("PositionType", type);
         device.put("DeviceUtcTime", now);
+    }
+
+    JSONObject addAlarm(int deviceId, String message, String created) {
+        JSONObject alarm = new JSONObject(true);
+        alarm.put("ExceptionID", nextAlarmId++);
+        alarm.put("DeviceID", deviceId);
+        alarm.put("Message", message);
+        alarm.put("Created", created);
+        alarms.add(alarm);
+        return alarm;
+    }
+
+    synchronized JSONObject voice(int fileId) {
+        for (JSONObject voice : voices) {
+            if (voice.getIntValue("FileId") == fileId) {
+                return voice;
+            }
+        }
+        return null;
+    }
+
+    synchronized java.util.concurrent.BlockingQueue<String> pushQueue(String alias) {
+        if (!pushes.containsKey(alias)) {
+            pushes.put(alias, new java.util.concurrent.LinkedBlockingQueue<String>());
+        }
+        return pushes.get(alias);
+    }
+
+    /** Pushes a message of a type ("Alarm", "Request", "Process", "Voice") to a user's phone. */
+    void push(int userId, String type, int deviceId, String message) {
+        JSONObject push = new JSONObject(true);
+        push.put("Type", type);
+        push.put("DeviceId", deviceId);
+        push.put("Message", message);
+        pushQueue(String.valueOf(userId)).add(push.toJSONString());
+    }
+
+    /** Pushes to every member of a watch but one (0 for none). */
+    void pushToMembers(int deviceId, int except, String type, String message) {
+        for (JSONObject share : sharesOf(deviceId)) {
+            if (share.getIntValue("UserId") != except) {
+                push(share.getIntValue("UserId"), type, deviceId, message);
+            }
+        }
+    }
+
+    /** A voice message arrives: from a user of the app (source "4") or from the watch itself (source "1"). */
+    synchronized JSONObject addVoice(int deviceId, int userId, String source, String identity, byte[] bytes, String seconds) {
+        JSONObject voice = new JSONObject(true);
+        voice.put("FileId", voices.size() + 1);
+        voice.put("DeviceId", deviceId);
+        voice.put("UserId", userId);
+        voice.put("SourceType", source);
+        voice.put("IdentityID", identity);
+        voice.put("Long", seconds);
+        voice.put("Created", utc(new Date()));
+        voice.put("Bytes", bytes);
+        voice.put("ReadBy", new JSONArray());
+        voices.add(voice);
+        return voice;
+    }
+
+    /** The watch records a voice message for its family. */
+    public synchronized void watchSendsVoice(int deviceId, byte[] amr, int seconds) {
+        addVoice(deviceId, 0, "1", "", amr, String.valueOf(seconds));
+        pushToMembers(deviceId, 0, "Voice", "");
+    }
+
+    /** A watch raises an alarm now. */
+    public synchronized void raiseAlarm(int deviceId, String message) {
+        addAlarm(deviceId, message, utc(new Date()));
+        pushToMembers(deviceId, 0, "Alarm", devices.get(deviceId).getString("NickName") + ": " + message);
     }
 
     public synchronized List<JSONObject> fencesOf(int deviceId) {
@@ -275,6 +383,10 @@ public class WatchBackend implements HttpHandler {
         request.put("Status", 0);
         request.put("Created", now());
         requests.add(request);
+        JSONObject admin = admin(deviceId);
+        if (admin != null) {
+            push(admin.getIntValue("UserId"), "Request", deviceId, users.get(userId).getString("Username") + ": " + info);
+        }
         return request.getIntValue("RequestId");
     }
 
@@ -783,6 +895,71 @@ public class WatchBackend implements HttpHandler {
                 return state(OK);
             }
         });
+        actions.put("Files/VoiceFileListByTime", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                int deviceId = request.getIntValue("DeviceId");
+                if (share(deviceId, user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                JSONArray items = new JSONArray();
+                for (JSONObject voice : voices) {
+                    if (voice.getIntValue("DeviceId") == deviceId) {
+                        JSONObject item = new JSONObject(true);
+                        for (String key : new String[]{"FileId", "UserId", "SourceType", "IdentityID", "Long", "Created"}) {
+                            item.put(key, voice.get(key));
+                        }
+                        item.put("FileUrl", baseUrl() + "/files/voice/" + voice.get("FileId") + ".amr");
+                        item.put("VoiceTimeChange", voice.getString("Created").substring(5, 16));
+                        item.put("IsRead", voice.getJSONArray("ReadBy").contains(user.getIntValue("UserId")));
+                        JSONObject sender = users.get(voice.getIntValue("UserId"));
+                        item.put("Avatar", sender == null ? devices.get(deviceId).getString("Avatar") : sender.getString("Avatar"));
+                        items.add(item);
+                    }
+                }
+                JSONObject answer = state(OK);
+                answer.put("Items", items);
+                return answer;
+            }
+        });
+        actions.put("Files/VoiceUpload", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = deviceBySerial(String.valueOf(request.getString("SerialNumber")));
+                if (device == null || share(device.getIntValue("Id"), user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                byte[] bytes = java.util.Base64.getDecoder().decode(String.valueOf(request.getString("Command")));
+                JSONObject voice = addVoice(device.getIntValue("Id"), user.getIntValue("UserId"), "4", request.getString("IdentityID"),
+                        bytes, request.getString("Long"));
+                voice.getJSONArray("ReadBy").add(user.getIntValue("UserId"));
+                pushToMembers(device.getIntValue("Id"), user.getIntValue("UserId"), "Voice", "");
+                JSONObject answer = state(device.getIntValue("Status") == 0 ? WATCH_OFFLINE : OK);
+                answer.put("FileId", voice.get("FileId"));
+                return answer;
+            }
+        });
+        actions.put("Files/UpdateFileForRead", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject voice = voice(request.getIntValue("FileId"));
+                if (voice == null || share(voice.getIntValue("DeviceId"), user.getIntValue("UserId")) == null) {
+                    return state(BAD_PARAMS);
+                }
+                if (!voice.getJSONArray("ReadBy").contains(user.getIntValue("UserId"))) {
+                    voice.getJSONArray("ReadBy").add(user.getIntValue("UserId"));
+                }
+                return state(OK);
+            }
+        });
+        actions.put("Files/DeleteFileByIds", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                for (String id : String.valueOf(request.getString("FileIds")).split(",")) {
+                    JSONObject voice = voice(Integer.parseInt(id.trim()));
+                    if (voice != null && share(voice.getIntValue("DeviceId"), user.getIntValue("UserId")) != null) {
+                        voices.remove(voice);
+                    }
+                }
+                return state(OK);
+            }
+        });
         actions.put("AuthShare/ShareList", new Action() {
             public JSONObject answer(JSONObject request, JSONObject user) {
                 JSONArray items = new JSONArray();
@@ -863,6 +1040,8 @@ public class WatchBackend implements HttpHandler {
                             return state(5001);
                         }
                         asked.put("Status", request.getIntValue("Status"));
+                        push(asked.getIntValue("UserId"), "Process", asked.getIntValue("DeviceId"),
+                                request.getIntValue("Status") == 1 ? "Your request was agreed" : "Your request was refused");
                         if (request.getIntValue("Status") == 1) {
                             JSONObject share = new JSONObject(true);
                             share.put("DeviceId", asked.get("DeviceId"));
@@ -879,14 +1058,39 @@ public class WatchBackend implements HttpHandler {
         });
         actions.put("AuthShare/DelMessage", new Action() {
             public JSONObject answer(JSONObject request, JSONObject user) {
+                // type 1: alarms, which any member may delete; type 2: follow requests, for the admin
+                boolean alarm = request.getIntValue("TypeId") == 1;
                 List<String> ids = java.util.Arrays.asList(request.getString("Ids").split(","));
-                for (Iterator<JSONObject> it = requests.iterator(); it.hasNext(); ) {
-                    JSONObject asked = it.next();
-                    if (ids.contains(asked.getString("RequestId")) && isAdmin(user, asked.getIntValue("DeviceId"))) {
+                for (Iterator<JSONObject> it = (alarm ? alarms : requests).iterator(); it.hasNext(); ) {
+                    JSONObject message = it.next();
+                    int deviceId = message.getIntValue(alarm ? "DeviceID" : "DeviceId");
+                    if (ids.contains(message.getString(alarm ? "ExceptionID" : "RequestId"))
+                            && (alarm ? share(deviceId, user.getIntValue("UserId")) != null : isAdmin(user, deviceId))) {
                         it.remove();
                     }
                 }
                 return state(OK);
+            }
+        });
+        actions.put("ExceptionMessage/ExcdeptionListWhitoutCode", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                // type 0: the alarms of every watch the user follows; type 1: those of one watch
+                boolean oneWatch = request.getIntValue("TypeID") == 1;
+                List<JSONObject> found = new ArrayList<JSONObject>();
+                for (JSONObject alarm : alarms) {
+                    int deviceId = alarm.getIntValue("DeviceID");
+                    if (share(deviceId, user.getIntValue("UserId")) != null && (!oneWatch || deviceId == request.getIntValue("Id"))) {
+                        JSONObject item = (JSONObject) alarm.clone();
+                        item.put("DeviceName", devices.get(deviceId).get("NickName"));
+                        found.add(0, item);
+                    }
+                }
+                int size = Math.max(1, request.getIntValue("PageCount")), from = (Math.max(1, request.getIntValue("PageNo")) - 1) * size;
+                JSONObject answer = state(OK);
+                answer.put("Items", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+                answer.put("Page", request.getIntValue("PageNo"));
+                answer.put("Total", found.size());
+                return answer;
             }
         });
     }

@@ -64,9 +64,6 @@ public class NoticeVoiceService extends Service{
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(URL);
-			// prepare() is synchronous, so it has already finished by the time the listener below
-			// is attached.
-			mediaPlayer.prepare();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
@@ -91,6 +88,8 @@ public class NoticeVoiceService extends Service{
 					sendBroadcast(intent);
 			    }
 			});
+			// The listeners are set first, so the prepared one starts the clip once prepare() is done.
+			mediaPlayer.prepare();
 		}
 		catch (Exception e) {
 			// getMessage() can return null, which would throw from inside this catch block.
