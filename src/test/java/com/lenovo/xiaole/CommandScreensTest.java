@@ -9,12 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.lenovo.xiaole.activity.CommandGridViewActivity;
 import com.lenovo.xiaole.activity.Command_AlarmWatchList_Activity;
 import com.lenovo.xiaole.activity.Command_Fllower_Activity;
+import com.lenovo.xiaole.activity.Command_PhoneBookEdit_Activity;
+import com.lenovo.xiaole.activity.Command_PhoneBookList_Activity;
 import com.lenovo.xiaole.activity.Command_ClassTimeEdit_Activity;
 import com.lenovo.xiaole.activity.Command_ClassTimeList_Activity;
 import com.lenovo.xiaole.activity.Command_SOSNumber_Activity;
@@ -113,6 +116,26 @@ public class CommandScreensTest extends AppTest {
         assertEquals(1, rows.getAdapter().getCount());
         TextView time = rows.getAdapter().getView(0, null, rows).findViewById(R.id.Time_TextView);
         assertEquals("07:00-16:00", time.getText().toString());
+    }
+
+    @Test
+    public void aPhoneBookEntryIsKeptByTheWatchAndListedOnReopening() throws Exception {
+        signIn("13800000001", 1, 101);
+        Command_PhoneBookList_Activity list = Robolectric.buildActivity(Command_PhoneBookList_Activity.class, openFromGrid("0133")).setup().get();
+        list.getRightImage().performClick();
+        Command_PhoneBookEdit_Activity edit = Robolectric.buildActivity(Command_PhoneBookEdit_Activity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.Name_EditText)).setText("Grandma");
+        ((EditText) edit.findViewById(R.id.Number_EditText)).setText("13800000002");
+        edit.getRightTextView().performClick();
+        waitFor(edit::isFinishing);
+
+        Command_PhoneBookList_Activity again = Robolectric.buildActivity(Command_PhoneBookList_Activity.class, openFromGrid("0133")).setup().get();
+        ListView rows = again.findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Grandma", ((TextView) row.findViewById(R.id.Name_TextView)).getText().toString());
+        assertEquals("13800000002", ((TextView) row.findViewById(R.id.Number_TextView)).getText().toString());
     }
 
     @Test
