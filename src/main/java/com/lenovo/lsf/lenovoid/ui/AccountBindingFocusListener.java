@@ -18,13 +18,13 @@ final class AccountBindingFocusListener implements View.OnFocusChangeListener {
 
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            activity.passwordLayout.setBackgroundResource(ResourceUtil.getResId(activity, "drawable", "edite_background_focus"));
+            activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "edite_background_focus"));
             if (activity.hasError)
                 activity.clearError();
         } else {
-            activity.passwordLayout.setBackgroundResource(ResourceUtil.getResId(activity, "drawable", "edite_background"));
+            activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "edite_background"));
             // The icon is reset only on focus loss, undoing any error icon set elsewhere.
-            activity.passwordIcon.setImageResource(ResourceUtil.getResId(activity, "drawable", "text_field_icon_password"));
+            activity.passwordIcon.setImageResource(ResourceUtil.getResourceId(activity, "drawable", "text_field_icon_password"));
         }
     }
 

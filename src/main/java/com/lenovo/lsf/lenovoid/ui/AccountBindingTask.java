@@ -44,13 +44,13 @@ public final class AccountBindingTask extends AsyncTask<Void, Void, Integer> {
             // may go on if the typed password passes the format check.
             case 103:
                 if(activity.accountName.contains("@")){
-                    MessageUtil.showMessage(this.activity,
+                    MessageUtil.showToast(this.activity,
                                    "mail_unrigest");
                 } else {
                     if(AccountFormatUtil.isValidPassword(password)){
                         AccountBindingActivity.onBindingSuccess(activity);
                     }else{
-                        AccountBindingActivity.setPasswordError(activity,ResourceUtil.getIdentifier(this.activity,"string",
+                        AccountBindingActivity.setPasswordError(activity,ResourceUtil.getResourceId(this.activity,"string",
                             "input_password"));
                         //密码获取焦点
                         this.activity.passwordEdit.requestFocus();
@@ -61,7 +61,7 @@ public final class AccountBindingTask extends AsyncTask<Void, Void, Integer> {
                 }
                 break;
             default:
-                MessageUtil.showMessage(this.activity,
+                MessageUtil.showToast(this.activity,
                                "lenovouser_login_error21");
                 break;
         }

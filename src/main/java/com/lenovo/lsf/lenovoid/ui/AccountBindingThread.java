@@ -98,7 +98,7 @@ final class AccountBindingThread extends Thread
       }
       else {
         this.activity.dismissProgress();
-        this.toast.setText(ResourceUtil.getIdentifier(this.activity, "string", "string_login_success"));
+        this.toast.setText(ResourceUtil.getResourceId(this.activity, "string", "string_login_success"));
         this.toast.show();
         DataStore.getInstance();
         DataStore.putString(this.activity, "UserName", this.activity.userName);

@@ -24,7 +24,7 @@ final class AccountCallback implements ActionCallback {
     @Override
     public final void onConfirm() {
         if(!NetworkTypeUtil.isNetworkAvailable(activity)){
-            MessageUtil.showMessage(this.activity,
+            MessageUtil.showToast(this.activity,
                 "string_no_net_work");
             DialogUtil.dismiss();
             return;

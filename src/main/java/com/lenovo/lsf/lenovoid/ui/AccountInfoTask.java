@@ -37,7 +37,7 @@ final class AccountInfoTask extends AsyncTask<Void, Void, IdentityInfo> {
         // Logout on USS-0120 runs only when a TGT was sent, so an empty ticket never triggers it.
         if(identityInfo!=null && !TextUtils.isEmpty(tgtData)) {
             if("USS-0120".equals(identityInfo.getErrorCode())){
-                Logger.log("AccountInfoActivity","userinfo USS-0120 logout");
+                Logger.debug("AccountInfoActivity","userinfo USS-0120 logout");
                 AccountLoginHelper.logout(activity,activity.userName,false);
             }
         }

@@ -19,13 +19,13 @@ final class AccountNameFocusListener implements View.OnFocusChangeListener {
 			// The dropdown is shown only when there are saved account names to list.
 			if(activity.accountNames.length > 0)
 				activity.accountEdit.showDropDown();
-			activity.accountLayout.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "edite_background_focus"));
+			activity.accountLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "edite_background_focus"));
 			// The deferred focus action runs only while pendingFocusAction is set.
 			if(activity.pendingFocusAction) 
 				activity.onAccountFocused();
 		} else {
-			activity.accountLayout.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "edite_background"));
-			activity.accountIcon.setImageResource(ResourceUtil.getIdentifier(activity, "drawable", "text_field_icon_accountname"));
+			activity.accountLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "edite_background"));
+			activity.accountIcon.setImageResource(ResourceUtil.getResourceId(activity, "drawable", "text_field_icon_accountname"));
 		}
 	}
 }

@@ -45,17 +45,17 @@ final class AccountSwitchTask extends AsyncTask<String, Boolean, LoginResult> {
         ProgressDialogUtil.dismiss();
         // Only a result without error triggers the account changed handler; failure just shows a
         // toast.
-        if (!result.hasError) {
+        if (!result.failed) {
             Toast.makeText(
                     activity,
-                    ResourceUtil.getIdentifier(activity, "string",
+                    ResourceUtil.getResourceId(activity, "string",
                             "com_lenovo_lsf_string_login_success"),
                     Toast.LENGTH_SHORT).show();
             activity.onAccountChanged();
         } else {
             Toast.makeText(
                     activity,
-                    ResourceUtil.getIdentifier(activity, "string",
+                    ResourceUtil.getResourceId(activity, "string",
                             "com_lenovo_lsf_string_login_failuer"),
                     Toast.LENGTH_SHORT).show();
         }
@@ -64,7 +64,7 @@ final class AccountSwitchTask extends AsyncTask<String, Boolean, LoginResult> {
     @Override
     protected final void onPreExecute() {
         ProgressDialogUtil.show(activity,
-                ResourceUtil.getIdentifier(activity, "string", "com_lenovo_lsf_login_common_logining"));
+                ResourceUtil.getResourceId(activity, "string", "com_lenovo_lsf_login_common_logining"));
         // Realm is read on the UI thread before the login runs and is stored on the activity for
         // doInBackground.
         activity.realm = AccountUtil.getMetaData("lenovoid:realm", activity);

@@ -38,7 +38,7 @@ final class AvatarLoadTask2 extends AsyncTask {
         PortraitResult localPortraitResult = ServerApi.getPortrait(activity,
                 "lenovoid_example.lenovo.com", localSTInfo.getSt());
         // Any portrait error skips both the cache and the download, giving null.
-        if (TextUtils.isEmpty(localPortraitResult.getError())) {
+        if (TextUtils.isEmpty(localPortraitResult.getErrorCode())) {
             // A matching version uses the cached file; if that file is missing it falls through
             // and downloads again.
             if (activity.preferences.getString("protrait_version", "").equalsIgnoreCase(localPortraitResult.getVersion())) {

@@ -20,7 +20,7 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
     @Override
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         if (MyselfInformationActivity.isValidDate(year, monthOfYear, dayOfMonth)) {
-            Logger.log("MyselfInformationActivity", year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+            Logger.debug("MyselfInformationActivity", year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
             // The picker month is zero-based, so March 5 2000 becomes "2000-3-5", with no zero
             // padding.
             String birthValue = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
@@ -30,7 +30,7 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
             this.activity.birthdayTask = new BirthdayUpdateTask(this.activity, (byte) 0);
             this.activity.birthdayTask.execute(new String[]{birthValue});
         } else {
-            Logger.log("MyselfInformationActivity", "after :  " + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+            Logger.debug("MyselfInformationActivity", "after :  " + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
             this.activity.showMessage(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_select_valid_date"));
         }
     }

@@ -35,6 +35,6 @@ final class CaptchaCheckTask extends SimpleRequestTask {
     @Override
     protected final void onPreExecute() {
         ProgressDialogUtil.show(activity6,
-                ResourceUtil.getIdentifier(activity6, "string", "com_lenovo_lsf_string_captcha_checking"));
+                ResourceUtil.getResourceId(activity6, "string", "com_lenovo_lsf_string_captcha_checking"));
     }
 }

@@ -36,7 +36,7 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
             activity.captchaHelper.showError(result.intValue());
         } else {
             activity.sendCodeButton.setEnabled(true);
-            activity.showError(ResourceUtil.getIdentifier(activity, "string", "com_lenovo_lsf_error_verifycode_exception"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string", "com_lenovo_lsf_error_verifycode_exception"));
         }
     }
 

@@ -40,7 +40,7 @@ final class ChangeAliasTask extends AsyncTask<String, Boolean, Integer> {
         if (result.intValue() == 0) {
             Toast.makeText(
                     activity.getBaseContext(),
-                    ResourceUtil.getIdentifier(activity, "string",
+                    ResourceUtil.getResourceId(activity, "string",
                             "com_lenovo_lsf_string_change_account_success"),
                     Toast.LENGTH_LONG).show();
             // Deletes a cached avatar file named after the old account; any failure here is only
@@ -65,7 +65,7 @@ final class ChangeAliasTask extends AsyncTask<String, Boolean, Integer> {
             // Other codes map to a resource name built from the number, for example 102 gives
             // "com_lenovo_lsf_error_uss_0102"; an unknown code falls back to the generic network
             // error.
-            int textRes = ResourceUtil.getIdentifier(activity.getBaseContext(), "string",
+            int textRes = ResourceUtil.getResourceId(activity.getBaseContext(), "string",
                     "com_lenovo_lsf_error_uss_0" + result);
             if (textRes > 0) {
                 activity.showError(textRes);

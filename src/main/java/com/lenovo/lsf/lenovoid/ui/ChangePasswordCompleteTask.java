@@ -53,7 +53,7 @@ final class ChangePasswordCompleteTask extends AsyncTask {
                     activity.accountName, password, type, false, null);
             if (ret.failed)
                 Logger.debug("ChangePasswordCompleteActivity", "login error = "
-                        + ret.getError());
+                        + ret.getResult());
         }
         return result;
     }

@@ -65,7 +65,7 @@ final class ChangePasswordTask extends AsyncTask {
             activity.onPasswordVerified();
         } else {
             // Any non-null result, including an ST failure, is shown as a wrong password.
-            activity.showError(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_wrong_password"));
         }
     }

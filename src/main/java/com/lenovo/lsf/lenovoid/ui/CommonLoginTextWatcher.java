@@ -28,7 +28,7 @@ final class CommonLoginTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence charSequence, int i, int j,
 			int k) {
 		if (act.hasError) {
-			act.accountLayout.setBackgroundResource(ResourceUtil.getResId(act,
+			act.accountLayout.setBackgroundResource(ResourceUtil.getResourceId(act,
 					"drawable", "edite_background_focus"));
 			act.clearError();
 		}
@@ -44,7 +44,7 @@ final class CommonLoginTextWatcher implements TextWatcher {
 			} else {
 				act.loginButton.setEnabled(false);
 				act.loginButton.setTextColor(Color.parseColor("#42000000"));
-				act.passwordLayout.setBackgroundResource(ResourceUtil.getResId(act,
+				act.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(act,
 						"drawable", "edite_background"));
 			}
 		} else {

@@ -18,9 +18,9 @@ final class EditFocusListener implements View.OnFocusChangeListener{
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus) {
-			activity.passwordEditLayout.setBackgroundResource(ResourceUtil.getIdentifier(activity,"drawable","edite_background_focus"));
+			activity.passwordEditLayout.setBackgroundResource(ResourceUtil.getResourceId(activity,"drawable","edite_background_focus"));
 		}else{
-			activity.passwordEditLayout.setBackgroundResource(ResourceUtil.getIdentifier(activity,"drawable","edite_background"));
+			activity.passwordEditLayout.setBackgroundResource(ResourceUtil.getResourceId(activity,"drawable","edite_background"));
 		}
 	}
 

@@ -27,7 +27,7 @@ final class EmailAutoCompleteWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence charSequence, int i, int j,
 			int k) {
 		if (act.hasError) {
-			act.accountLayout.setBackgroundResource(ResourceUtil.getResId(act,
+			act.accountLayout.setBackgroundResource(ResourceUtil.getResourceId(act,
 					"drawable", "edite_background_focus"));
 			act.clearError();
 		}
@@ -62,7 +62,7 @@ final class EmailAutoCompleteWatcher implements TextWatcher {
 		}
 		emails[0] = accounts;
 		ArrayAdapter<String> autoAdapter = new ArrayAdapter<String>(act,
-				ResourceUtil.getResId(act, "layout", "autocomplete_item"), emails);
+				ResourceUtil.getResourceId(act, "layout", "autocomplete_item"), emails);
 		// An empty name falls back to the activity's own adapter in place of bare domain
 		// suggestions.
 		if (accounts.equalsIgnoreCase("")) {

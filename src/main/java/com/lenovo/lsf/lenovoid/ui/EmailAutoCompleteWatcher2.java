@@ -52,7 +52,7 @@ final class EmailAutoCompleteWatcher2 implements TextWatcher {
         if (activity.accountHistory.size() != 0)
             list.addAll(activity.accountHistory);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                activity, ResourceUtil.getIdentifier(activity, "layout",
+                activity, ResourceUtil.getResourceId(activity, "layout",
                 "com_lenovo_lsf_autocomplete_item"), list);
         activity.accountInput.setAdapter(adapter);
     }

@@ -28,7 +28,7 @@ final class EmailRegistTask extends RegistTask {
 
     protected final void onPostExecute(Object obj) {
         Boolean loggedIn = (Boolean) obj;
-        Logger.log((new StringBuilder("regist finish, logined:")).append(loggedIn).toString());
+        Logger.debug((new StringBuilder("regist finish, logined:")).append(loggedIn).toString());
         try {
             // A failure to dismiss is logged, and dismissRegistProgress still runs because it sits
             // in finally.
@@ -47,7 +47,7 @@ final class EmailRegistTask extends RegistTask {
 
     protected final void onProgressUpdate(Object params[]) {
         if (activity2.progressDialog != null)
-            DialogUtil.setMessage(activity2.progressDialog, activity2.getString(ResourceUtil.getIdentifier(activity2, "string", "com_lenovo_lsf_string_regist_sucess_and_login")));
+            DialogUtil.setMessage(activity2.progressDialog, activity2.getString(ResourceUtil.getResourceId(activity2, "string", "com_lenovo_lsf_string_regist_sucess_and_login")));
     }
 
     public EmailRegistTask(RegistByEmailActivity registbyemailactivity) {
@@ -73,7 +73,7 @@ final class EmailRegistTask extends RegistTask {
             int j = AccountUtil.getAccountType(strings[0]);
             LoginResult loginResult = AccountLoginHelper.login(activity2.getBaseContext(), strings[0], strings[1], j, false, activity2.registrationId);
             // A login error leaves no result filled, but the task still returns true.
-            if (!loginResult.error)
+            if (!loginResult.failed)
                 if (activity2.registrationId != null) {
                     String storedAcc = NormalSingleUserAuth.getStoredAccount(activity2);
                     STInfo info;
@@ -81,28 +81,28 @@ final class EmailRegistTask extends RegistTask {
                     // Falls back to an StInfo built from the login token when the fetched one is
                     // not usable.
                     if (!info.isStinfo())
-                        info = StInfoFactory.create(true, loginResult.getToken(), null);
+                        info = StInfoFactory.create(true, loginResult.getResult(), null);
                     fillResult(info);
                 } else {
-                    fillResult(StInfoFactory.create(true, loginResult.getToken(), null));
+                    fillResult(StInfoFactory.create(true, loginResult.getResult(), null));
                 }
         }
         return success;
     }
 
     protected final void onCancelled() {
-        Logger.log("regist cancelled");
+        Logger.debug("EmailRegistTask", "regist cancelled");
         // Only IllegalArgumentException and AndroidRuntimeException from dismiss are caught.
         // Either one ends the method early, with no error shown and no captcha reload.
         try {
             activity2.progressDialog.dismiss();
         } catch (IllegalArgumentException illegalargumentexception) {
-            Logger.log("RegistByEmailActivity", illegalargumentexception.toString());
+            Logger.debug("RegistByEmailActivity", illegalargumentexception.toString());
             activity2.dismissRegistProgress();
             activity2.resetRegistState();
             return;
         } catch (AndroidRuntimeException androidruntimeexception) {
-            Logger.log("RegistByEmailActivity", androidruntimeexception.toString());
+            Logger.debug("RegistByEmailActivity", androidruntimeexception.toString());
             activity2.dismissRegistProgress();
             activity2.resetRegistState();
             return;
@@ -113,11 +113,11 @@ final class EmailRegistTask extends RegistTask {
         if (!TextUtils.isEmpty(errorCode)) {
             // "USS-0140" becomes "uss_0140" and is looked up as com_lenovo_lsf_error_uss_0140.
             String errorKey = getErrorCode().toLowerCase(Locale.US).replace("-", "_");
-            int i = ResourceUtil.getIdentifier(activity2.getBaseContext(), "string", (new StringBuilder("com_lenovo_lsf_error_")).append(errorKey).toString());
+            int i = ResourceUtil.getResourceId(activity2.getBaseContext(), "string", (new StringBuilder("com_lenovo_lsf_error_")).append(errorKey).toString());
             // An error code with no matching string falls back to the generic network error
             // message.
             if (i <= 0)
-                i = ResourceUtil.getIdentifier(activity2.getBaseContext(), "string", "com_lenovo_lsf_error_net_exception");
+                i = ResourceUtil.getResourceId(activity2.getBaseContext(), "string", "com_lenovo_lsf_error_net_exception");
             // Code 140 is shown against the verify code field. All other codes use the general
             // error display.
             if ("uss-0140".equalsIgnoreCase(errorCode))

@@ -49,12 +49,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getIdentifier(this, "layout", "com_lenovo_lsf_activity_find_password"));
-        nextButton = (Button) findViewById(ResourceUtil.getIdentifier(this, "id", "btn_findpwd_next"));
-        accountInput = (EditText) findViewById(ResourceUtil.getIdentifier(this, "id", "et_findpwd_account"));
-        errorTip = (TextView) findViewById(ResourceUtil.getIdentifier(this, "id", "tv_find_pwd_error_tip"));
-        formLayout = (LinearLayout) findViewById(ResourceUtil.getIdentifier(this, "id", "layout_findpwd"));
-        this.titleLayout = (RelativeLayout)this.findViewById(ResourceUtil.getIdentifier(this, "id", "title_layout"));
+        setContentView(ResourceUtil.getResourceId(this, "layout", "com_lenovo_lsf_activity_find_password"));
+        nextButton = (Button) findViewById(ResourceUtil.getResourceId(this, "id", "btn_findpwd_next"));
+        accountInput = (EditText) findViewById(ResourceUtil.getResourceId(this, "id", "et_findpwd_account"));
+        errorTip = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "tv_find_pwd_error_tip"));
+        formLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(this, "id", "layout_findpwd"));
+        this.titleLayout = (RelativeLayout)this.findViewById(ResourceUtil.getResourceId(this, "id", "title_layout"));
         clearAccountButton = (Button) findViewById(getViewId("findpsw_clearAccountName"));
        
         // The theme bean, when present, decides which account kinds are accepted. login_coo_phone
@@ -87,7 +87,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         // On special devices the label is hidden. The form is moved down by a fixed 120 px top
         // margin and the hint takes over the label's role.
         if(DeviceTypeUtil.isSpecialDevice(this)){
-            TextView findpwdAccountLable =(TextView)findViewById(ResourceUtil.getIdentifier(this, "id", "tv_findpwd_account"));
+            TextView findpwdAccountLable =(TextView)findViewById(ResourceUtil.getResourceId(this, "id", "tv_findpwd_account"));
             findpwdAccountLable.setVisibility(View.GONE);
             LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams)formLayout.getLayoutParams();
             layout.topMargin = 120;
@@ -182,19 +182,19 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         // lastClickTime is updated only for accepted clicks.
         if (clickable==false){
             final int vid = v.getId();
-        	if (vid == ResourceUtil.getIdentifier(this, "id", "btn_findpwd_next")) {
+        	if (vid == ResourceUtil.getResourceId(this, "id", "btn_findpwd_next")) {
             currentAccount = accountInput.getText().toString().trim();
             // Mail-only mode accepts only an email address. Every other mode accepts either an
             // email or a phone number.
             if(setBean !=null&&!setBean.login_coo_phone&&setBean.login_coo_mail){
                if(!AccountFormatUtil.isEmail(currentAccount)){
-                   showError(ResourceUtil.getIdentifier(this, "string",
+                   showError(ResourceUtil.getResourceId(this, "string",
                            "com_lenovo_lsf_string_account_pattern_is_wrong"));
                }else if(TextUtils.isEmpty(currentAccount)){
-                   showError(ResourceUtil.getIdentifier(this, "string",
+                   showError(ResourceUtil.getResourceId(this, "string",
                            "com_lenovo_lsf_string_account_is_empty"));
                }else if (!NetworkTypeUtil.isNetworkAvailable(this)) {
-                   showMessage(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_string_no_net_work"));
+                   showMessage(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
                } else {
                    // The error text is cleared before the check starts. The null test keeps a
                    // second tap from launching a parallel captcha task.
@@ -205,16 +205,16 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                    }
                }
             }else if(DeviceTypeUtil.isSpecialDevice(this)&&!AccountFormatUtil.isEmail(currentAccount)){
-                    showError(ResourceUtil.getIdentifier(this, "string",
+                    showError(ResourceUtil.getResourceId(this, "string",
                             "com_lenovo_lsf_string_account_pattern_is_wrong"));
             } else if (TextUtils.isEmpty(currentAccount)) {
-                    showError(ResourceUtil.getIdentifier(this, "string",
+                    showError(ResourceUtil.getResourceId(this, "string",
                             "com_lenovo_lsf_string_account_is_empty"));
          } else if (!AccountFormatUtil.isEmail(currentAccount) && !AccountFormatUtil.isPhoneNumber(currentAccount)) {
-                    showError(ResourceUtil.getIdentifier(this, "string",
+                    showError(ResourceUtil.getResourceId(this, "string",
                     "com_lenovo_lsf_string_account_pattern_is_wrong"));
                 } else if (!NetworkTypeUtil.isNetworkAvailable(this)) {
-                    showMessage(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_string_no_net_work"));
+                    showMessage(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
                 } else {
                     errorTip.setText("");
                     if (checkAccountTask == null) {
@@ -222,7 +222,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         checkAccountTask.execute();
                     }
                 }
-            } else if (vid == ResourceUtil.getIdentifier(this, "id", "findpsw_clearAccountName")) {
+            } else if (vid == ResourceUtil.getResourceId(this, "id", "findpsw_clearAccountName")) {
                 accountInput.setText("");
             }
 
@@ -231,6 +231,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public final String getActionBarTitle() {
-        return getString(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_login_common_findpassword"));
+        return getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_login_common_findpassword"));
     }
 }

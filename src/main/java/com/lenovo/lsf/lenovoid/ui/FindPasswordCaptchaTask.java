@@ -52,7 +52,7 @@ final class FindPasswordCaptchaTask extends AsyncTask {
         case 103:
             ProgressDialogUtil.dismiss();
             FindPasswordActivity
-                    .access$5000(activity, ResourceUtil.getStringResourceId(activity, "string",
+                    .access$5000(activity, ResourceUtil.getResourceId(activity, "string",
                             "com_lenovo_lsf_string_no_account"));
             return;
         }
@@ -65,7 +65,7 @@ final class FindPasswordCaptchaTask extends AsyncTask {
         password = activity.accountInput.getText().toString();
 
         ProgressDialogUtil
-                .show(activity, ResourceUtil.getStringResourceId(activity, "string",
+                .show(activity, ResourceUtil.getResourceId(activity, "string",
                         "com_lenovo_lsf_string_sending_captch"));
     }
 

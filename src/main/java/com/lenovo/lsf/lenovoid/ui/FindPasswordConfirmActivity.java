@@ -74,28 +74,28 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resendTimeText = getString(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_string_resend"));
+        resendTimeText = getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_resend"));
         // resendTimeText is read before the layout is set, because it only needs the resources.
-        setContentView(ResourceUtil.getIdentifier(this, "layout", "com_lenovo_lsf_activity_findpwd_confirm"));
+        setContentView(ResourceUtil.getResourceId(this, "layout", "com_lenovo_lsf_activity_findpwd_confirm"));
         countdownHandler = new FindPasswordHandler(this);
-        confirmVisiblePwd = (ImageView) findViewById(ResourceUtil.getIdentifier(this, "id",
+        confirmVisiblePwd = (ImageView) findViewById(ResourceUtil.getResourceId(this, "id",
          "iv_findpwd_confirm_visible_password"));
-        errorTip = (TextView) findViewById(ResourceUtil.getIdentifier(this, "id", "tv_find_pwd_confirm_error_tip"));
-        labelText = (TextView) findViewById(ResourceUtil.getIdentifier(this, "id",
+        errorTip = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "tv_find_pwd_confirm_error_tip"));
+        labelText = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
          "tv_findpwd_confirm_account"));
-    	loginNameType = (TextView) findViewById(ResourceUtil.getIdentifier(this, "id",
+    	loginNameType = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
          "tv_findpwd_confirm_account_type"));
-        resendText = (TextView) findViewById(ResourceUtil.getIdentifier(this, "id",
+        resendText = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
          "tv_findpwd_confirm_reget_code"));
-        verifyCodeInput = (EditText) findViewById(ResourceUtil.getIdentifier(this, "id", "et_findpwd_confirm_verify_code"));
-        newPasswordInput = (EditText) findViewById(ResourceUtil.getIdentifier(this, "id", "et_findpwd_confirm_new_password"));
+        verifyCodeInput = (EditText) findViewById(ResourceUtil.getResourceId(this, "id", "et_findpwd_confirm_verify_code"));
+        newPasswordInput = (EditText) findViewById(ResourceUtil.getResourceId(this, "id", "et_findpwd_confirm_new_password"));
         newPasswordInput.setTypeface(Typeface.SANS_SERIF);
-        okButton = (Button) findViewById(ResourceUtil.getIdentifier(this, "id", "btn_findpwd_confirm_ok_and_login"));
-		noGetCode=(TextView) findViewById(ResourceUtil.getIdentifier(this, "id", "tv_no_getverifycode"));
-        titleLayout =(RelativeLayout) findViewById(ResourceUtil.getIdentifier(this, "id", "title_layout"));
-        customTitle =(TextView) findViewById(ResourceUtil.getIdentifier(this, "id", "custom_title"));
-		setpwdLayout=(RelativeLayout) findViewById(ResourceUtil.getIdentifier(this, "id", "passwordLayout"));
-		newPasswordLabel=(TextView) findViewById(ResourceUtil.getIdentifier(this, "id", "tv_new_password"));
+        okButton = (Button) findViewById(ResourceUtil.getResourceId(this, "id", "btn_findpwd_confirm_ok_and_login"));
+		noGetCode=(TextView) findViewById(ResourceUtil.getResourceId(this, "id", "tv_no_getverifycode"));
+        titleLayout =(RelativeLayout) findViewById(ResourceUtil.getResourceId(this, "id", "title_layout"));
+        customTitle =(TextView) findViewById(ResourceUtil.getResourceId(this, "id", "custom_title"));
+		setpwdLayout=(RelativeLayout) findViewById(ResourceUtil.getResourceId(this, "id", "passwordLayout"));
+		newPasswordLabel=(TextView) findViewById(ResourceUtil.getResourceId(this, "id", "tv_new_password"));
         styleHelper = new StyleHelper(this);
         LenovoSetBean setBean= ThemeUtil.getSetBean(this);
        if(setBean !=null){
@@ -147,10 +147,10 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
         // A value containing "@" is treated as an email, and anything else as a phone number. This
         // choice drives the label text and the SMS permission below.
         if(account.contains("@")){
-    	    loginNameType.setText(getString(ResourceUtil.getIdentifier(this, "string",
+    	    loginNameType.setText(getString(ResourceUtil.getResourceId(this, "string",
             "com_lenovo_lsf_verifycode_sended_to_email")));
         }else{
-             loginNameType.setText(getString(ResourceUtil.getIdentifier(this, "string",
+             loginNameType.setText(getString(ResourceUtil.getResourceId(this, "string",
              "com_lenovo_lsf_verifycode_sended_to_phone")));
         }
         labelText.setText(account);
@@ -265,7 +265,7 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         final int vid = v.getId();
-        if (vid == ResourceUtil.getIdentifier(this, "id", "btn_findpwd_confirm_ok_and_login")) {
+        if (vid == ResourceUtil.getResourceId(this, "id", "btn_findpwd_confirm_ok_and_login")) {
             verifyCode = verifyCodeInput.getText().toString().trim();
             newPassword = newPasswordInput.getText().toString();
             // In SMS login mode, fixedPassword replaces whatever is in the hidden password field.
@@ -275,26 +275,26 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
             // Checks run in a fixed order: emptiness first, then format, then network. Only the
             // first failure is shown.
             if (TextUtils.isEmpty(verifyCode)) {
-                showError(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_string_captcha_is_empty"),false);
+                showError(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_captcha_is_empty"),false);
             } else if (TextUtils.isEmpty(newPassword)) {
-                showError(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_string_password_is_empty"),true);
+                showError(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_password_is_empty"),true);
             } else if (!AccountFormatUtil.isVerifyCode(verifyCode)) {
-                showError(ResourceUtil.getIdentifier(this, "string",
+                showError(ResourceUtil.getResourceId(this, "string",
                         "com_lenovo_lsf_string_captcha_pattern_is_wrong"),false);
-            } else if (!AccountFormatUtil.isPassword(newPassword)) {
-                showError(ResourceUtil.getIdentifier(this, "string",
+            } else if (!AccountFormatUtil.isValidPassword(newPassword)) {
+                showError(ResourceUtil.getResourceId(this, "string",
                         "com_lenovo_lsf_string_password_pattern_is_wrong"),true);
             } else if (!NetworkTypeUtil.isNetworkAvailable(this)){
-                showMessage(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_string_no_net_work"));
+                showMessage(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
             } else {
                 if (resetPasswordTask == null) {
                     resetPasswordTask = new FindPasswordVerifyTask(this);
                     resetPasswordTask.execute();
                 }
             }
-        } else if (vid == ResourceUtil.getIdentifier(this, "id", "tv_findpwd_confirm_reget_code")) {
+        } else if (vid == ResourceUtil.getResourceId(this, "id", "tv_findpwd_confirm_reget_code")) {
             resendVerifyCode();
-        } else if (vid == ResourceUtil.getIdentifier(this, "id", "iv_findpwd_confirm_visible_password")) {
+        } else if (vid == ResourceUtil.getResourceId(this, "id", "iv_findpwd_confirm_visible_password")) {
             // visibleFlag is true while the password is shown in clear text. After toggling, the
             // cursor moves back to the end, because changing the transformation resets the
             // selection.
@@ -307,14 +307,14 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
             }
             visibleFlag = !visibleFlag;
             if(visibleFlag){
-                confirmVisiblePwd.setBackgroundResource(ResourceUtil.getIdentifier(this, "drawable",
+                confirmVisiblePwd.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable",
                         "com_lenovo_lsf_password_invisible_icon"));
             }else{
-                confirmVisiblePwd.setBackgroundResource(ResourceUtil.getIdentifier(this, "drawable",
+                confirmVisiblePwd.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable",
                         "com_lenovo_lsf_password_visible_icon"));
             }
             newPasswordInput.setSelection(newPasswordInput.length());
-        }else if (vid == ResourceUtil.getIdentifier(this, "id", "tv_no_getverifycode")) { 
+        }else if (vid == ResourceUtil.getResourceId(this, "id", "tv_no_getverifycode")) { 
 		    Intent forgetPwdIntent = new Intent(this,VerifyCodeActivity.class);
 	     	startActivity(forgetPwdIntent);
         }
@@ -322,7 +322,7 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
 	
     @Override
     public final String getActionBarTitle() {
-        return getString(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_login_common_findpassword"));
+        return getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_login_common_findpassword"));
     }
 
     @Override

@@ -53,7 +53,7 @@ final class FindPasswordRequestTask extends AsyncTask {
             activity.styleHelper.dismiss();
             return;
         case 135:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_invalid_param_request"));
             return;
         case 140:
@@ -67,7 +67,7 @@ final class FindPasswordRequestTask extends AsyncTask {
                     .setCallback(new FindPasswordRequestCallback(this));
             return;
         }
-        activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+        activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                 "com_lenovo_lsf_string_failed_get_captcha"));
     }
 }

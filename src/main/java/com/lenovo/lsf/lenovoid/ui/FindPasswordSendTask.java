@@ -40,7 +40,7 @@ final class FindPasswordSendTask extends AsyncTask {
         Logger.info("FindPasswordConfirmActivity", String.valueOf(integer));
         switch (integer.intValue()) {
         default:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_failed_get_captcha"));
             return;
 
@@ -55,7 +55,7 @@ final class FindPasswordSendTask extends AsyncTask {
             return;
 
         case 135:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_invalid_param_request"));
             return;
 

@@ -36,7 +36,7 @@ final class FindPasswordVerifyTask extends AsyncTask {
         // The default branch matches only codes not listed below.
         switch (integer.intValue()) {
         default:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_get_back_password_failed"));
             return;
         // Code 0 means the reset succeeded, and the owner's next step runs with the dialog already
@@ -46,29 +46,29 @@ final class FindPasswordVerifyTask extends AsyncTask {
 
             return;
         case 151:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_repeated_request_failed"));
             return;
 
         case 103:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_no_account"));
             return;
 
         // Code 140 uses a different display path from the plain error messages.
         case 140:
             FindPasswordConfirmActivity
-                    .access$4700(activity, ResourceUtil.getStringResourceId(activity, "string",
+                    .access$4700(activity, ResourceUtil.getResourceId(activity, "string",
                             "com_lenovo_lsf_string_wrong_captcha"));
             return;
 
         case 111:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_invalid_account"));
             return;
 
         case 135:
-            activity.showErrorMessage(ResourceUtil.getStringResourceId(activity, "string",
+            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_invalid_param_request"));
             return;
         }
@@ -76,7 +76,7 @@ final class FindPasswordVerifyTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ProgressDialogUtil.show(activity, ResourceUtil.getStringResourceId(activity, "string",
+        ProgressDialogUtil.show(activity, ResourceUtil.getResourceId(activity, "string",
                 "com_lenovo_lsf_onekey_authenticating"));
     }
 }

@@ -22,9 +22,9 @@ final class FocusBackgroundListener
     // Focus gain shows the focused background; loss restores the normal one.
     if (hasFocus)
     {
-      this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getPrefixedId(this.activity, "drawable", "edite_background_focus"));
+      this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "drawable", "edite_background_focus"));
       return;
     }
-    this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getPrefixedId(this.activity, "drawable", "edite_background"));
+    this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "drawable", "edite_background"));
   }
 }

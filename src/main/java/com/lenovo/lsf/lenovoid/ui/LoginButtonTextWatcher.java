@@ -28,20 +28,20 @@ final class LoginButtonTextWatcher implements TextWatcher {
             if (!("".equals(act.accountEdit.getText().toString()))) {
                 act.loginButton.setEnabled(true);
                 act.loginButton.setTextColor(Color.parseColor("#ffffff"));
-                act.accountNameLayout.setBackgroundResource(ResourceUtil.getResId(act, "drawable", "edite_background_focus"));
+                act.accountNameLayout.setBackgroundResource(ResourceUtil.getResourceId(act, "drawable", "edite_background_focus"));
                 // The error text is hidden once both fields have content, but left as is while
                 // only the account is empty.
                 act.errorText.setVisibility(View.INVISIBLE);
             } else {
                 act.loginButton.setEnabled(false);
                 act.loginButton.setTextColor(Color.parseColor("#42000000"));
-                act.accountNameLayout.setBackgroundResource(ResourceUtil.getResId(act, "drawable", "edite_background"));
+                act.accountNameLayout.setBackgroundResource(ResourceUtil.getResourceId(act, "drawable", "edite_background"));
             }
         } else {
             act.loginButton.setEnabled(false);
             act.loginButton.setTextColor(Color.parseColor("#42000000"));
             act.errorText.setVisibility(View.INVISIBLE);
-            act.accountNameLayout.setBackgroundResource(ResourceUtil.getResId(act, "drawable", "edite_background"));
+            act.accountNameLayout.setBackgroundResource(ResourceUtil.getResourceId(act, "drawable", "edite_background"));
         }
     }
 

@@ -50,7 +50,7 @@ final class LoginCommonAccountFocusListener implements View.OnFocusChangeListene
         "phone".equalsIgnoreCase(this.activity.loginType);
       }
     } catch (Exception ex) {
-      Logger.logError("PsLoginCommonActivity", ex.toString());
+      Logger.error("PsLoginCommonActivity", ex.toString());
     }
   }
 }

@@ -52,7 +52,7 @@ final class LoginErrorHandler implements Runnable {
                 this.loginThread.activity.showDialogState(1);
             }
         } catch (Exception e) {
-            Logger.log("PsLoginCommonActivity", e.toString());
+            Logger.debug("PsLoginCommonActivity", e.toString());
         }
     }
 }

@@ -83,7 +83,7 @@ final class LoginErrorRunnable implements Runnable {
       }
     } catch (Exception ex) {
       // An exception while showing the error is only logged, so the login screen stays open.
-      Logger.logError("PsLoginCommonActivity", ex.toString());
+      Logger.error("PsLoginCommonActivity", ex.toString());
     }
   }
 }

@@ -30,7 +30,7 @@ final class LoginThread extends Thread {
     LoginResult localInsertLoginInfo = AccountLoginHelper.login(activity, activity.accountName, activity.password, loginType, autoLogin, activity.rid);
     // Assumes a non-null code of at least three characters, since substring(0, 3) throws on
     // anything shorter.
-    String errorCode = localInsertLoginInfo.getResultCode();
+    String errorCode = localInsertLoginInfo.getResult();
     // result codes starting with "USS" are server-side login errors
     if (errorCode.substring(0, 3).equalsIgnoreCase("USS")) {
       AccountUtil.saveLastAccount(activity.accountName);
@@ -39,10 +39,10 @@ final class LoginThread extends Thread {
       activity.runOnUiThread(new LoginErrorRunnable(this, errorCode));
       return;
     }
-    Logger.logInfo("PsLoginCommonActivity", "Login success !");
+    Logger.info("PsLoginCommonActivity", "Login success !");
     long endloginTime = System.currentTimeMillis();
     long tt = endloginTime - loginTime;
-    Logger.logError("PsLoginCommonActivity", "loginTime:" + tt);
+    Logger.error("PsLoginCommonActivity", "loginTime:" + tt);
     AccountUtil.saveLastAccount(activity.accountName);
     AccountUtil.saveLastAccount(activity.accountName);
     new LoginStats();
@@ -60,7 +60,7 @@ final class LoginThread extends Thread {
       if (st_info.isStinfo()) {
         long endStTime = System.currentTimeMillis();
         tt = endStTime - loginTime;
-        Logger.logError("PsLoginCommonActivity", "stTime:" + tt);
+        Logger.error("PsLoginCommonActivity", "stTime:" + tt);
         AccountUtil.saveLastAccount(activity.accountName);
         new LoginStats();
         AccountUtil.saveLastAccount(activity.accountName);

@@ -38,7 +38,7 @@ final class LoginThread2 extends Thread {
             this.activity.runOnUiThread(new LoginErrorHandler(this, result));
         } else {
             Logger.debug("PsLoginCommonActivity", "Login success !");
-            Logger.log("PsLoginCommonActivity", "loginTime:" + (System.currentTimeMillis() - t1));
+            Logger.debug("PsLoginCommonActivity", "loginTime:" + (System.currentTimeMillis() - t1));
             AccountUtil.saveAccount(this.activity.accountName);
             AccountUtil.saveAccount(this.activity.accountName);
             new LoginStats();
@@ -61,7 +61,7 @@ final class LoginThread2 extends Thread {
             // A second network step uses the TGT from the login result to get the ST for this rid.
             STInfo ret = AccountLoginHelper.loadStInfo(this.activity, this.activity.rid, lr.getTgt(), this.activity.loginType, this.activity.accounts, this.activity.progressDialog);
             if (ret.isStinfo()) {
-                Logger.log("PsLoginCommonActivity", "stTime:" + (System.currentTimeMillis() - t1));
+                Logger.debug("PsLoginCommonActivity", "stTime:" + (System.currentTimeMillis() - t1));
                 AccountUtil.saveAccount(this.activity.accountName);
                 new LoginStats();
                 AccountUtil.saveAccount(this.activity.accountName);

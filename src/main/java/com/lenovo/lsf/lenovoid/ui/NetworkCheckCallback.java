@@ -28,7 +28,7 @@ final class NetworkCheckCallback implements ActionCallback {
 	public final void onConfirm() {
 		// Airplane mode is checked first, since the network test would fail anyway.
 		if (com.lenovo.lsf.lenovoid.utility.AccountStore.isAirplaneModeOn(act)) {
-			Toast.makeText(act, ResourceUtil.getResId(act, "string",
+			Toast.makeText(act, ResourceUtil.getResourceId(act, "string",
 					"onekey_airplanemode"), 1).show();
 		} else {
 			if (NetworkTypeUtil.isNetworkAvailable(act)) {
@@ -45,7 +45,7 @@ final class NetworkCheckCallback implements ActionCallback {
 					act.showStateDialog(6);
 				}
 			} else {
-				MessageUtil.showMessage(act, "lenovouser_login_networkfailure");
+				MessageUtil.showToast(act, "lenovouser_login_networkfailure");
 			}
 			return;
 		}

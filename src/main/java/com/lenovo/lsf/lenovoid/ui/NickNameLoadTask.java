@@ -35,7 +35,7 @@ final class NickNameLoadTask extends AsyncTask {
 		// Nothing is changed or cached on error, an empty nickname or when the activity is
 		// finishing.
 		if(!activity.isFinishing() && accountinforesult != null
-                && TextUtils.isEmpty(accountinforesult.getError())
+                && TextUtils.isEmpty(accountinforesult.getErrorCode())
                 && !TextUtils.isEmpty(accountinforesult.getNickName())) {
 			activity.nickNameView.setText(accountinforesult.getNickName());
 			// The user id is stored next to the nickname so the cached nickname can be matched to

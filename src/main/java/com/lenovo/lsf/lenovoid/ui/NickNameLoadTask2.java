@@ -93,7 +93,7 @@ final class NickNameLoadTask2 extends AsyncTask {
     protected final void onPreExecute() {
         mact.nickNameItem.setItemEnabled(false);
         ProgressDialogUtil.show(mact,
-                ResourceUtil.lookupResId(mact, "string",
+                ResourceUtil.getResourceId(mact, "string",
                         "com_lenovo_lsf_string_setting_uki_info"));
     }
 

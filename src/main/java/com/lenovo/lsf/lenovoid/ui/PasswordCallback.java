@@ -30,17 +30,17 @@ final class PasswordCallback implements ActionCallback {
         // Stored trimmed on the activity, so leading or trailing spaces are never submitted.
         activity.password = activity.passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(activity.password)) {
-            MessageUtil.showMessage(activity,
+            MessageUtil.showToast(activity,
                 "string_password_is_empty");
             return;
         }
         if(!AccountFormatUtil.isValidPassword (activity.password)){
-            MessageUtil.showMessage(activity,
+            MessageUtil.showToast(activity,
                 "string_password_pattern_is_wrong");
             return;
         }
         if(!NetworkTypeUtil.isNetworkAvailable(activity)){
-            MessageUtil.showMessage(this.activity,
+            MessageUtil.showToast(this.activity,
                 "string_no_net_work");
             return;
         }

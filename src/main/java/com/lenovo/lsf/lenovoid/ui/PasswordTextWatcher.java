@@ -31,7 +31,7 @@ final class PasswordTextWatcher implements TextWatcher{
 	public final void onTextChanged(CharSequence charsequence, int start, int before,int count){
 		//当password重新获得焦点时，不能调用onFocusChange，
 		if(activity.needFocusStyle) {
-			activity.passwordLayout.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "edite_background_focus"));
+			activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "edite_background_focus"));
 			ChangePasswordCompleteActivity.access$4700(activity);
 		}
 		// Confirm is enabled for any non-empty text, whitespace included.

@@ -23,14 +23,14 @@ final class PasswordToggleListener
     {
       // text | password: hide the characters
       this.activity.passwordEdit.setInputType(129);
-      this.activity.passwordToggle.setBackgroundResource(ResourceUtil.getPrefixedId(this.activity, "drawable", "password_visible_icon"));
+      this.activity.passwordToggle.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "drawable", "password_visible_icon"));
       this.activity.passwordVisible = false;
     }
     else
     {
       // visible password input
       this.activity.passwordEdit.setInputType(144);
-      this.activity.passwordToggle.setBackgroundResource(ResourceUtil.getPrefixedId(this.activity, "drawable", "password_invisible_icon"));
+      this.activity.passwordToggle.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "drawable", "password_invisible_icon"));
       this.activity.passwordVisible = true;
     }
     // Changing the input type resets the cursor, so it is moved back to the end of the text.

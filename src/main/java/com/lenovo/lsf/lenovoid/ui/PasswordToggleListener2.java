@@ -20,11 +20,11 @@ final class PasswordToggleListener2 implements View.OnClickListener{
 		if(activity.passwordVisible){
 			// 129 is text with password variation (masked); 144 below is visible password text.
 			activity.passwordEdit.setInputType(129);
-			activity.passwordToggle.setBackgroundResource(ResourceUtil.getIdentifier(activity,"drawable","password_visible_icon"));
+			activity.passwordToggle.setBackgroundResource(ResourceUtil.getResourceId(activity,"drawable","password_visible_icon"));
 			activity.passwordVisible=false;
 		}else{
 			activity.passwordEdit.setInputType(144);
-			activity.passwordToggle.setBackgroundResource(ResourceUtil.getIdentifier(activity,"drawable","password_invisible_icon"));
+			activity.passwordToggle.setBackgroundResource(ResourceUtil.getResourceId(activity,"drawable","password_invisible_icon"));
 			activity.passwordVisible=true;
 		}
 		// Changing the input type resets the cursor, so it is put back at the end.

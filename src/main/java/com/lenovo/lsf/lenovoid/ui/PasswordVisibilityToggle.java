@@ -17,11 +17,11 @@ final class PasswordVisibilityToggle implements android.view.View.OnClickListene
         if (activity.passwordVisible) {
             // The visible state shows the "invisible" icon, which offers to hide the text again.
             activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable",
+            activity.passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable",
                     "com_lenovo_lsf_password_invisible_icon"));
         } else {
             activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            activity.passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable",
+            activity.passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable",
                     "com_lenovo_lsf_password_visible_icon"));
         }
         // Moves the cursor to the end, because changing the transformation moves it.

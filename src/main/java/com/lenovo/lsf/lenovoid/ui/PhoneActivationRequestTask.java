@@ -33,12 +33,12 @@ final class PhoneActivationRequestTask extends UserAuthTask
     {
       int errorCode = code.intValue();
       // Unknown error codes have no message resource
-      if (ResourceUtil.getId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_uss_0" + errorCode) <= 0)
-        MessageUtil.showMessage(this.activity, "error_net_exception");
+      if (ResourceUtil.getResourceId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_uss_0" + errorCode) <= 0)
+        MessageUtil.showToast(this.activity, "error_net_exception");
       else if (errorCode == 180)
-        DialogUtil.showAlertDialog(this.activity, null, ResourceUtil.getPrefixedId(this.activity, "string", "error_uss_0" + errorCode), null, -1, ResourceUtil.getPrefixedId(this.activity, "string", "lenovouser_btn_ok"), true, new PhoneActivationCallback(this), false);
+        DialogUtil.showAlertDialog(this.activity, null, ResourceUtil.getResourceId(this.activity, "string", "error_uss_0" + errorCode), null, -1, ResourceUtil.getResourceId(this.activity, "string", "lenovouser_btn_ok"), true, new PhoneActivationCallback(this), false);
       else
-        MessageUtil.showMessage(this.activity, "error_uss_0" + errorCode);
+        MessageUtil.showToast(this.activity, "error_uss_0" + errorCode);
     }
     ActivationbyPhoneActivity.onRequestFinished(this.activity);
   }

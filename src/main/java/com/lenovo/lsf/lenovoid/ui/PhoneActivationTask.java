@@ -46,7 +46,7 @@ final class PhoneActivationTask extends AsyncTask
     {
       int errorCode = code.intValue();
       // Codes without a matching string resource fall back to the network error text.
-      String messageKey = ResourceUtil.getId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_uss_0" + errorCode) <= 0 ? "error_net_exception" : "error_uss_0" + errorCode;
+      String messageKey = ResourceUtil.getResourceId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_uss_0" + errorCode) <= 0 ? "error_net_exception" : "error_uss_0" + errorCode;
       MessageUtil.showToast(this.activity, messageKey);
     }
     this.activity.finish();
@@ -54,6 +54,6 @@ final class PhoneActivationTask extends AsyncTask
 
   protected final void onPreExecute()
   {
-    DialogUtil.showProgressDialog(this.activity, this.activity.progressDialog, this.activity.getString(ResourceUtil.getPrefixedId(this.activity, "string", "activing")));
+    DialogUtil.showProgressDialog(this.activity, this.activity.progressDialog, this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "activing")));
   }
 }

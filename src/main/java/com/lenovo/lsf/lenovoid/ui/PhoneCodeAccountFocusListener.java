@@ -45,7 +45,7 @@ final class PhoneCodeAccountFocusListener implements View.OnFocusChangeListener 
                 .getResourceId(this.activity, "drawable", "edite_background"));
       }
     } catch (Exception ex) {
-      Logger.logError("PsLoginCommonActivity", ex.toString());
+      Logger.error("PsLoginCommonActivity", ex.toString());
     }
   }
 }

@@ -19,13 +19,13 @@ final class PhoneCodeHandler extends Handler {
   public final void handleMessage(Message msg) {
     super.handleMessage(msg);
     String flag = (String) msg.obj;
-    Logger.logDebug("====" + flag);
+    Logger.debug("PhoneCodeHandler", "====" + flag);
     // The countdown starts only on "right" with no error shown, so a failed request does not lock
     // the button.
     if ((flag.equals("right")) && (!this.activity.hasError)) {
       this.activity.countdown.start();
     }
     if (flag.equals("mistake"))
-      Logger.logDebug("errorlogs=====" + flag);
+      Logger.debug("PhoneCodeHandler", "errorlogs=====" + flag);
   }
 }

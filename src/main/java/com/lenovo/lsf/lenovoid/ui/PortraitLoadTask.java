@@ -70,7 +70,7 @@ final class PortraitLoadTask extends AsyncTask {
 
             }
 
-            String portraitImgUrl = portraitResult.getImageUrl();
+            String portraitImgUrl = portraitResult.getUrl();
             if (!TextUtils.isEmpty(portraitImgUrl)) {
                 bitmap = AccountUtil.downloadBitmap(portraitImgUrl);
                 if (bitmap != null) {

@@ -58,7 +58,7 @@ final class PortraitUploadTask extends AsyncTask {
             this.activity.loadingView.setEnabled(true);
             ProgressDialogUtil.dismiss();
             if (result == null) {
-                String errorMessage = this.activity.getString(ResourceUtil.getIdentifier(this.activity, "string", "psauthen_error8"));
+                String errorMessage = this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "psauthen_error8"));
                 this.activity.showError(errorMessage);
                 this.activity.resetState();
             } else if (TextUtils.isEmpty(result.getErrorCode())) {

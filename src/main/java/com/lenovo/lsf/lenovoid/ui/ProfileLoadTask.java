@@ -47,7 +47,7 @@ final class ProfileLoadTask extends AsyncTask {
             // fixed message is shown in place of a server one.
             if (accountinforesult == null
                     || !TextUtils.isEmpty(accountinforesult.getErrorCode())) {
-                String s = mact.getString(ResourceUtil.lookupResId(mact, "string",
+                String s = mact.getString(ResourceUtil.getResourceId(mact, "string",
                         "com_lenovo_lsf_string_getting_failure"));
                 mact.nickNameItem.setSummary(s);
                 mact.genderItem.setSummary(s);
@@ -58,13 +58,13 @@ final class ProfileLoadTask extends AsyncTask {
                     as = ErrorMessages.getInstance().getMessage(mact,
                             accountinforesult.getErrorCode());
                 } else {
-                    as = mact.getString(ResourceUtil.getResId(mact, "string",
+                    as = mact.getString(ResourceUtil.getResourceId(mact, "string",
                             "psauthen_error8"));
                 }
                 mact.showErrorMessage(as);
                 return;
             }
-            String s2 = mact.getString(ResourceUtil.lookupResId(mact, "string",
+            String s2 = mact.getString(ResourceUtil.getResourceId(mact, "string",
                     "com_lenovo_lsf_deputy_unset"));
             if (!TextUtils.isEmpty(accountinforesult.getNickName())) {
                 mact.nickNameItem.setSummary(accountinforesult.getNickName());
@@ -80,10 +80,10 @@ final class ProfileLoadTask extends AsyncTask {
                 // Only "1" and "2" get a label; any other value leaves the "getting" text as
                 // summary but is still stored as the value.
                 if (accountinforesult.getGender().equalsIgnoreCase("1")) {
-                    mact.genderItem.setSummary(mact.getString(ResourceUtil.lookupResId(mact,
+                    mact.genderItem.setSummary(mact.getString(ResourceUtil.getResourceId(mact,
                             "string", "com_lenovo_lsf_account_profile_gender_male")));
                 } else if (accountinforesult.getGender().equalsIgnoreCase("2")) {
-                    mact.genderItem.setSummary(mact.getString(ResourceUtil.lookupResId(mact,
+                    mact.genderItem.setSummary(mact.getString(ResourceUtil.getResourceId(mact,
                             "string", "com_lenovo_lsf_account_profile_gender_female")));
                 }
                 mact.genderItem.setValue(accountinforesult.getGender());
@@ -126,7 +126,7 @@ final class ProfileLoadTask extends AsyncTask {
         mact.genderItem.setItemEnabled(false);
         mact.addressItem.setItemEnabled(false);
         mact.birthdayItem.setItemEnabled(false);
-        String s = mact.getString(ResourceUtil.lookupResId(mact, "string",
+        String s = mact.getString(ResourceUtil.getResourceId(mact, "string",
                 "com_lenovo_lsf_string_getting"));
         mact.nickNameItem.setSummary(s);
         mact.genderItem.setSummary(s);

@@ -147,7 +147,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(final Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		Logger.log("PsLoginActivity",
+		Logger.debug("PsLoginActivity",
 				"protected void onCreate()");
 		if (Build.VERSION.SDK_INT >= 21) {
 			Window window = getWindow();
@@ -165,7 +165,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				authenticatorResponse.onRequestContinued();
 			}
 		}
-		setContentView(ResourceUtil.getResId(this, "layout", "activity_ps_login"));
+		setContentView(ResourceUtil.getResourceId(this, "layout", "activity_ps_login"));
 		resources = getResources();
 		Intent intent = getIntent();
 		Bundle data = intent.getExtras();
@@ -192,7 +192,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					if (err.contains("191")) {
 						Toast.makeText(
 								this,
-								ResourceUtil.getResId(
+								ResourceUtil.getResourceId(
 										this,
 										"string",
 										"account_link_third_accout_timeout"),
@@ -200,7 +200,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					} else if (err.contains("193")) {
 						Toast.makeText(
 								this,
-								ResourceUtil.getResId(
+								ResourceUtil.getResourceId(
 										this,
 										"string",
 										"account_binding_error"),
@@ -215,7 +215,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
-				Logger.log("PsLoginActivity", e.toString());
+				Logger.debug("PsLoginActivity", e.toString());
 			}
 		}
 		setBean = ThemeUtil.getSetBean(this);
@@ -225,7 +225,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.log("PsLoginActivity",
+		Logger.debug("PsLoginActivity",
 				"protected void onResume()");
 		boolean flag = false;
 		flag =TextUtils.isEmpty(AccountUtil.isAccountApk(this)?LocalAccountStore
@@ -247,23 +247,23 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				loginCallback,
 				40L,
 				requestId,"onekey",appPackageName,appSign);
-		titleText = (TextView) findViewById(ResourceUtil.getResId(
+		titleText = (TextView) findViewById(ResourceUtil.getResourceId(
 				this, "id", "title_text"));
 		titleText.setOnClickListener(this);
 
-		titleBackImage = (ImageView) findViewById(ResourceUtil.getResId(
+		titleBackImage = (ImageView) findViewById(ResourceUtil.getResourceId(
 				this, "id", "title_back"));
 		titleBackImage.setOnClickListener(this);
 
-		titleLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(
+		titleLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(
 				this, "id", "title_layout"));
 
-		logoImage = (ImageView) findViewById(ResourceUtil.getResId(this, "id",
+		logoImage = (ImageView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"img_logo"));
-        scrollView = (ScrollView)findViewById(ResourceUtil.getResId(
+        scrollView = (ScrollView)findViewById(ResourceUtil.getResourceId(
                 this, "id", "sc_background"));
 
-		TextView lefactoryFlag = (TextView) findViewById(ResourceUtil.getResId(this, "id",
+		TextView lefactoryFlag = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"lefactory_flag"));
 		String devicename = AccountUtil.getMetaData("lenovo:channel",
 				this);
@@ -271,40 +271,40 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			lefactoryFlag.setVisibility(View.VISIBLE);
 		}
 
-		loginButton = (Button) findViewById(ResourceUtil.getResId(
+		loginButton = (Button) findViewById(ResourceUtil.getResourceId(
 				this, "id", "b_login_button1"));
 		loginButton.setOnClickListener(this);
 
-		accountEdit = (EditText) findViewById(ResourceUtil.getResId(
+		accountEdit = (EditText) findViewById(ResourceUtil.getResourceId(
 				this, "id", "et_login_edit"));
 
-		errorText = (TextView) findViewById(ResourceUtil.getResId(
+		errorText = (TextView) findViewById(ResourceUtil.getResourceId(
 				this, "id", "tv_commonError"));
 
 		accountNameLayout = (RelativeLayout) findViewById(
-				ResourceUtil.getResId(this, "id", "re_accountname"));
+				ResourceUtil.getResourceId(this, "id", "re_accountname"));
 
 
-		registerText = (TextView) findViewById(ResourceUtil.getResId(
+		registerText = (TextView) findViewById(ResourceUtil.getResourceId(
 				this, "id", "tv_login_register"));
 		registerText.setOnClickListener(PsLoginActivity.this);
-		otherLoginView = getLayoutInflater().inflate(ResourceUtil.getResId(this, "layout",
+		otherLoginView = getLayoutInflater().inflate(ResourceUtil.getResourceId(this, "layout",
 				"other_login"), null);
 		phoneLoginLayout = (RelativeLayout) otherLoginView
-				.findViewById(ResourceUtil.getIdentifier(this, "id",
+				.findViewById(ResourceUtil.getResourceId(this, "id",
 						"other_login_phone"));
 		emailLoginLayout = (RelativeLayout) otherLoginView
-				.findViewById(ResourceUtil.getIdentifier(this, "id",
+				.findViewById(ResourceUtil.getResourceId(this, "id",
 						"other_login_email"));
 		sinaLoginLayout = (RelativeLayout) otherLoginView
-				.findViewById(ResourceUtil.getIdentifier(this, "id",
+				.findViewById(ResourceUtil.getResourceId(this, "id",
 						"other_login_sina"));
 		qqLoginLayout = (RelativeLayout) otherLoginView
-				.findViewById(ResourceUtil.getIdentifier(this, "id",
+				.findViewById(ResourceUtil.getResourceId(this, "id",
 						"other_login_qq"));
-		phoneCodeLoginLayout = (RelativeLayout) otherLoginView.findViewById(ResourceUtil.getIdentifier(
+		phoneCodeLoginLayout = (RelativeLayout) otherLoginView.findViewById(ResourceUtil.getResourceId(
 				this, "id", "other_login_phone_authen_code"));
-		privacyText = (TextView)findViewById(ResourceUtil.getIdentifier(this, "id", "tv_provicy"));
+		privacyText = (TextView)findViewById(ResourceUtil.getResourceId(this, "id", "tv_provicy"));
 		privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 
 
@@ -312,16 +312,16 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			onekeyMode =setBean.login_style && AccountStore.hasSimCard(this);
 		}
 
-		otherLoginText = (TextView) findViewById(ResourceUtil.getResId(
+		otherLoginText = (TextView) findViewById(ResourceUtil.getResourceId(
 				this, "id", "tv_otherlogin"));
 
-		cooperationLoginText = (TextView) findViewById(ResourceUtil.getResId(
+		cooperationLoginText = (TextView) findViewById(ResourceUtil.getResourceId(
 				this, "id", "tv_cooperationlogin"));
 
-		onekeyInfoText = (TextView) findViewById(ResourceUtil.getResId(
+		onekeyInfoText = (TextView) findViewById(ResourceUtil.getResourceId(
 				this, "id", "tv_onekeylogin_infor"));
 		if(onekeyMode){
-			loginButton.setText(ResourceUtil.getResId(this, "string",
+			loginButton.setText(ResourceUtil.getResourceId(this, "string",
 					"login_entrance_onekey_text"));
 			onekeyInfoText.setVisibility(View.VISIBLE);
 			otherLoginText.setOnClickListener(this);
@@ -331,9 +331,9 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			accountNameLayout.setVisibility(View.GONE);
 			loginButton.setEnabled(true);
 		}else{
-			loginButton.setText(ResourceUtil.getResId(this, "string",
+			loginButton.setText(ResourceUtil.getResourceId(this, "string",
 					"login_entrance_next_text"));
-			emailLoginText = (TextView) findViewById(ResourceUtil.getResId(
+			emailLoginText = (TextView) findViewById(ResourceUtil.getResourceId(
 					this, "id", "tv_emaillogin"));
 			emailLoginText.setOnClickListener(this);
 			cooperationLoginText.setOnClickListener(this);
@@ -361,7 +361,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		qqLoginLayout.setOnClickListener(new QqLoginClickListener(this));
 		phoneCodeLoginLayout.setOnClickListener(new PhoneCodeLoginClickListener(this));
 		if(setBean == null){
-			logoImage.setBackgroundResource(ResourceUtil.getIdentifier(PsLoginActivity.this, "drawable", "com_lenovo_lsf_onekey_pic2"));
+			logoImage.setBackgroundResource(ResourceUtil.getResourceId(PsLoginActivity.this, "drawable", "com_lenovo_lsf_onekey_pic2"));
 		}else{
 			if(setBean.hide_firstpage_backimg){
 				titleBackImage.setVisibility(View.GONE);
@@ -403,12 +403,12 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					cooperationLoginText.setVisibility(View.INVISIBLE);
 				}
                 if (setBean.login_coo_phone && !setBean.login_coo_mail) {
-                    accountEdit.setHint(ResourceUtil.getResId(
+                    accountEdit.setHint(ResourceUtil.getResourceId(
                             this, "string",
                             "error_empty_phone"));
                     accountEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                 }else if(!setBean.login_coo_phone && setBean.login_coo_mail){
-                    accountEdit.setHint(ResourceUtil.getResId(
+                    accountEdit.setHint(ResourceUtil.getResourceId(
                             this, "string",
                             "mail_input"));
                 }
@@ -450,8 +450,8 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
                 ThemeUtil.applyBackground(scrollView,setBean.select_background);
 			}
 		}
-		String messagePrivacy = getString(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_loginpage_privcay"));
-		String messagePrivacyService = getString(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_lenovouser_userinfo_privacy"));
+		String messagePrivacy = getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_loginpage_privcay"));
+		String messagePrivacyService = getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_lenovouser_userinfo_privacy"));
 
         TextView view=privacyText;
 		ServiceProtocolClickListener ds= new ServiceProtocolClickListener(this);
@@ -487,23 +487,23 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		if(closeSdkReceiver!=null){
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(closeSdkReceiver);
 		}
-		Logger.log("PsLoginActivity",
+		Logger.debug("PsLoginActivity",
 				"protected void onDestroy()");
 		super.onDestroy();
 	}
 
 	private int getStringResId(String name) {
-		return ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_" + name);
+		return ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_" + name);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if(!isRepeatedClick()){
 			int id = v.getId();
-			if (id == ResourceUtil.getResId(this, "id",
+			if (id == ResourceUtil.getResourceId(this, "id",
 					"title_back")) {
 				finishWithInfo(false, StInfoFactory.create(false, "USS-C0001", null));
-			} else if (id == ResourceUtil.getResId(this, "id",
+			} else if (id == ResourceUtil.getResourceId(this, "id",
 					"b_login_button1")) {
 				if (onekeyMode) {
 					if (AccountUtil.shouldShowSettingsDialog()) {
@@ -514,14 +514,14 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 								true, new MsgDialogClickListener(this),true);
 
 					} else if (!AccountStore.hasSimCard(this)) {
-						Toast.makeText(this, ResourceUtil.getResId(this, "string", "sim_error"), Toast.LENGTH_LONG).show();
+						Toast.makeText(this, ResourceUtil.getResourceId(this, "string", "sim_error"), Toast.LENGTH_LONG).show();
 					} else if (AccountStore.isAirplaneMode(this)) {
-						Toast.makeText(this, ResourceUtil.getResId(this, "string", "onekey_airplanemode"), Toast.LENGTH_LONG).show();
+						Toast.makeText(this, ResourceUtil.getResourceId(this, "string", "onekey_airplanemode"), Toast.LENGTH_LONG).show();
 					} else if (!NetworkTypeUtil
 							.isNetworkAvailable(this)) {
 
 						MessageUtil
-								.showToastByName(
+								.showToast(
 										this,
 										"lenovouser_login_networkfailure");
 					} else {
@@ -548,7 +548,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 							.toString().trim();
 					if (setBean != null && setBean.login_coo_phone && !setBean.login_coo_mail) {
 						if(!AccountUtil.hasText(userName) || !AccountFormatUtil.isPhoneNumber(userName)) {
-							errorText.setText(ResourceUtil.getResId(
+							errorText.setText(ResourceUtil.getResourceId(
 									this,
 									"string",
 									"error_wrong_phone"));
@@ -562,7 +562,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					}else if(setBean != null && !setBean.login_coo_phone && setBean.login_coo_mail){
 
 						if(!AccountUtil.hasText(userName) || !AccountFormatUtil.isEmail(userName)) {
-							errorText.setText(ResourceUtil.getResId(this, "string", "error_wrong_email"));
+							errorText.setText(ResourceUtil.getResourceId(this, "string", "error_wrong_email"));
 							errorText.setVisibility(View.VISIBLE);
 							showAccountInputError();
 							accountEdit.requestFocus();
@@ -581,7 +581,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 								startCommonLogin("phone");
 							}
 						} else {
-							errorText.setText(ResourceUtil.getResId(this, "string", "login_num_msg_error"));
+							errorText.setText(ResourceUtil.getResourceId(this, "string", "login_num_msg_error"));
 							errorText.setVisibility(View.VISIBLE);
 							showAccountInputError();
 							accountEdit.requestFocus();
@@ -590,7 +590,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 
 				}
 			}
-			else if(id == ResourceUtil.getResId(this, "id",
+			else if(id == ResourceUtil.getResourceId(this, "id",
 					"b_login_button2")){
 				Intent intent = new Intent(PsLoginActivity.this,
 						RegistByEmailActivity.class);
@@ -598,10 +598,10 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				PsLoginActivity.this.startActivityForResult(intent,
 						REQUEST_BACK_CODE);
 			}
-			else if (id == ResourceUtil.getResId(this, "id",
+			else if (id == ResourceUtil.getResourceId(this, "id",
 					"tv_otherlogin")) {
 				showStateDialog(7);
-			}else if (id == ResourceUtil.getResId(this, "id",
+			}else if (id == ResourceUtil.getResourceId(this, "id",
 					"tv_login_register")){
 				if(setBean != null && setBean.login_coo_phone && !setBean.login_coo_mail){
 					Intent intent = new Intent(PsLoginActivity.this,
@@ -632,10 +632,10 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 							REQUEST_BACK_CODE);
 				}
 
-			}else if(id==ResourceUtil.getResId(this, "id",
+			}else if(id==ResourceUtil.getResourceId(this, "id",
 					"tv_emaillogin")){
 				startCommonLogin("email");
-			}else if(id==ResourceUtil.getResId(this, "id",
+			}else if(id==ResourceUtil.getResourceId(this, "id",
 					"tv_cooperationlogin")){
 				showStateDialog(8);
 			}
@@ -643,7 +643,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showAccountInputError() {
-		accountNameLayout.setBackgroundResource(ResourceUtil.getResId(PsLoginActivity.this, "drawable", "edite_background_error"));
+		accountNameLayout.setBackgroundResource(ResourceUtil.getResourceId(PsLoginActivity.this, "drawable", "edite_background_error"));
 	}
 
 	@Override
@@ -651,7 +651,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		HashMap map;
 		STInfo info;
 		String st;
-		Logger.log("PsLoginActivity",
+		Logger.debug("PsLoginActivity",
 				"protected void onActivityResult()");
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -659,7 +659,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			if (5 == requestCode) {
                 String dataurl = data.getDataString();
                 if (dataurl != null && dataurl.startsWith(openAppScheme)) {
-                    Logger.log("PsLoginActivity",
+                    Logger.debug("PsLoginActivity",
                             "protected void processThirdCallback()");
                     String params = dataurl.substring(dataurl.indexOf("openapp.lenovoid:") + openAppScheme.length());
                     String p = null;
@@ -683,7 +683,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
-                        Logger.log("PsLoginActivity",
+                        Logger.debug("PsLoginActivity",
                                 e.toString());
                     }
                 }
@@ -742,7 +742,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
                 if (data != null) {
                     errorCode =  data.getStringExtra("errorCode");
                 }
-				Logger.log("PsLoginActivity", "REQUEST_LOGINCONFIRM_CODE RESULT_CANCELED code = "+errorCode);
+				Logger.debug("PsLoginActivity", "REQUEST_LOGINCONFIRM_CODE RESULT_CANCELED code = "+errorCode);
 				finishWithInfo(false, StInfoFactory.create(false, errorCode, null));
 			} else if (internetRequestCode == requestCode) {
 				finish();
@@ -752,7 +752,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		Logger.log("PsLoginActivity",
+		Logger.debug("PsLoginActivity",
 				"protected void onNewIntent()");
 		fromNewIntent = true;
 		String dataurl = intent.getDataString();
@@ -768,7 +768,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					if (err.contains("191")) {
 						Toast.makeText(
 								this,
-								ResourceUtil.getResId(
+								ResourceUtil.getResourceId(
 										this,
 										"string",
 										"account_link_third_accout_timeout"),
@@ -776,7 +776,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					} else if (err.contains("193")) {
 						Toast.makeText(
 								this,
-								ResourceUtil.getResId(
+								ResourceUtil.getResourceId(
 										this,
 										"string",
 										"account_binding_error"),
@@ -791,7 +791,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
-				Logger.log("PsLoginActivity",
+				Logger.debug("PsLoginActivity",
 						e.toString());
 			}
 		}
@@ -824,7 +824,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 
 	private void handleLoginSuccess(HashMap map) {
         progressDialog = new ProgressDialog(PsLoginActivity.this);
-		int id = ResourceUtil.getResId(this, "string",
+		int id = ResourceUtil.getResourceId(this, "string",
 				"lenovouser_login_progess");
 		DialogUtil.showProgressDialog(PsLoginActivity.this, progressDialog,
 				resources.getString(id));
@@ -854,7 +854,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			if ("sina".equals(thirdPartyType)) {
 			}
 			dismissProgress();
-			Toast.makeText(getApplicationContext(), getString(ResourceUtil.getResId(this, "string", "login_common_loginsuccess_toast")), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getString(ResourceUtil.getResourceId(this, "string", "login_common_loginsuccess_toast")), Toast.LENGTH_SHORT).show();
 			openAccountInfo();
 			finish();
 		}
@@ -865,7 +865,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
             try {
                 progressDialog.dismiss();
             } catch(Exception e) {
-                Logger.log("PsLoginActivity",
+                Logger.debug("PsLoginActivity",
                         e.toString());
             }
             progressDialog = null;
@@ -907,7 +907,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			stInfoListener
 					.onFinished(stInfo);
 		}
-		Logger.log("PsLoginActivity", "show account info apk:  "
+		Logger.debug("PsLoginActivity", "show account info apk:  "
 				+ AccountUtil
 				.isAccountApk(PsLoginActivity.this));
 
@@ -961,10 +961,10 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		Logger.log("PsLoginActivity",
+		Logger.debug("PsLoginActivity",
 				"show account info callbackinfo == null :  "
 						+ (stInfoListener == null));
-		Logger.log("PsLoginActivity",
+		Logger.debug("PsLoginActivity",
 				"show account info ret :  " + ret
 						+ "   rid: "
 						+ ((TextUtils.isEmpty(requestId)) ? true
@@ -974,7 +974,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				&& AccountUtil
 				.isAccountApk(PsLoginActivity.this)) {
 
-			Logger.log("PsLoginActivity",
+			Logger.debug("PsLoginActivity",
 					"starting cloud sync");
 			if (showLecloud) {
 				try {
@@ -986,7 +986,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			} else {
 				if (TextUtils.isEmpty(requestId)) {
 					openAccountInfo();
-					Logger.log("PsLoginActivity",
+					Logger.debug("PsLoginActivity",
 							"start account info");
 				}
 			}
@@ -1063,20 +1063,20 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 	public final void showStateDialog(int id) {
 		switch (id) {
 		case 1:
-			DialogUtil.showDialog(this,null,ResourceUtil.getResId(this, "string",
+			DialogUtil.showDialog(this,null,ResourceUtil.getResourceId(this, "string",
 					"lenovouser_login_networkfailure"),null,-1,
-					ResourceUtil.getResId(this, "string",
+					ResourceUtil.getResourceId(this, "string",
 							"lenovouser_btn_ok"),true,null,false);
 			break;
 		case 0:
-			showProgressDialog(getString(ResourceUtil.getResId(this, "string",
-					"login_entrance_onekey_logining_title")),getString(ResourceUtil.getResId(this, "string",
+			showProgressDialog(getString(ResourceUtil.getResourceId(this, "string",
+					"login_entrance_onekey_logining_title")),getString(ResourceUtil.getResourceId(this, "string",
 					"login_entrance_onekey_logining_tips")
 					));
 			break;
 		case 6:
-			showProgressDialog(getString(ResourceUtil.getResId(this, "string",
-					"login_entrance_onekey_authentication_title")),getString(ResourceUtil.getResId(this, "string",
+			showProgressDialog(getString(ResourceUtil.getResourceId(this, "string",
+					"login_entrance_onekey_authentication_title")),getString(ResourceUtil.getResourceId(this, "string",
 					"login_entrance_onekey_authentication_tips")
 			));
 			break;
@@ -1086,7 +1086,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					-1,
 					otherLoginView,
 					-1,
-					ResourceUtil.getResId(this, "string", "login_entrance_onekey_logining_dialog_cancle"),
+					ResourceUtil.getResourceId(this, "string", "login_entrance_onekey_logining_dialog_cancle"),
 					false,
 					null,false);
 			break;
@@ -1096,7 +1096,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					-1,
 					otherLoginView,
 					-1,
-					ResourceUtil.getResId(this, "string", "login_entrance_onekey_logining_dialog_cancle"),
+					ResourceUtil.getResourceId(this, "string", "login_entrance_onekey_logining_dialog_cancle"),
 					false,
 					null,false);
 			break;
@@ -1114,17 +1114,17 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				try {
 					progressDialog.show();
 				}catch (Exception e){
-					Logger.log("PsLoginActivity",e.toString());
+					Logger.debug("PsLoginActivity",e.toString());
 					return;
 				}
 				View progress_custom = ((LayoutInflater) getSystemService
-						(Activity.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getResId(this,"layout","alert_dialog_onekey_doing"),null);
-				progressTitleText = (TextView)progress_custom.findViewById(ResourceUtil.getResId(this,"id","alert_progress_dialog_title"));
+						(Activity.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getResourceId(this,"layout","alert_dialog_onekey_doing"),null);
+				progressTitleText = (TextView)progress_custom.findViewById(ResourceUtil.getResourceId(this,"id","alert_progress_dialog_title"));
 				progressTitleText.setText(title);
-				progressTipsText = (TextView)progress_custom.findViewById(ResourceUtil.getResId(this,"id","iv_progress_dialog_tips"));
+				progressTipsText = (TextView)progress_custom.findViewById(ResourceUtil.getResourceId(this,"id","iv_progress_dialog_tips"));
 				progressTipsText.setText(tips);
-				progressCancelButton = (Button)progress_custom.findViewById(ResourceUtil.getResId(this,"id","alert_progress_dialog_cancle"));
-				progressCancelButton.setText(ResourceUtil.getResId(this,"string","login_entrance_onekey_logining_dialog_cancle"));
+				progressCancelButton = (Button)progress_custom.findViewById(ResourceUtil.getResourceId(this,"id","alert_progress_dialog_cancle"));
+				progressCancelButton.setText(ResourceUtil.getResourceId(this,"string","login_entrance_onekey_logining_dialog_cancle"));
 				progressCancelButton.setTextColor( Color.parseColor("#d1d1d1"));
 				progressCancelButton.setOnClickListener(new ProgressCancelClickListener(this));
 				progressCancelButton.setEnabled(false);
@@ -1136,7 +1136,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		}catch (Exception e){
-			Logger.log("PsLoginActivity",e.toString());
+			Logger.debug("PsLoginActivity",e.toString());
 		}
 	}
 
@@ -1162,7 +1162,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showToastResource(String str) {
-		int resId = ResourceUtil.getResId(this, "string",str);
+		int resId = ResourceUtil.getResourceId(this, "string",str);
 		Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
 	}
 
@@ -1191,16 +1191,16 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					if (!AccountUtil.requestPermission(
 							PsLoginActivity.this,
 							Manifest.permission.INTERNET, internetRequestCode)) {
-						DialogUtil.showDialog(this,"network_checkdialog_title_tip",ResourceUtil.getResId(this, "string", "network_blocked"),
-								null,ResourceUtil.getResId(this, "string","lenovouser_btn_ok"),-1,false,new NetworkDeniedDialogListener(this),true);
+						DialogUtil.showDialog(this,"network_checkdialog_title_tip",ResourceUtil.getResourceId(this, "string", "network_blocked"),
+								null,ResourceUtil.getResourceId(this, "string","lenovouser_btn_ok"),-1,false,new NetworkDeniedDialogListener(this),true);
 					}
 				} else if(grantResults.length > 0 && grantResults[0] == 255) {
 					if(!"WIFI".equalsIgnoreCase(NetworkTypeUtil.getNetworkType(this)) && NetworkTypeUtil.isNetworkAvailable(this)) {
 						if (!AccountUtil.requestPermission(
 								PsLoginActivity.this,
 								Manifest.permission.INTERNET, internetRequestCode)) {
-							DialogUtil.showDialog(this,"network_checkdialog_title_tip",ResourceUtil.getResId(this, "string", "network_blocked"),
-									null,ResourceUtil.getResId(this, "string","lenovouser_btn_ok"),-1,false,new NetworkNeverAskDialogListener(this),true);
+							DialogUtil.showDialog(this,"network_checkdialog_title_tip",ResourceUtil.getResourceId(this, "string", "network_blocked"),
+									null,ResourceUtil.getResourceId(this, "string","lenovouser_btn_ok"),-1,false,new NetworkNeverAskDialogListener(this),true);
 						}
 					}else{
 						AccountUtil.onNetworkAllowed(this);
@@ -1213,8 +1213,8 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					showStateDialog(6);
 				} else if (shouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS) && !AccountUtil.requestPermission(this, Manifest.permission.SEND_SMS, smsRequestCode)) {
 					DialogUtil.showDialog(this,null,
-							ResourceUtil.getResId(this, "string", "no_such_permission_sms"), null,-1,
-							ResourceUtil.getResId(this, "string", "lenovouser_btn_ok"), true, null, true);
+							ResourceUtil.getResourceId(this, "string", "no_such_permission_sms"), null,-1,
+							ResourceUtil.getResourceId(this, "string", "lenovouser_btn_ok"), true, null, true);
 				}
 				break;
 			default:
@@ -1243,8 +1243,8 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			if (cursor.moveToFirst()) {
 				mobilePerm = cursor.getInt(0);
 				wifiPerm = cursor.getInt(1);
-				Logger.log("PsLoginActivity", "mobilePerm = "+mobilePerm);
-				Logger.log("PsLoginActivity", "wifiPerm = "+wifiPerm);
+				Logger.debug("PsLoginActivity", "mobilePerm = "+mobilePerm);
+				Logger.debug("PsLoginActivity", "wifiPerm = "+wifiPerm);
 
 				if(mobilePerm == 1) {
 					AccountUtil.onNetworkAllowed(this);
@@ -1310,40 +1310,40 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		if (error.substring(0, 3).equalsIgnoreCase("USS")) {
 			if (error.equalsIgnoreCase("USS-0100")) {
 				MessageUtil.showToast(this,
-						ResourceUtil.getResId(this, "string", "lenovouser_login_error7"));
+						ResourceUtil.getResourceId(this, "string", "lenovouser_login_error7"));
 			} else if (error.equalsIgnoreCase("USS-0101")) {
 				String language = AppInfoUtils.getLanguage(this);
 				if (AccountStore.hasSimCard(this) && language.equalsIgnoreCase("zh-CN")) {
 					MessageUtil.showToast(this,
-							ResourceUtil.getResId(this, "string", "login_password_error"));
+							ResourceUtil.getResourceId(this, "string", "login_password_error"));
 				} else {
 					MessageUtil.showToast(this,
-							ResourceUtil.getResId(this, "string", "lenovouser_login_error2"));
+							ResourceUtil.getResourceId(this, "string", "lenovouser_login_error2"));
 				}
 			} else if (error.equalsIgnoreCase("USS-0103")) {
 				MessageUtil.showToast(this,
-						ResourceUtil.getResId(this, "string", "lenovouser_login_error1"));
+						ResourceUtil.getResourceId(this, "string", "lenovouser_login_error1"));
 			} else if (error.equalsIgnoreCase("USS-0151")) {
 				MessageUtil.showToast(this,
-						ResourceUtil.getResId(this, "string", "lenovouser_login_error6"));
+						ResourceUtil.getResourceId(this, "string", "lenovouser_login_error6"));
 			} else if (error.equalsIgnoreCase("USS-0111")) {
 				MessageUtil.showToast(this,
-						ResourceUtil.getResId(this, "string", "lenovouser_login_error8"));
+						ResourceUtil.getResourceId(this, "string", "lenovouser_login_error8"));
 			} else if (error.equalsIgnoreCase("USS-0105")) {
 				MessageUtil.showToast(this,
-						ResourceUtil.getResId(this, "string", "lenovouser_login_error3"));
+						ResourceUtil.getResourceId(this, "string", "lenovouser_login_error3"));
 			} else if (error.equalsIgnoreCase("USS-0110")) {
 				Toast.makeText(this,
-						resources.getString(ResourceUtil.getResId(this, "string",
+						resources.getString(ResourceUtil.getResourceId(this, "string",
 						"lenovouser_onekey_imeiinvalid")), Toast.LENGTH_SHORT).show();
 			} else if ("USS-0195".equals(error)) {
 				Toast.makeText(this,
-						resources.getString(ResourceUtil.getResId(this, "string", "psauthen_error9")),
+						resources.getString(ResourceUtil.getResourceId(this, "string", "psauthen_error9")),
 						Toast.LENGTH_SHORT).show();
 				finishWithInfo(false, StInfoFactory.create(false, error, null));
 			} else if (error.equalsIgnoreCase("USS-0999")) {
 				Toast.makeText(this,
-						resources.getString(ResourceUtil.getResId(this, "string", "psauthen_text20")),
+						resources.getString(ResourceUtil.getResourceId(this, "string", "psauthen_text20")),
 						Toast.LENGTH_SHORT).show();
 				finishWithInfo(true, StInfoFactory.create(false, error, null));
 			} else if ("USS-0190".equals(error)) {
@@ -1354,17 +1354,17 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		} else if ("error connect server".equalsIgnoreCase(error)) {
 			onekeyLoginManager.stop();
 			Toast.makeText(this,
-					resources.getString(ResourceUtil.getResId(this, "string",
+					resources.getString(ResourceUtil.getResourceId(this, "string",
 					"lenovouser_login_error21")), Toast.LENGTH_SHORT).show();
 		} else if ("register progress at server failed".equalsIgnoreCase(error)) {
 			onekeyLoginManager.stop();
 			Toast.makeText(this,
-					resources.getString(ResourceUtil.getResId(this, "string",
+					resources.getString(ResourceUtil.getResourceId(this, "string",
 					"lenovouser_login_error22")), Toast.LENGTH_SHORT).show();
 		} else if ("error data".equalsIgnoreCase(error)) {
 			onekeyLoginManager.stop();
 			Toast.makeText(this,
-					resources.getString(ResourceUtil.getResId(this, "string",
+					resources.getString(ResourceUtil.getResourceId(this, "string",
 					"lenovouser_login_error23")), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1374,8 +1374,8 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		editor.putString("lenovoid_reg_pwd_key", "lenovoid_reg_pwd_value");
 		editor.commit();
 		Notification.Builder builder = new Notification.Builder(this);
-		builder.setSmallIcon(ResourceUtil.getResId(this, "drawable", "lenovo_account_icon"));
-		builder.setTicker(resources.getString(ResourceUtil.getResId(this, "string", "notification")));
+		builder.setSmallIcon(ResourceUtil.getResourceId(this, "drawable", "lenovo_account_icon"));
+		builder.setTicker(resources.getString(ResourceUtil.getResourceId(this, "string", "notification")));
 		builder.setWhen(System.currentTimeMillis());
 		Intent intent = new Intent(this, AccountInfoActivity.class);
 		intent.setPackage(getPackageName());
@@ -1384,15 +1384,15 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("rid", requestId);
 		String currentAccount = NormalSingleUserAuth.getCurrentAccount(this);
 		if (TextUtils.isEmpty(currentAccount) && AccountUtil.isAccountApk(this)) {
-			Logger.log("PsLoginActivity", "currentAccount == null");
+			Logger.debug("PsLoginActivity", "currentAccount == null");
 			currentAccount = LocalAccountStore.getCurrentAccount(this);
 		}
 		intent.putExtra("current_account", currentAccount);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 12345678, intent, PendingIntent.FLAG_ONE_SHOT);
 		builder.setAutoCancel(true);
 		builder.setContentIntent(pendingIntent);
-		builder.setContentTitle(resources.getString(ResourceUtil.getResId(this, "string", "ui_name")));
-		builder.setContentText(resources.getString(ResourceUtil.getResId(this, "string",
+		builder.setContentTitle(resources.getString(ResourceUtil.getResourceId(this, "string", "ui_name")));
+		builder.setContentText(resources.getString(ResourceUtil.getResourceId(this, "string",
 				"notification")));
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(12345678, builder.build());
 	}

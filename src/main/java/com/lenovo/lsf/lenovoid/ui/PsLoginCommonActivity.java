@@ -102,7 +102,7 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 	 */
 	static void startPhoneCodeLogin(PsLoginCommonActivity activity) {
 		if (!NetworkTypeUtil.isNetworkAvailable(activity)) {
-			MessageUtil.showToast(activity, ResourceUtil.getIdentifier(activity,
+			MessageUtil.showToast(activity, ResourceUtil.getResourceId(activity,
 					"string", "com_lenovo_lsf_string_no_net_work"));
 		} else {
 			Intent intent = new Intent(activity, PsLoginPhoneCodeActivity.class);
@@ -168,7 +168,7 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 		}
 
 		emails = PsLoginCommonActivity.this.getResources().getStringArray(
-				ResourceUtil.getIdentifier(this, "array", "emails"));
+				ResourceUtil.getResourceId(this, "array", "emails"));
 
 	}
 

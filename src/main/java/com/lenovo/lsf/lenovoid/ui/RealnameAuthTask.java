@@ -43,22 +43,22 @@ final class RealnameAuthTask extends AsyncTask {
     protected final void onPostExecute(Object object) {
         String obj = (String) object;
         RealnameAuthActivity.hideVerifyingState(this.activity);
-        Logger.log("RealnameAuthActivity", "RealNameTask:" + obj);
+        Logger.debug("RealnameAuthActivity", "RealNameTask:" + obj);
         // "1" means verified and closes the screen. "-1" means already verified, and "USS-0140"
         // means a wrong captcha. Every branch dismisses the progress dialog.
         if ("1".equals(obj)) {
-            MessageUtil.showMessage(this.activity, "realname_authenticate_success");
+            MessageUtil.showToast(this.activity, "realname_authenticate_success");
             this.activity.progressDialog.dismiss();
             this.activity.finish();
         } else if ("-1".equals(obj)) {
-            MessageUtil.showMessage(this.activity, "realname_already");
+            MessageUtil.showToast(this.activity, "realname_already");
             this.activity.progressDialog.dismiss();
         } else if ("USS-0140".equals(obj)) {
             RealnameAuthActivity.showAuthError(this.activity, ResourceUtil.getResourceId(this.activity, "string", "string_wrong_captcha"));
             this.activity.progressDialog.dismiss();
         } else {
-            Logger.log("RealnameAuthActivity", obj);
-            MessageUtil.showMessage(this.activity, "realname_authenticate_fail");
+            Logger.debug("RealnameAuthActivity", obj);
+            MessageUtil.showToast(this.activity, "realname_authenticate_fail");
             this.activity.progressDialog.dismiss();
         }
     }

@@ -88,7 +88,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         setContentView(getLayoutId("com_lenovo_lsf_activity_regist_by_email"));
         // The array is loaded before any watcher is attached, so the email autocomplete watchers
         // can read it as soon as text changes.
-        emails = getResources().getStringArray(ResourceUtil.getIdentifier(this, "array", "emails"));
+        emails = getResources().getStringArray(ResourceUtil.getResourceId(this, "array", "emails"));
 
         errorMsg = (TextView) findViewById(getViewId("error_msg"));
 
@@ -159,8 +159,8 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
             countryAreaLayout.setVisibility(View.VISIBLE);
             countryAreaLayout.setOnClickListener(this);
 
-            accountInput.setHint(ResourceUtil.getResId(this, "string", "login_common_et_hint_email"));
-            passwordInput.setHint(ResourceUtil.getResId(this, "string", "login_common_et_hint_password"));
+            accountInput.setHint(ResourceUtil.getResourceId(this, "string", "login_common_et_hint_email"));
+            passwordInput.setHint(ResourceUtil.getResourceId(this, "string", "login_common_et_hint_password"));
         }
 
         // verifyCodeTask is only created while it is null, so this call and the one in onResume
@@ -169,7 +169,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         loadAccountHistory();
         // accountHistory must be filled by loadAccountHistory before this line. The adapter is
         // built here, but it is not attached to accountInput in this method.
-        accountAdapter = new ArrayAdapter<>(this, ResourceUtil.getIdentifier(this, "layout", "com_lenovo_lsf_autocomplete_item"), accountHistory);
+        accountAdapter = new ArrayAdapter<>(this, ResourceUtil.getResourceId(this, "layout", "com_lenovo_lsf_autocomplete_item"), accountHistory);
         accountInput.setOnFocusChangeListener(new RegistEmailFocusListener(this));
 
         clearButton.setOnClickListener(this);
@@ -260,13 +260,13 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
     void showFieldError(int tipCode, int errorType) {
         if (errorType == ErrorFieldType.VERIFY_CODE) {
             verifyCodeInput.requestFocus();
-            verifyCodeInput.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "edite_background_error"));
+            verifyCodeInput.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));
         } else if (errorType == ErrorFieldType.PASSWORD) {
             passwordInput.requestFocus();
-            passwordLayout.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "edite_background_error"));
+            passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));
         } else {
             accountInput.requestFocus();
-            accountLayout.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "edite_background_error"));
+            accountLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));
         }
 
         errorMsg.setText(tipCode);
@@ -332,9 +332,9 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtil.getResId(RegistByEmailActivity.this, "id", "regist_email_clearAccountName")) {
+        if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "regist_email_clearAccountName")) {
             accountInput.setText("");
-        } else if (id == ResourceUtil.getResId(RegistByEmailActivity.this, "id", "iv_regist_by_mail_visible_password")) {
+        } else if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "iv_regist_by_mail_visible_password")) {
             if (!passwordVisible) {
                 passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
@@ -343,16 +343,16 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
 
             passwordVisible = !passwordVisible;
             if (passwordVisible) {
-                passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getIdentifier(this, "drawable", "com_lenovo_lsf_password_invisible_icon"));
+                passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "com_lenovo_lsf_password_invisible_icon"));
             } else {
-                passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getIdentifier(this, "drawable", "com_lenovo_lsf_password_visible_icon"));
+                passwordVisibilityIcon.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "com_lenovo_lsf_password_visible_icon"));
             }
             // Changing the transformation method resets the cursor, so it is moved back to the end
             // of the password.
             passwordInput.setSelection(passwordInput.length());
-        } else if (id == ResourceUtil.getResId(RegistByEmailActivity.this, "id", "localVerifyCode")) {
+        } else if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "localVerifyCode")) {
             loadVerifyCode();
-        } else if (id == ResourceUtil.getResId(this, "id", "ll_country_area")) {
+        } else if (id == ResourceUtil.getResourceId(this, "id", "ll_country_area")) {
             long now = System.currentTimeMillis();
             // ignore repeated clicks within one second
             if (Math.abs(now - lastClickTime) < 1000) {
@@ -361,7 +361,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
 
             lastClickTime = now;
             DialogUtil.showCustomDialog(this, "country_select_title", -1, countryList, -1, -1, true, null, false);
-        } else if (id == ResourceUtil.getResId(RegistByEmailActivity.this, "id", "commit_login")) {
+        } else if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "commit_login")) {
             boolean canRegister = true;
 
             errorMsg.setText("");
@@ -408,7 +408,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     progressDialog = new ProgressDialog(this);
                     DialogUtil.showProgressDialog(RegistByEmailActivity.this.getBaseContext(), (Dialog) progressDialog,
-                            RegistByEmailActivity.this.getString(ResourceUtil.getIdentifier(RegistByEmailActivity.this, "string", "com_lenovo_lsf_string_is_registing")));
+                            RegistByEmailActivity.this.getString(ResourceUtil.getResourceId(RegistByEmailActivity.this, "string", "com_lenovo_lsf_string_is_registing")));
                 }
 
                 // While an earlier registTask is still set, a new submit shows the progress dialog
@@ -419,11 +419,11 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
                             this.registrationId, this.appPackageName);
                 }
             }
-        } else if (id == ResourceUtil.getResId(RegistByEmailActivity.this, "id", "register_term")) {
+        } else if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "register_term")) {
             openActivity(ServiceProtocolActivity.class, "protocol");
-        } else if (id == ResourceUtil.getResId(RegistByEmailActivity.this, "id", "service_privacy")) {
+        } else if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "service_privacy")) {
             openActivity(ServiceProtocolActivity.class, "privacy");
-        } else if (id == ResourceUtil.getResId(RegistByEmailActivity.this, "id", "register_by_phone")) {
+        } else if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "register_by_phone")) {
             // Going to phone registration simply finishes this screen, because the phone screen is
             // what opens it.
             finish();

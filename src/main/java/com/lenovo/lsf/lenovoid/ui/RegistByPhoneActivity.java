@@ -207,7 +207,7 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
         }
 
         if (phoneAccountCount != 0) {
-            ArrayAdapter phoneAdapter = new ArrayAdapter(RegistByPhoneActivity.this, ResourceUtil.getIdentifier(RegistByPhoneActivity.this, "layout", "com_lenovo_lsf_autocomplete_item"), phoneAccounts);
+            ArrayAdapter phoneAdapter = new ArrayAdapter(RegistByPhoneActivity.this, ResourceUtil.getResourceId(RegistByPhoneActivity.this, "layout", "com_lenovo_lsf_autocomplete_item"), phoneAccounts);
             phoneInput.setAdapter(phoneAdapter);
         }
     }
@@ -249,7 +249,7 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
                 }
 
             } else if (!NetworkTypeUtil.isNetworkAvailable(this)) {
-                showToast(ResourceUtil.getIdentifier(this, "string", "com_lenovo_lsf_string_no_net_work"));
+                showToast(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
             }
         } else if (v.getId() == this.getViewId("no_phone_btn")) {
             Intent intent = new Intent(RegistByPhoneActivity.this.getBaseContext(), RegistByEmailActivity.class);
@@ -269,7 +269,7 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
     }
 
     void showPhoneError(int tipCode) {
-        phoneItemLayout.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "edite_background_error"));
+        phoneItemLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));
         errorMsg.setText(tipCode);
         errorMsg.setVisibility(View.VISIBLE);
         this.errorShown = true;

@@ -41,14 +41,14 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 		// Dialog cleanup can throw if the window is already gone; in that case the error handling
 		// below is skipped and the activity's fallback steps run instead.
 		try {RegistByPhoneActivitySecondStep.access$5200(this.activity);
-		}catch(IllegalArgumentException e) {Logger.log("RegistByPhoneActivity", e.toString());
+		}catch(IllegalArgumentException e) {Logger.debug("RegistByPhoneActivity", e.toString());
 		      RegistByPhoneActivitySecondStep.access$5300(this.activity);
 		      RegistByPhoneActivitySecondStep.access$5400(this.activity);
 		      return;
 		    }
 		    catch (AndroidRuntimeException localAndroidRuntimeException)
 		    {
-		      Logger.log("RegistByPhoneActivity",localAndroidRuntimeException.toString());
+		      Logger.debug("RegistByPhoneActivity",localAndroidRuntimeException.toString());
 		      RegistByPhoneActivitySecondStep.access$5300(this.activity);
 		      RegistByPhoneActivitySecondStep.access$5400(this.activity);
 		      return;}

@@ -43,7 +43,7 @@ public class RegistTask extends AsyncTask {
     }
     
     protected Boolean regist(String... p) {
-        Logger.logMessage("regist started:" + withCountry);
+        Logger.debug("RegistTask", "regist started:" + withCountry);
         String account = p[0];
         String pwd = p[1];
         String nick = p[2];

@@ -26,7 +26,7 @@ final class ResendCountDownTimer extends CountDownTimer {
                 act.progressCancelButton.setTextColor(Color.parseColor("#191919"));
             }
         } catch (Exception exception) {
-            Logger.log("PsLoginActivity", exception.toString());
+            Logger.debug("PsLoginActivity", exception.toString());
         }
     }
 

@@ -32,7 +32,7 @@ final class SafemailFocusListener
         }
       }
     } catch (Exception localException) {
-      Logger.log("SetSafemailOrBindPhoneNumActivity", localException.toString());
+      Logger.debug("SetSafemailOrBindPhoneNumActivity", localException.toString());
     }
   }
 }

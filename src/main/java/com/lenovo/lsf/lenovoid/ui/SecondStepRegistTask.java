@@ -26,14 +26,14 @@ final class SecondStepRegistTask extends RegistByPhoneLoginTask {
             activity4.resetSendButton();
             String code = serverresponse.getCode();
             String normalized = code.toLowerCase(Locale.US).replace("-", "_");
-            Logger.d("RegistByPhoneActivity", normalized);
+            Logger.debug("RegistByPhoneActivity", normalized);
             // A code of at least four characters is assumed. For "USS-0140", substring(4) gives
             // "0140", which parses to 140.
             if (normalized != null && normalized.substring(0, 3).equalsIgnoreCase("USS"))
                 errorCode = Integer.valueOf(normalized.substring(4)).intValue();
             else
                 errorCode = 0;
-            Logger.d("RegistByPhoneActivity", (new StringBuilder("ret--")).append(errorCode).toString());
+            Logger.debug("RegistByPhoneActivity", (new StringBuilder("ret--")).append(errorCode).toString());
             if (errorCode == 0) {
                 activity4.pendingAccount = null;
                 activity4.pendingPhone = null;

@@ -43,7 +43,7 @@ final class SendVerifyCodeTask extends AsyncTask {
     protected final void onPostExecute(Object object) {
         Integer result = (Integer) object;
         RealnameAuthActivity.hideSendingState(this.activity);
-        Logger.log("RealnameAuthActivity", "checkImgCode result:" + result);
+        Logger.debug("RealnameAuthActivity", "checkImgCode result:" + result);
         // 0 means sent: the resend countdown starts and any open captcha dialog is closed. 140
         // means a wrong captcha and 160 means retry later. Any other code is shown as a raw
         // number.

@@ -41,7 +41,7 @@ final class SetPasswordChangeTask extends AsyncTask
     SetPasswordActivity.access$5700(this.activity);
 
     // Any error shows one generic message; the specific cause is not shown.
-    if (!localLoginResult.hasError) {
+    if (!localLoginResult.failed) {
       Toast.makeText(this.activity, this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_login_success")), 0).show();
 
       this.activity.onLoginSuccess();

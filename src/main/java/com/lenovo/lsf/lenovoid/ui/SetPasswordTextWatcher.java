@@ -33,7 +33,7 @@ final class SetPasswordTextWatcher
     // Any edit after an error restores the focused background and clears the error state.
     if (this.activity.errorShown)
     {
-      this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getIdentifier(this.activity, "drawable", "edite_background_focus"));
+      this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "drawable", "edite_background_focus"));
       SetPasswordActivity.access$4900(this.activity);
     }
     // Enabled state and text colour change together; "#42000000" is a translucent black for the

@@ -30,7 +30,7 @@ final class SmsRequestTask extends BaseRequestTask {
         String result = serverResponse.getCode();
         //Transforms USS-0xxx to uss_0xxx
         String str = result.toLowerCase(Locale.US).replace("-", "_");
-        Logger.d(activity3.tag, result);
+        Logger.debug(activity3.tag, result);
         // Assumes a code of at least four characters. For "USS-0160", substring(4) gives "0160",
         // which parses to 160.
         if ((str != null) && str.substring(0, 3).equalsIgnoreCase("USS")) {
@@ -38,7 +38,7 @@ final class SmsRequestTask extends BaseRequestTask {
         } else {
             errorCode = 0;
         }
-        Logger.d(activity3.tag, "ret--" + errorCode);
+        Logger.debug(activity3.tag, "ret--" + errorCode);
         if (errorCode == 0) {
             // The pending account data is used once, then cleared on success.
             activity3.pendingAccount = null;

@@ -71,8 +71,8 @@ final class ThirdPartyBindTask extends AsyncTask
       this.activity.thirdPartyLoaded = false;
       AccountSettingActivity.setQqBound(this.activity, false);
       AccountSettingActivity.setSinaBound(this.activity, false);
-      this.activity.qqItem.setHintText(this.activity.getString(ResourceUtil.getId(this.activity, "string", "com_lenovo_lsf_string_getting_failure")));
-      this.activity.sinaItem.setHintText(this.activity.getString(ResourceUtil.getId(this.activity, "string", "com_lenovo_lsf_string_getting_failure")));
+      this.activity.qqItem.setHintText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_getting_failure")));
+      this.activity.sinaItem.setHintText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_getting_failure")));
     }
   }
 
@@ -82,7 +82,7 @@ final class ThirdPartyBindTask extends AsyncTask
     // Rows stay unclickable while loading so no bind action uses stale state.
     AccountSettingActivity.setQqItemClickable(this.activity, false);
     AccountSettingActivity.setSinaItemClickable(this.activity, false);
-    this.activity.qqItem.setHintText(this.activity.getString(ResourceUtil.getId(this.activity, "string", "com_lenovo_lsf_string_getting")));
-    this.activity.sinaItem.setHintText(this.activity.getString(ResourceUtil.getId(this.activity, "string", "com_lenovo_lsf_string_getting")));
+    this.activity.qqItem.setHintText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_getting")));
+    this.activity.sinaItem.setHintText(this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_getting")));
   }
 }

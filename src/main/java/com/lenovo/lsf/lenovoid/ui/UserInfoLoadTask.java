@@ -36,13 +36,13 @@ final class UserInfoLoadTask extends AsyncTask
     AccountInfoResult info = (AccountInfoResult)result;
     AccountInfoActivity.onUserInfoLoaded(this.activity);
     // Nothing is shown or stored on an error code or an empty nickname, so earlier values stay.
-    if ((!this.activity.isFinishing()) && (info != null) && (TextUtils.isEmpty(info.getErrorCode())) && (!TextUtils.isEmpty(info.getNickname())))
+    if ((!this.activity.isFinishing()) && (info != null) && (TextUtils.isEmpty(info.getErrorCode())) && (!TextUtils.isEmpty(info.getNickName())))
     {
-      this.activity.nickNameText.setText(info.getNickname());
+      this.activity.nickNameText.setText(info.getNickName());
       // The user id saved here is the stored one, not a value from this response.
       String userId = NormalSingleUserAuth.getStoredUserId(this.activity);
       this.activity.preferences.put("Userid", userId);
-      this.activity.preferences.put("nick_name", info.getNickname());
+      this.activity.preferences.put("nick_name", info.getNickName());
     }
   }
 

@@ -34,7 +34,7 @@ final class UserInfoLoadTask2 extends AsyncTask {
         // TGT with that code is left alone.
         if (identityinfo != null && !TextUtils.isEmpty(tgt)
                 && "USS-0120".equals(identityinfo.getErrorCode())) {
-            Logger.log("ApkAccountInfoActivity", "userinfo USS-0120 logout");
+            Logger.debug("ApkAccountInfoActivity", "userinfo USS-0120 logout");
             AccountLoginHelper.logout(activity, activity.accountName, false);
         }
         return identityinfo;

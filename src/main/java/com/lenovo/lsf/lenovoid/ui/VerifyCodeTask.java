@@ -45,7 +45,7 @@ final class VerifyCodeTask extends VerifyCodeBaseTask {
         } else if (result.intValue() == 140) {
             activity.captchaHelper.showError(result.intValue());
         } else {
-            activity.showError(ResourceUtil.getIdentifier(activity, "string",
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_error_verifycode_exception"));
         }
     }

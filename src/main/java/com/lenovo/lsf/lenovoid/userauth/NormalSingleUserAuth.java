@@ -157,14 +157,14 @@ public final class NormalSingleUserAuth {
                 if (handleBySelf) {
                     STInfo info = StInfoFactory.create(false,
                             context.getResources().getString(
-                                    ResourceUtil.getIdentifier(context, "string", "sim_error")),
+                                    ResourceUtil.getResourceId(context, "string", "sim_error")),
                             null);
                     deliverResult(context, listener, info);
                     return;
                 }
             } else if (noUiSso) {
                 STInfo info = StInfoFactory.create(false,
-                        context.getResources().getString(ResourceUtil.getIdentifier(context, "string",
+                        context.getResources().getString(ResourceUtil.getResourceId(context, "string",
                                 "auto_oneKeyLogin_times_more_than_limit")),
                         null);
                 deliverResult(context, listener, info);

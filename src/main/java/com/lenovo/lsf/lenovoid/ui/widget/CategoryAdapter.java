@@ -23,7 +23,7 @@ public abstract class CategoryAdapter extends BaseAdapter {
   public static int categoryTypeTagId = -1;
 
   public CategoryAdapter(Context context) {
-    categoryTypeTagId = ResourceUtil.getIdentifier(context,"id","categroy_type");
+    categoryTypeTagId = ResourceUtil.getResourceId(context,"id","categroy_type");
   }
 
   public final void addSection(String categroyType, Adapter adapter,String categroyName) {
