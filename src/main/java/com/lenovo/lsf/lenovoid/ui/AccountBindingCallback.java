@@ -3,7 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import com.lenovo.lsf.lenovoid.utility.ActionCallback;
 
 /**
- * Refreshes the account shown by the activity once binding succeeds. Start and finish need no
+ * Refreshes the account shown by the activity once binding is confirmed. Cancel and dismiss need no
  * action.
  */
 final class AccountBindingCallback implements ActionCallback {
@@ -14,15 +14,15 @@ final class AccountBindingCallback implements ActionCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onDismiss() {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onConfirm() {
         this.activity.refreshAccount();
     }
 }

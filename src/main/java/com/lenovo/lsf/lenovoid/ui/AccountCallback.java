@@ -38,7 +38,7 @@ final class AccountCallback implements ActionCallback {
     }
 
     @Override
-    public final void onClose() {
+    public final void onDismiss() {
         DialogUtil.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import com.lenovo.lsf.lenovoid.utility.ActionCallback;
 
 /**
- * Any result of the alert, whether cancel, failure or success, closes the mail activation screen.
+ * Any result of the alert, whether cancel, dismiss or confirm, closes the mail activation screen.
  */
 final class ActivationMailCallback
   implements ActionCallback
@@ -20,12 +20,12 @@ final class ActivationMailCallback
     this.task.activity.finish();
   }
 
-  public final void onFailure()
+  public final void onDismiss()
   {
     this.task.activity.finish();
   }
 
-  public final void onSuccess()
+  public final void onConfirm()
   {
     this.task.activity.finish();
   }

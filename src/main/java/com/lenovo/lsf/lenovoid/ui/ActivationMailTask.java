@@ -33,7 +33,7 @@ final class ActivationMailTask extends UserAuthTask
       if (ResourceUtil.getResourceId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_uss_0" + errorCode) <= 0)
         MessageUtil.showToast(this.activity, "error_net_exception");
       else if (errorCode == 180)
-        DialogUtil.showAlertDialog(this.activity, null, ResourceUtil.getResourceId(this.activity, "string", "error_uss_0" + errorCode), null, -1, ResourceUtil.getResourceId(this.activity, "string", "lenovouser_btn_ok"), true, new ActivationMailCallback(this), false);
+        DialogUtil.showDialog(this.activity, null, ResourceUtil.getResourceId(this.activity, "string", "error_uss_0" + errorCode), null, -1, ResourceUtil.getResourceId(this.activity, "string", "lenovouser_btn_ok"), true, new ActivationMailCallback(this), false);
       else
         MessageUtil.showToast(this.activity, "error_uss_0" + errorCode);
     }

@@ -22,7 +22,7 @@ final class ActivityFinishCallback implements ActionCallback {
     }
 
     @Override
-    public final void onClose() {
+    public final void onDismiss() {
         act.finish();
     }
 

@@ -22,7 +22,7 @@ final class ActivityFinishCallbackAlt implements ActionCallback {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void onDismiss() {
 		act.finish();
 	}
 

@@ -39,6 +39,6 @@ final class ApkAccountInfoCallback implements ActionCallback {
     }
 
     @Override
-    public final void onIgnore() {
+    public final void onDismiss() {
     }
 }

@@ -34,7 +34,7 @@ final class CaptchaCheckTask extends SimpleRequestTask {
 
     @Override
     protected final void onPreExecute() {
-        ProgressDialogUtil.show(activity6,
+        ProgressDialogUtil.showProgressDialog(activity6,
                 ResourceUtil.getResourceId(activity6, "string", "com_lenovo_lsf_string_captcha_checking"));
     }
 }

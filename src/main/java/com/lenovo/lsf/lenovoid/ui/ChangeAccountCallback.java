@@ -14,7 +14,7 @@ final class ChangeAccountCallback implements LoginCallback {
 
 
     @Override
-    public final void onSuccess(String st, String tgtData) {
+    public final void onConfirm(String st, String tgtData) {
         this.task.activity.captchaTicket = st;
         task.activity.captchaCode = tgtData;
         // Captcha values must be set before the request reads them.
@@ -22,7 +22,7 @@ final class ChangeAccountCallback implements LoginCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onCancel() {
         this.task.activity.captchaTicket = null;
         this.task.activity.captchaCode = null;
         this.task.activity.captchaHelper.dismiss();

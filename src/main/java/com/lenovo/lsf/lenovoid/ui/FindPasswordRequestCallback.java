@@ -20,13 +20,13 @@ final class FindPasswordRequestCallback implements LoginCallback {
     }
 
     @Override
-    public final void onCaptchaEntered(String account, String picId) {
+    public final void onConfirm(String account, String picId) {
         // Retry the code request using the entered values.
         FindPasswordActivity.access$4700(task.activity, account, picId);
     }
 
     @Override
-    public final void onCaptchaCancelled() {
+    public final void onCancel() {
         task.activity.styleHelper.dismiss();
     }
 }

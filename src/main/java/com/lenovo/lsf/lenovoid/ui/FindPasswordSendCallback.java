@@ -13,14 +13,14 @@ final class FindPasswordSendCallback implements LoginCallback {
     }
 
     @Override
-    public final void onCaptchaEntered(String picId, String ck) {
+    public final void onConfirm(String picId, String ck) {
         task.activity.unusedText = picId;
         task.activity.unusedText2 = ck;
         task.activity.resendVerifyCode();
     }
 
     @Override
-    public final void onCaptchaCancelled() {
+    public final void onCancel() {
         // Clear the values on cancel so the next resend goes without a captcha.
         task.activity.unusedText = null;
         task.activity.unusedText2 = null;

@@ -76,7 +76,7 @@ final class FindPasswordVerifyTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        ProgressDialogUtil.show(activity, ResourceUtil.getResourceId(activity, "string",
+        ProgressDialogUtil.showProgressDialog(activity, ResourceUtil.getResourceId(activity, "string",
                 "com_lenovo_lsf_onekey_authenticating"));
     }
 }

@@ -53,6 +53,6 @@ final class LogoutTask extends AsyncTask
   protected final void onPreExecute()
   {
     this.progressDialog = new ProgressDialog(this.activity);
-    DialogUtil.showDialog(this.activity.getBaseContext(), this.progressDialog, this.activity.getString(this.activity.getStringId("lenovouser_userinfo_logouting")));
+    DialogUtil.showProgressDialog(this.activity.getBaseContext(), this.progressDialog, this.activity.getString(this.activity.getStringId("lenovouser_userinfo_logouting")));
   }
 }

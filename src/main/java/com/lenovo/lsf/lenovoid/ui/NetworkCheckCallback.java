@@ -17,7 +17,7 @@ final class NetworkCheckCallback implements ActionCallback {
 		act = activity;
 	}
 
-	public final void onClose() {
+	public final void onDismiss() {
 	}
 
 	@Override

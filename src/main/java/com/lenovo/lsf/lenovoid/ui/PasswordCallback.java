@@ -48,6 +48,6 @@ final class PasswordCallback implements ActionCallback {
     }
 
     @Override
-    public final void onClose() {
+    public final void onDismiss() {
     }
 }

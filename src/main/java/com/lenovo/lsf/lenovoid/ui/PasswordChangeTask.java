@@ -49,7 +49,7 @@ final class PasswordChangeTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		ProgressDialogUtil.show(activity, 
+		ProgressDialogUtil.showProgressDialog(activity, 
 				ResourceUtil.getResourceId(activity, "string", "com_lenovo_lsf_string_modifying_password"));
 	}
 

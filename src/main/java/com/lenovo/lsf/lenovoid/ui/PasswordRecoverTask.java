@@ -70,7 +70,7 @@ final class PasswordRecoverTask extends AsyncTask {
 		// The input dialog is closed before the progress dialog opens, so the two never show at
 		// once.
 		DialogUtil.dismiss();
-    	ProgressDialogUtil.show(activity, ResourceUtil.getResourceId(activity, 
+    	ProgressDialogUtil.showProgressDialog(activity, ResourceUtil.getResourceId(activity, 
                 "string", "com_lenovo_lsf_string_modifying_password"));
 	}
 

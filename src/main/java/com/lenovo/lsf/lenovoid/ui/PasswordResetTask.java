@@ -79,7 +79,7 @@ final class PasswordResetTask extends AsyncTask
   protected final void onPreExecute()
   {
     // Any open dialog is closed before the progress dialog appears, so the two never stack.
-    DialogUtil.dismissDialog();
-    ProgressDialogUtil.show(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_modifying_password"));
+    DialogUtil.dismiss();
+    ProgressDialogUtil.showProgressDialog(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_modifying_password"));
   }
 }

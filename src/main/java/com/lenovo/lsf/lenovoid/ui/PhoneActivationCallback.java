@@ -3,7 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import com.lenovo.lsf.lenovoid.utility.ActionCallback;
 
 /**
- * Any alert outcome, whether cancel, failure or success, closes the phone activation screen.
+ * Any alert outcome, whether cancel, dismiss or confirm, closes the phone activation screen.
  */
 final class PhoneActivationCallback
   implements ActionCallback
@@ -20,12 +20,12 @@ final class PhoneActivationCallback
     this.task.activity.finish();
   }
 
-  public final void onFailure()
+  public final void onDismiss()
   {
     this.task.activity.finish();
   }
 
-  public final void onSuccess()
+  public final void onConfirm()
   {
     this.task.activity.finish();
   }

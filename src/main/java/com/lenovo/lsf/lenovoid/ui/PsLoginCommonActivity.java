@@ -584,7 +584,7 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 					"lenovouser_login_networkfailure");
 			int OK = ResourceUtil.getResourceId(this, "string",
 					"lenovouser_btn_ok");
-			DialogUtil.showAlertDialog(this, null, networkFailure, null, -1, OK, true, null,
+			DialogUtil.showDialog(this, null, networkFailure, null, -1, OK, true, null,
 					false);
 			break;
 		case 5:

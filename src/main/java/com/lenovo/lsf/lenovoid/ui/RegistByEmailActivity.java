@@ -360,7 +360,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
             }
 
             lastClickTime = now;
-            DialogUtil.showCustomDialog(this, "country_select_title", -1, countryList, -1, -1, true, null, false);
+            DialogUtil.showDialog(this, "country_select_title", -1, countryList, -1, -1, true, null, false);
         } else if (id == ResourceUtil.getResourceId(RegistByEmailActivity.this, "id", "commit_login")) {
             boolean canRegister = true;
 

@@ -12,7 +12,7 @@ final class RegistByPhoneCallbackAdapter implements com.lenovo.lsf.lenovoid.util
    }
 
    @Override
-   public final void onResult(String paramString1, String paramString2) {
+   public final void onConfirm(String paramString1, String paramString2) {
       // Both values are stored on the activity before reloading, because loadPhoneAccounts reads
       // them from there rather than from arguments.
       this.owner.activity.

@@ -17,10 +17,10 @@ final class RegistResultCallback implements ActionCallback {
         activity = registbyemailactivity;
     }
 
-    public void onStart() {
+    public void onDismiss() {
     }
 
-    public void onSuccess() {
+    public void onConfirm() {
         Intent intent = activity.registTask.getResult();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

@@ -16,7 +16,7 @@ final class SetSafemailCallback
   }
 
   @Override
-  public final void onShow()
+  public final void onCancel()
   {
   }
 

@@ -25,7 +25,7 @@ final class SetSafemailCaptchaCallback
   }
 
   @Override
-  public final void onResult(String paramString1, String paramString2)
+  public final void onConfirm(String paramString1, String paramString2)
   {
     this.task.activity.verifyTicket = paramString1;
     this.task.activity.verifyCode = paramString2;

@@ -47,7 +47,7 @@ final class UnbindTask extends AsyncTask {
 		// A new dialog is made each run and stored on the activity so onPostExecute can dismiss
 		// it.
 		activity.progressDialog = new ProgressDialog(activity);
-        DialogUtil.show(activity, activity.progressDialog, activity.getResources().getString(
+        DialogUtil.showProgressDialog(activity, activity.progressDialog, activity.getResources().getString(
         		activity.getStringId("unbind_doing")));
 		super.onPreExecute();
 	}

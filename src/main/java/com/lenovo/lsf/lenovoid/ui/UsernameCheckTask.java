@@ -63,6 +63,6 @@ final class UsernameCheckTask extends AsyncTask
 
   protected final void onPreExecute()
   {
-    ProgressDialogUtil.show(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_sending_captch"));
+    ProgressDialogUtil.showProgressDialog(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_sending_captch"));
   }
 }

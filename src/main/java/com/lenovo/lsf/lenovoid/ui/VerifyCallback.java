@@ -13,7 +13,7 @@ final class VerifyCallback implements LoginCallback {
     }
 
     @Override
-    public final void onSuccess(String st, String tgtData) {
+    public final void onConfirm(String st, String tgtData) {
         // Both values must be set before the resend, since the send request reads them from the
         // activity.
         this.task.activity.captchaTicket = st;
@@ -22,7 +22,7 @@ final class VerifyCallback implements LoginCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onCancel() {
         this.task.activity.captchaTicket = null;
         this.task.activity.captchaCode = null;
         this.task.activity.captchaHelper.dismiss();
