@@ -42,7 +42,7 @@ final class AvatarLoadTask2 extends AsyncTask {
             // A matching version uses the cached file; if that file is missing it falls through
             // and downloads again.
             if (activity.preferences.getString("protrait_version", "").equalsIgnoreCase(localPortraitResult.getVersion())) {
-                Bitmap cachedBitmap = AccountUtil.readAvatar(activity, activity.accountName);
+                Bitmap cachedBitmap = AccountUtil.loadPortrait(activity, activity.accountName);
                 if (cachedBitmap != null) {
                 	return cachedBitmap;
                 }
@@ -53,7 +53,7 @@ final class AvatarLoadTask2 extends AsyncTask {
                 // The version is stored only after a successful download and save, so a failed
                 // download does not mark the cache current.
                 if (avatarBitmap != null) {
-                    AccountUtil.saveAvatar(activity, avatarBitmap, activity.accountName);
+                    AccountUtil.savePortrait(activity, avatarBitmap, activity.accountName);
                     activity.preferences.putString("protrait_version", localPortraitResult.getVersion());
                 }
             }

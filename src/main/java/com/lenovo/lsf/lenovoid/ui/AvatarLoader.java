@@ -17,7 +17,7 @@ final class AvatarLoader implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap bitmap = AccountUtil.getAvatar(activity,activity.userName);
+        Bitmap bitmap = AccountUtil.loadPortrait(activity,activity.userName);
         if (bitmap != null) {
             activity.runOnUiThread(new AvatarUpdater(this, bitmap));
         }

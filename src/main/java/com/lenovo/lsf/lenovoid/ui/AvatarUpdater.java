@@ -21,6 +21,6 @@ final class AvatarUpdater implements Runnable {
     @Override
     public final void run() {
         // Sized at 80 dip, converted to pixels for this screen.
-        loader.activity.avatarView.setImageDrawable(new AvatarDrawable(bitmap, AccountUtil.dipToPx(loader.activity, 80f)));
+        loader.activity.avatarView.setImageDrawable(new AvatarDrawable(bitmap, AccountUtil.dpToPx(loader.activity, 80f)));
     }
 }

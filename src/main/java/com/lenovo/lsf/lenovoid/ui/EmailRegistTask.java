@@ -70,7 +70,7 @@ final class EmailRegistTask extends RegistTask {
         } else {
             // Tells the UI that registration succeeded and the login has started.
             publishProgress(new Boolean[]{Boolean.valueOf(success)});
-            int j = AccountUtil.getAccountType(strings[0]);
+            int j = AccountUtil.detectAccountType(strings[0]);
             LoginResult loginResult = AccountLoginHelper.login(activity2.getBaseContext(), strings[0], strings[1], j, false, activity2.registrationId);
             // A login error leaves no result filled, but the task still returns true.
             if (!loginResult.failed)

@@ -70,10 +70,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                this.accountInput.setHint(ResourceUtil.getResourceId(this, "string", "mail_input"));        
              }
         if(setBean.actionbar_color == null){
-           ThemeUtil.applyActivityColor(this, setBean.default_color);
+           ThemeUtil.applyStatusBarColor(this, setBean.default_color);
   		   ThemeUtil.applyBackgroundColor(titleLayout,setBean.default_color);
           }else if(setBean.actionbar_color != null){
-        	  ThemeUtil.applyActivityColor(this, setBean.actionbar_color);;
+        	  ThemeUtil.applyStatusBarColor(this, setBean.actionbar_color);;
         	  ThemeUtil.applyBackgroundColor(titleLayout,setBean.actionbar_color);
         }
   	   if(setBean.select_button_drawable == null){

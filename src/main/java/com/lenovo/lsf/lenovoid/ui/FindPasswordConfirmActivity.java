@@ -101,9 +101,9 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
        if(setBean !=null){
            if(setBean.actionbar_color == null){
 			      ThemeUtil.applyBackgroundColor(titleLayout,setBean.default_color);
-                  ThemeUtil.applyActivityColor(this, setBean.default_color);
+                  ThemeUtil.applyStatusBarColor(this, setBean.default_color);
 			}else if(setBean.actionbar_color != null){
-			    ThemeUtil.applyActivityColor(this, setBean.actionbar_color);
+			    ThemeUtil.applyStatusBarColor(this, setBean.actionbar_color);
 			    ThemeUtil.applyBackgroundColor(titleLayout,setBean.actionbar_color);
 			  }
 		   if(setBean.text_color == null){

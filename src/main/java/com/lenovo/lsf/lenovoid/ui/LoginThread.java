@@ -26,7 +26,7 @@ final class LoginThread extends Thread {
 
   public final void run() {
     long loginTime = System.currentTimeMillis();
-    int loginType = AccountUtil.getLoginType(activity.accountName);
+    int loginType = AccountUtil.detectAccountType(activity.accountName);
     LoginResult localInsertLoginInfo = AccountLoginHelper.login(activity, activity.accountName, activity.password, loginType, autoLogin, activity.rid);
     // Assumes a non-null code of at least three characters, since substring(0, 3) throws on
     // anything shorter.

@@ -34,13 +34,13 @@ final class LoginThread2 extends Thread {
             this.activity.runOnUiThread(new LoginErrorToast(this, result));
         } else if (result.substring(0, 3).equalsIgnoreCase("USS")) {
             // The account name is saved even when login fails, so it can be offered again later.
-            AccountUtil.saveAccount(this.activity.accountName);
+            AccountUtil.saveLastAccount(this.activity.accountName);
             this.activity.runOnUiThread(new LoginErrorHandler(this, result));
         } else {
             Logger.debug("PsLoginCommonActivity", "Login success !");
             Logger.debug("PsLoginCommonActivity", "loginTime:" + (System.currentTimeMillis() - t1));
-            AccountUtil.saveAccount(this.activity.accountName);
-            AccountUtil.saveAccount(this.activity.accountName);
+            AccountUtil.saveLastAccount(this.activity.accountName);
+            AccountUtil.saveLastAccount(this.activity.accountName);
             new LoginStats();
             // location is 0 when a non-empty rid is present and 1 otherwise. Only the rid path
             // goes on to fetch ST info.
@@ -62,9 +62,9 @@ final class LoginThread2 extends Thread {
             STInfo ret = AccountLoginHelper.loadStInfo(this.activity, this.activity.rid, lr.getTgt(), this.activity.loginType, this.activity.accounts, this.activity.progressDialog);
             if (ret.isStinfo()) {
                 Logger.debug("PsLoginCommonActivity", "stTime:" + (System.currentTimeMillis() - t1));
-                AccountUtil.saveAccount(this.activity.accountName);
+                AccountUtil.saveLastAccount(this.activity.accountName);
                 new LoginStats();
-                AccountUtil.saveAccount(this.activity.accountName);
+                AccountUtil.saveLastAccount(this.activity.accountName);
                 DataStore.init();
                 // On this path user data is stored under "LenovoUser", whereas the rid-less path
                 // stores it under "DataCache".
@@ -75,7 +75,7 @@ final class LoginThread2 extends Thread {
                 return;
             }
             String errcode = ret.getErrorCode();
-            AccountUtil.saveAccount(this.activity.accountName);
+            AccountUtil.saveLastAccount(this.activity.accountName);
             // "USS-0701" counts as a finished flow, so the result is true, false and no toast is
             // shown.
             if (errcode.startsWith("USS-0701")) {

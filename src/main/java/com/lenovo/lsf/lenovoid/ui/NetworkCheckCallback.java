@@ -27,7 +27,7 @@ final class NetworkCheckCallback implements ActionCallback {
 	@Override
 	public final void onConfirm() {
 		// Airplane mode is checked first, since the network test would fail anyway.
-		if (com.lenovo.lsf.lenovoid.utility.AccountStore.isAirplaneModeOn(act)) {
+		if (com.lenovo.lsf.lenovoid.utility.AccountStore.isAirplaneMode(act)) {
 			Toast.makeText(act, ResourceUtil.getResourceId(act, "string",
 					"onekey_airplanemode"), 1).show();
 		} else {

@@ -415,11 +415,11 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			}
 
 			if(setBean.actionbar_color == null){
-				ThemeUtil.applyBackground(titleLayout,setBean.default_color);
+				ThemeUtil.applyBackgroundColor(titleLayout,setBean.default_color);
 				ThemeUtil.applyStatusBarColor(this,setBean.default_color);
 			}else{
                 ThemeUtil.applyStatusBarColor(this,setBean.actionbar_color);
-                ThemeUtil.applyBackground(titleLayout,setBean.actionbar_color);
+                ThemeUtil.applyBackgroundColor(titleLayout,setBean.actionbar_color);
 			}
 			if(setBean.user_loginImage == null){
 				ThemeUtil.applyDrawable(logoImage,this,"drawable",setBean.default_logo);
@@ -445,9 +445,9 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				ThemeUtil.applyDrawable(loginButton,this,"drawable",setBean.select_button_drawable);
 			}
 			if(setBean.select_background == null){
-                ThemeUtil.applyBackground(scrollView,setBean.default_background);
+                ThemeUtil.applyBackgroundColor(scrollView,setBean.default_background);
 			}else {
-                ThemeUtil.applyBackground(scrollView,setBean.select_background);
+                ThemeUtil.applyBackgroundColor(scrollView,setBean.select_background);
 			}
 		}
 		String messagePrivacy = getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_loginpage_privcay"));

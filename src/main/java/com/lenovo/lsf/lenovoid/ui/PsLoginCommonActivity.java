@@ -248,27 +248,27 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 			accountInput.setText(userName);
 		}
 		
-		themeSet = ThemeUtil.getThemeSet(this);
+		themeSet = ThemeUtil.getSetBean(this);
 		// Every theme color falls back to default_color when its specific entry is null.
 		if (themeSet != null) {
 			if (themeSet.actionbar_color == null) {
-				ThemeUtil.setStatusBarColor(this, themeSet.default_color);
-				ThemeUtil.setBackgroundColor(titleLayout, themeSet.default_color);
+				ThemeUtil.applyStatusBarColor(this, themeSet.default_color);
+				ThemeUtil.applyBackgroundColor(titleLayout, themeSet.default_color);
 			} else {
-				ThemeUtil.setStatusBarColor(this, themeSet.actionbar_color);
-				ThemeUtil.setBackgroundColor(titleLayout, themeSet.actionbar_color);
+				ThemeUtil.applyStatusBarColor(this, themeSet.actionbar_color);
+				ThemeUtil.applyBackgroundColor(titleLayout, themeSet.actionbar_color);
 			}
 			if (themeSet.text_color == null) {
-				ThemeUtil.setTextColor(findPasswordButton, themeSet.default_color);
+				ThemeUtil.applyTextColor(findPasswordButton, themeSet.default_color);
 			} else {
-				ThemeUtil.setTextColor(findPasswordButton, themeSet.text_color);
+				ThemeUtil.applyTextColor(findPasswordButton, themeSet.text_color);
 			}
 			
 			if (themeSet.select_button_drawable == null) {
-				ThemeUtil.setButtonDrawable(loginButton, this, "drawable",
+				ThemeUtil.applyButtonDrawable(loginButton, this, "drawable",
 						themeSet.default_button_drawable);
 			} else {
-				ThemeUtil.setButtonDrawable(loginButton, this, "drawable",
+				ThemeUtil.applyButtonDrawable(loginButton, this, "drawable",
 						themeSet.select_button_drawable);
 			}
 		}

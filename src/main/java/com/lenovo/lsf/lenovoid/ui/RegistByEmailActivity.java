@@ -191,10 +191,10 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
             // A null actionbar_color, text_color or button drawable falls back to the theme's
             // default value. Each setting is chosen on its own.
             if (lenovoSetBean.actionbar_color == null) {
-                ThemeUtil.applyColor(this, lenovoSetBean.default_color);
+                ThemeUtil.applyStatusBarColor(this, lenovoSetBean.default_color);
                 ThemeUtil.applyBackgroundColor(titleLayout, lenovoSetBean.default_color);
             } else {
-                ThemeUtil.applyColor(this, lenovoSetBean.actionbar_color);
+                ThemeUtil.applyStatusBarColor(this, lenovoSetBean.actionbar_color);
                 ThemeUtil.applyBackgroundColor(titleLayout, lenovoSetBean.actionbar_color);
             }
 

@@ -116,10 +116,10 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
             }
 
             if (lenovoSetBean.actionbar_color == null) {
-                ThemeUtil.applyColor(this, lenovoSetBean.default_color);
+                ThemeUtil.applyStatusBarColor(this, lenovoSetBean.default_color);
                 ThemeUtil.applyBackgroundColor(titleLayout, lenovoSetBean.default_color);
             } else {
-                ThemeUtil.applyColor(this, lenovoSetBean.actionbar_color);
+                ThemeUtil.applyStatusBarColor(this, lenovoSetBean.actionbar_color);
                 ThemeUtil.applyBackgroundColor(titleLayout, lenovoSetBean.actionbar_color);
             }
 

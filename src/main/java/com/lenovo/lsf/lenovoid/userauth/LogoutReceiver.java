@@ -16,7 +16,7 @@ public class LogoutReceiver extends BroadcastReceiver {
         String logoutReceiverName = null;
         if (!AccountUtil.hasUserPackage(context)) {
             if (AccountUtil.isLsfAvailable(context)) {
-                LenovoSetBean bean = ThemeUtil.loadSetBean(context);
+                LenovoSetBean bean = ThemeUtil.getSetBean(context);
                 if (bean != null && !bean.is_contect_apk) {
                     logoutReceiverName = "android.intent.action.user.LENOVOUSER_STATUS";
                 } else {

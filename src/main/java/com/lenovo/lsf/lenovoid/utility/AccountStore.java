@@ -1,0 +1,28 @@
+package com.lenovo.lsf.lenovoid.utility;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+/**
+ * What one-key login needs of the phone: a SIM, no airplane mode, and not too many tries already.
+ */
+public final class AccountStore {
+
+    public static boolean hasSimCard(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    public static boolean isAirplaneMode(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
+    public static boolean isOnekeyAvailable(Context context) {
+        return hasSimCard(context) && !isAirplaneMode(context) && !DeviceTypeUtil.isOnekeyUnsupported(context);
+    }
+
+    public static boolean isOnekeyBlocked(Context context) {
+        return AccountUtil.getOnekeyLoginCount(context) >= AccountUtil.ONEKEY_LOGIN_LIMIT;
+    }
+}
