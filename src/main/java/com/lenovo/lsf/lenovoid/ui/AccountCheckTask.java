@@ -22,7 +22,7 @@ final class AccountCheckTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        boolean result = ServerApi.checkAccount(activity, accountName);
+        boolean result = ServerApi.checkAccount(activity, accountName) == ServerApi.NO_SUCH_ACCOUNT;
         return Boolean.valueOf(result);
     }
 

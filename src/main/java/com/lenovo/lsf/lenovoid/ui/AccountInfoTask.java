@@ -24,7 +24,7 @@ final class AccountInfoTask extends AsyncTask<Void, Void, IdentityInfo> {
     private AccountInfoTask(AccountInfoActivity activity){
         this.activity = activity;
         // Read once at construction; a TGT stored later is not seen by this task.
-        tgtData = DataStore.getInstance().getString(activity,"TgtData",activity.userName);
+        tgtData = DataStore.getValue(activity,"TgtData",activity.userName);
     }
 
     AccountInfoTask(AccountInfoActivity activity, byte flag){

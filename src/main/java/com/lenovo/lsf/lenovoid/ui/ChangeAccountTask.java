@@ -43,7 +43,7 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
     @Override
     protected final void onPreExecute() {
         DataStore.getInstance();
-        tgtData = DataStore.getData(activity, "TgtData", activity.accountName);
+        tgtData = DataStore.getValue(activity, "TgtData", activity.accountName);
         // Disabled until a result arrives or captcha entry fails.
         activity.sendCodeButton.setEnabled(false);
     }

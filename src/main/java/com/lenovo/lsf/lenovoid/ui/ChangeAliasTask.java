@@ -81,6 +81,6 @@ final class ChangeAliasTask extends AsyncTask<String, Boolean, Integer> {
         // clickable again.
         activity.confirmButton.setClickable(false);
         DataStore.getInstance();
-        activity.tgtData = DataStore.getData(activity, "TgtData", activity.oldAccountName);
+        activity.tgtData = DataStore.getValue(activity, "TgtData", activity.oldAccountName);
     }
 }

@@ -47,7 +47,7 @@ final class LoginErrorHandler implements Runnable {
                 // with a failed ST result.
                 this.loginThread.activity.enabled = false;
                 PsLoginPhoneCodeActivity.showErrorMessage(this.loginThread.activity, ResourceUtil.getResourceId(this.loginThread.activity, "string", "psauthen_text20"));
-                this.loginThread.activity.finishWithResult(true, false, StInfoFactory.createStInfo(false, this.errorCode, null));
+                this.loginThread.activity.finishWithResult(true, false, StInfoFactory.create(false, this.errorCode, null));
             } else {
                 this.loginThread.activity.showDialogState(1);
             }

@@ -71,7 +71,7 @@ final class LoginErrorRunnable implements Runnable {
                 "string",
                 "psauthen_text20"));
         this.loginThread.activity
-                .finishWithResult(true, false, StInfoFactory.createStInfo(false,
+                .finishWithResult(true, false, StInfoFactory.create(false,
                 errorCode, null));
       } else if (this.errorCode.equalsIgnoreCase("USS-C0250")) {
         PsLoginCommonActivity.showErrorText(this.loginThread.activity,

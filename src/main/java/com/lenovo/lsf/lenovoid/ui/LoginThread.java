@@ -50,7 +50,7 @@ final class LoginThread extends Thread {
     // cached locally and reported as success.
     if (!TextUtils.isEmpty(activity.rid)) {
       DataStore.getInstance();
-      DataStore.putValue(activity, "UserName", activity.accountName);
+      DataStore.putString(activity, "UserName", activity.accountName);
       STInfo st_info = AccountLoginHelper.fetchStInfo(activity,
               activity.rid,
               localInsertLoginInfo.getTgt(),
@@ -93,7 +93,7 @@ final class LoginThread extends Thread {
       DataStore.saveUserData(activity, "DataCache", "UserName", activity.accountName,
               StInfoFactory.encodeName(activity, activity.accountName));
       activity.runOnUiThread(new CacheLoginSuccessRunnable(this));
-      activity.finishWithResult(true, true, StInfoFactory.createStInfo(true, null, null));
+      activity.finishWithResult(true, true, StInfoFactory.create(true, null, null));
     }
   }
 }

@@ -50,14 +50,14 @@ final class LoginThread2 extends Thread {
             }
             // Without a rid the account is only kept in the local data cache
             if (location != 0) {
-                DataStore.init();
-                DataStore.saveUserData(this.activity, "DataCache", "UserName", this.activity.accountName, StInfoFactory.getAccountData(this.activity, this.activity.accountName));
+                DataStore.getInstance();
+                DataStore.saveUserData(this.activity, "DataCache", "UserName", this.activity.accountName, StInfoFactory.encodeName(this.activity, this.activity.accountName));
                 this.activity.runOnUiThread(new LoginSuccessFeedbackAlt(this));
-                this.activity.finishWithResult(true, true, StInfoFactory.createStInfo(true, null, null));
+                this.activity.finishWithResult(true, true, StInfoFactory.create(true, null, null));
                 return;
             }
-            DataStore.init();
-            DataStore.saveData(this.activity, "UserName", this.activity.accountName);
+            DataStore.getInstance();
+            DataStore.putString(this.activity, "UserName", this.activity.accountName);
             // A second network step uses the TGT from the login result to get the ST for this rid.
             STInfo ret = AccountLoginHelper.loadStInfo(this.activity, this.activity.rid, lr.getTgt(), this.activity.loginType, this.activity.accounts, this.activity.progressDialog);
             if (ret.isStinfo()) {
@@ -65,10 +65,10 @@ final class LoginThread2 extends Thread {
                 AccountUtil.saveLastAccount(this.activity.accountName);
                 new LoginStats();
                 AccountUtil.saveLastAccount(this.activity.accountName);
-                DataStore.init();
+                DataStore.getInstance();
                 // On this path user data is stored under "LenovoUser", whereas the rid-less path
                 // stores it under "DataCache".
-                DataStore.saveUserData(this.activity, "LenovoUser", "UserName", this.activity.accountName, StInfoFactory.getAccountData(this.activity, this.activity.accountName));
+                DataStore.saveUserData(this.activity, "LenovoUser", "UserName", this.activity.accountName, StInfoFactory.encodeName(this.activity, this.activity.accountName));
                 this.activity.enabled = true;
                 this.activity.runOnUiThread(new LoginSuccessFeedback(this));
                 this.activity.finishWithResult(true, true, ret);

@@ -26,7 +26,7 @@ final class PasswordRecoverTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object aobj[])
     {
-		return ServerApi.modifyPassword(activity,activity.accountName,3,activity.verifyCode,activity.password,"+86");
+		return ServerApi.resetPassword(activity,activity.accountName,3,activity.verifyCode,activity.password,"+86");
     }
 
 	@Override

@@ -29,7 +29,7 @@ final class PasswordResetTask extends AsyncTask
   protected final Object doInBackground(Object[] params)
   {
     // The fixed 3 and "+86" are passed through as given to the server call.
-    return ServerApi.modifyPassword(this.activity, this.activity.userName, 3, this.activity.oldPassword, this.activity.newPassword, "+86");
+    return ServerApi.resetPassword(this.activity, this.activity.userName, 3, this.activity.oldPassword, this.activity.newPassword, "+86");
   }
 
   protected final void onPostExecute(Object result)

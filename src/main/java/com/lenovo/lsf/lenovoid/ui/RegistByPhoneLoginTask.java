@@ -24,6 +24,6 @@ class RegistByPhoneLoginTask extends AsyncTask
   protected Object doInBackground(Object[] paramArrayOfParams) {
     // The first parameter must be a String array with at least one element.
     String[] arrayOfString = (String[])paramArrayOfParams;
-    return ServerApi.loginByPhone(this.activity.getBaseContext(), arrayOfString[0], this.activity.pendingAccount, this.activity.pendingPhone);
+    return ServerApi.requestSmsCode(this.activity.getBaseContext(), arrayOfString[0], this.activity.pendingAccount, this.activity.pendingPhone);
   }
 }

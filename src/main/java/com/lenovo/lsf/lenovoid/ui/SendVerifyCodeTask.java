@@ -29,14 +29,14 @@ final class SendVerifyCodeTask extends AsyncTask {
     protected final void onPreExecute() {
         // The inputs are read on the UI thread before doInBackground, which must not touch views.
         this.phoneNumber = this.activity.phoneInput.getText().toString().trim();
-        DataStore.init();
+        DataStore.getInstance();
         this.tgt = DataStore.getValue(this.activity, "TgtData", this.activity.userName);
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
         // The value 6 and "+86" are passed straight to the server API.
-        return ServerApi.sendVerifyCode(this.activity, this.phoneNumber, 6, "+86", this.tgt, this.activity.captchaId, this.activity.captchaCode);
+        return ServerApi.requestVerifyCode(this.activity, this.phoneNumber, 6, "+86", this.tgt, this.activity.captchaId, this.activity.captchaCode);
     }
 
     @Override

@@ -78,7 +78,7 @@ final class ThirdPartyBindTask extends AsyncTask
 
   protected final void onPreExecute()
   {
-    this.tgtData = DataStore.getInstance().getValue(this.activity, "TgtData", this.activity.accountName);
+    this.tgtData = DataStore.getValue(this.activity, "TgtData", this.activity.accountName);
     // Rows stay unclickable while loading so no bind action uses stale state.
     AccountSettingActivity.setQqItemClickable(this.activity, false);
     AccountSettingActivity.setSinaItemClickable(this.activity, false);

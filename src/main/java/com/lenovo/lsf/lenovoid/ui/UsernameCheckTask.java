@@ -16,7 +16,7 @@ final class UsernameCheckTask extends AsyncTask
   private boolean registerMode;
 
   protected final Object doInBackground(Object[] paramArrayOfParams) {
-    return ServerApi.checkUserName(this.activity, this.username);
+    return ServerApi.checkAccountName(this.activity, this.username);
   }
 
   protected final void onPostExecute(Object paramObject)

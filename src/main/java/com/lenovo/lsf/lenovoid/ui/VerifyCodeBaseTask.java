@@ -32,7 +32,7 @@ class VerifyCodeBaseTask extends AsyncTask<String, Boolean, Integer> {
         // Requires at least one parameter; params[0] is kept for getVerifyCode.
         verifyCode = params[0];
         // Sends to accountToVerify, not to params[0]; type 4 and "+86" are fixed.
-        int result = ServerApi.sendVerifyCode(owner, owner.accountToVerify, 4, "+86",
+        int result = ServerApi.requestVerifyCode(owner, owner.accountToVerify, 4, "+86",
                 tgtData, owner.captchaTicket, owner.captchaCode);
         Logger.info(
                 "UpdateAccountNameActivityStepSecond",

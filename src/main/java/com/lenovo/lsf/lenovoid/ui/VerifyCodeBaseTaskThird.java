@@ -29,7 +29,7 @@ class VerifyCodeBaseTaskThird extends AsyncTask<String, Boolean, Integer> {
                 "UpdateAccountNameActivityStepThird",
                 "获取验证码：" + Arrays.toString(params));
         // Reads the captcha fields from the activity when the send runs.
-        int result = ServerApi.sendVerifyCode(owner, owner.accountToVerify, 4, "+86",
+        int result = ServerApi.requestVerifyCode(owner, owner.accountToVerify, 4, "+86",
                 tgtData, owner.captchaTicket, owner.captchaCode);
         Logger.info(
                 "UpdateAccountNameActivityStepThird",

@@ -53,6 +53,6 @@ final class VerifyCodeTask extends VerifyCodeBaseTask {
     @Override
     protected final void onPreExecute() {
         DataStore.getInstance();
-        tgtData = DataStore.getData(activity, "TgtData", activity.accountName);
+        tgtData = DataStore.getValue(activity, "TgtData", activity.accountName);
     }
 }

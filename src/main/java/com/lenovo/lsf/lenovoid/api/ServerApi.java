@@ -1,0 +1,165 @@
+package com.lenovo.lsf.lenovoid.api;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.lenovo.lsf.lenovoid.utility.Logger;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * The calls of the sign-in service at ThirdPartyApi.getServerUrl: JSON in, JSON out; an error is a status
+ * other than 200 with {"Error":{"Code":"USS-xxxx"}}, read by HttpJsonParser.
+ */
+public final class ServerApi {
+    /** Result codes: the account exists, no such account, a wrong password. */
+    public static final int OK = 0, WRONG_PASSWORD = 101, NO_SUCH_ACCOUNT = 103;
+    static final String NETWORK_ERROR = "USS-C1000";
+
+    /** POSTs the fields (name, value, name, value …) as JSON to a path of the service. */
+    public static HttpResponse post(Context context, String path, Object... fields) {
+        try {
+            JSONObject body = new JSONObject();
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                body.put((String) fields[i], fields[i + 1] == null ? JSONObject.NULL : fields[i + 1]);
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(ThirdPartyApi.getServerUrl(context) + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            return new HttpResponse(status, in == null ? "" : new String(read(in), "UTF-8"));
+        } catch (Exception e) {
+            Logger.warn("ServerApi", path + ": " + e);
+            return new HttpResponse(-1, "");
+        }
+    }
+
+    static byte[] read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /** A field of a reply with status 200, or null. */
+    public static String field(HttpResponse response, String name) {
+        try {
+            return response.statusCode == 200 ? new JSONObject(response.getContent()).optString(name, null) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The error code of a reply, or USS-C1000 when the service could not be reached. */
+    static String error(HttpResponse response) {
+        String code = HttpJsonParser.parseError(response);
+        return code == null ? NETWORK_ERROR : code;
+    }
+
+    private static IdentityInfo identity(HttpResponse response) {
+        IdentityInfo info = new IdentityInfo();
+        if (response.statusCode == 200) {
+            HttpJsonParser.parseIdentityInfo(response, info);
+            info.setDetail(response.getContent());
+        } else {
+            info.setErrorCode(error(response));
+        }
+        return info;
+    }
+
+    /** The account, checked with its password. */
+    public static IdentityInfo getIdentityInfo(Context context, String userName, String password) {
+        return identity(post(context, "uss/identity", "account", userName, "password", password));
+    }
+
+    /** The account of a login ticket; "USS-0120" when the ticket is no longer valid. */
+    public static IdentityInfo getUserInfo(Context context, String userName, String tgt) {
+        return identity(post(context, "uss/userinfo", "account", userName, "tgt", tgt));
+    }
+
+    /** OK when the account exists, NO_SUCH_ACCOUNT when it doesn't. */
+    public static int checkAccount(Context context, String account) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/checkaccount", "account", account));
+    }
+
+    /** NO_SUCH_ACCOUNT when the name is free, OK when it is taken, 100 when it can't be a name. */
+    public static Integer checkAccountName(Context context, String name) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/checkname", "account", name));
+    }
+
+    /** Sends an SMS code to the phone, with the picture code when one was asked for ("USS-0160"). */
+    public static ServerResponse requestSmsCode(Context context, String phone, String captchaId, String captchaCode) {
+        HttpResponse response = post(context, "uss/smscode", "phone", phone, "captchaId", captchaId, "captchaCode", captchaCode);
+        return new ServerResponse(response.statusCode == 200 ? "sent" : error(response));
+    }
+
+    /** The picture of a picture code, or null. */
+    public static Drawable getCaptchaImage(Context context, String captchaId) {
+        try {
+            URL url = new URL(ThirdPartyApi.getServerUrl(context) + "uss/captcha?id=" + URLEncoder.encode(captchaId, "UTF-8"));
+            byte[] png = read(url.openStream());
+            return new BitmapDrawable(context.getResources(), BitmapFactory.decodeByteArray(png, 0, png.length));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Sends the code to log in by SMS: {"status":1}, or {"status":0,"message":…}; null without the service. */
+    public static String sendRegisterCode(Context context, String phone, String realm, String captchaId, String captchaCode) {
+        HttpResponse response = post(context, "uss/logincode", "phone", phone, "realm", realm, "captchaId", captchaId,
+                "captchaCode", captchaCode);
+        return response.statusCode == -1 ? null : response.getContent();
+    }
+
+    public static int registByEmail(Context context, String email, String password, String captchaId, String captchaCode,
+                                    String region) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/register", "account", email, "password", password,
+                "captchaId", captchaId, "captchaCode", captchaCode, "country", region));
+    }
+
+    /** Sends a verification code to the account for an action (type 2 find password, 4 change name …). */
+    public static int requestVerifyCode(Context context, String account, int type, String areaCode, String tgt,
+                                        String captchaId, String captchaCode) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/verifycode", "account", account, "type", type,
+                "tgt", tgt, "captchaId", captchaId, "captchaCode", captchaCode));
+    }
+
+    /** Sets a new password, proved by a verification code (type 2, 3) or the old password. */
+    public static Integer resetPassword(Context context, String account, int type, String codeOrPassword,
+                                        String newPassword, String areaCode) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/resetpassword", "account", account, "type", type,
+                "code", codeOrPassword, "password", newPassword));
+    }
+
+    /** Data a service keeps for the account, passed through as the service gives it. */
+    public static String requestData(Context context, String userName, String credential, String rid, String service) {
+        HttpResponse response = post(context, "uss/data", "account", userName, "credential", credential, "rid", rid,
+                "service", service);
+        return response.statusCode == 200 ? response.getContent() : error(response);
+    }
+
+    /** "1_<name>" when the account's real name is verified, "0" when not; else the error code. */
+    public static String getRealNameStat(Context context, String userName, String password) {
+        HttpResponse response = post(context, "uss/realnamestat", "account", userName, "password", password);
+        return response.statusCode == 200 ? field(response, "state") : error(response);
+    }
+}
