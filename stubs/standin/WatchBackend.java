@@ -111,6 +111,11 @@ public class WatchBackend implements HttpHandler {
         server.start();
     }
 
+    /** Serves another stand-in under a path of this server (the sign-in service under "/uss/"). */
+    public void mount(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -438,7 +443,7 @@ public class WatchBackend implements HttpHandler {
         return format.format(new Date());
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the sign-in service of the SDK (com.lenovo.lsf.lenovoid): not the real service. It answers
+ * the "uss/..." calls of ServerApi and AccountLoginHelper from accounts kept in memory: registration,
+ * password check giving a login ticket (TGT), service tickets (ST) per service id with a time to live,
+ * SMS and verification codes it issues and then checks (kept where a test or the start can read them, as
+ * a phone would show them), picture codes, password resets. It is mounted under "/uss/" on the server of
+ * the watch back-end stand-in, so one base URL serves both. Errors are a status 400 with
+ * {"Error":{"Code":"USS-xxxx"}}.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+public class SignInService implements HttpHandler {
+    static final String BAD_FORMAT = "USS-0100", WRONG_PASSWORD = "USS-0101", NO_ACCOUNT = "USS-0103",
+            ACCOUNT_EXISTS = "USS-0104", TGT_INVALID = "USS-0120", BAD_PARAMS = "USS-0135", WRONG_CAPTCHA = "USS-0140",
+            WRONG_CODE = "USS-0111";
+    /** How long a service ticket lives, in seconds. */
+    static final int ST_TTL = 3600;
+
+    /** Account name to its record: password, userId, nickname. */
+    final Map<String, JSONObject> accounts = new LinkedHashMap<String, JSONObject>();
+    private final Map<String, String> tgts = new HashMap<String, String>();
+    private final Map<String, String> sts = new HashMap<String, String>();
+    /** The last code each phone number or e-mail address received. */
+    private final Map<String, String> inbox = new HashMap<String, String>();
+    private final Map<String, String> captchas = new HashMap<String, String>();
+    private final Random random = new Random();
+    private int nextUserId = 10001;
+
+    public SignInService() {
+    }
+
+    /** An account that exists from the start, as if registered before. */
+    public synchronized SignInService withAccount(String account, String password) {
+        createAccount(account, password, "");
+        return this;
+    }
+
+    /** The last code sent to this phone number or e-mail address, as its owner would read it. */
+    public synchronized String lastCode(String phoneOrEmail) {
+        return inbox.get(phoneOrEmail);
+    }
+
+    /** The text of a picture code, as a person reads it off the picture. */
+    public synchronized String captcha(String id) {
+        return captchas.get(id);
+    }
+
+    /** The account a service ticket was issued to, or null when there is no such ticket. */
+    public synchronized String accountOfSt(String st) {
+        return sts.get(st);
+    }
+
+    JSONObject createAccount(String account, String password, String nickname) {
+        JSONObject record = new JSONObject(true);
+        record.put("password", password);
+        record.put("userId", String.valueOf(nextUserId++));
+        record.put("nickname", nickname == null ? "" : nickname);
+        accounts.put(account, record);
+        return record;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String action = exchange.getRequestURI().getPath().replaceFirst("^/uss/", "");
+        if (action.equals("captcha")) {
+            String id = exchange.getRequestURI().getQuery().replaceFirst("^id=", "");
+            reply(exchange, 200, "image/png", captchaImage(id));
+            return;
+        }
+        String body = new String(WatchBackend.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        JSONObject request = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+        Object answer;
+        synchronized (this) {
+            answer = answer(action, request);
+        }
+        if (answer instanceof String) {
+            JSONObject error = new JSONObject();
+            error.put("Error", JSON.parseObject("{\"Code\":\"" + answer + "\"}"));
+            reply(exchange, 400, "application/json", error.toJSONString().getBytes(StandardCharsets.UTF_8));
+        } else {
+            reply(exchange, 200, "application/json", ((JSONObject) answer).toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private synchronized byte[] captchaImage(String id) throws IOException {
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        captchas.put(id, code);
+        BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(code, 16, 34);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private String sendCode(String to) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        inbox.put(to, code);
+        return code;
+    }
+
+    /** A picture code that was asked for must match; none asked for passes. */
+    private boolean captchaOk(JSONObject request) {
+        String id = request.getString("captchaId");
+        return id == null || (captchas.containsKey(id) && captchas.get(id).equals(request.getString("captchaCode")));
+    }
+
+    private JSONObject identity(String account, JSONObject record) {
+        JSONObject identity = new JSONObject(true);
+        identity.put("AccountID", record.getString("userId"));
+        identity.put("Username", account);
+        identity.put("verified", "1");
+        JSONObject answer = new JSONObject();
+        answer.put("IdentityInfo", identity);
+        return answer;
+    }
+
+    private JSONObject ticket(String account) {
+        String tgt = UUID.randomUUID().toString();
+        tgts.put(tgt, account);
+        JSONObject answer = new JSONObject(true);
+        answer.put("tgt", tgt);
+        answer.put("ttl", String.valueOf(ST_TTL));
+        answer.put("userId", accounts.get(account).getString("userId"));
+        return answer;
+    }
+
+    /** The answer to one call: a JSON object for status 200, or the error code as a String. */
+    Object answer(String action, JSONObject request) {
+        String account = request.getString("account");
+        JSONObject record = account == null ? null : accounts.get(account);
+        if (action.equals("login") || action.equals("identity")) {
+            if (record == null) {
+                return NO_ACCOUNT;
+            }
+            if (!record.getString("password").equals(request.getString("password"))) {
+                return WRONG_PASSWORD;
+            }
+            return action.equals("login") ? ticket(account) : identity(account, record);
+        } else if (action.equals("register")) {
+            if (account == null || account.trim().isEmpty() || request.getString("password") == null) {
+                return BAD_FORMAT;
+            }
+            if (record != null) {
+                return ACCOUNT_EXISTS;
+            }
+            if (!captchaOk(request)) {
+                return WRONG_CAPTCHA;
+            }
+            createAccount(account, request.getString("password"), request.getString("nickname"));
+            return ticket(account);
+        } else if (action.equals("st")) {
+            String owner = tgts.get(request.getString("tgt"));
+            if (owner == null || !accounts.containsKey(owner)) {
+                return TGT_INVALID;
+            }
+            String st = UUID.randomUUID().toString().replace("-", "");
+            sts.put(st, owner);
+            JSONObject answer = new JSONObject(true);
+            answer.put("st", st);
+            answer.put("ttl", String.valueOf(ST_TTL));
+            return answer;
+        } else if (action.equals("logout")) {
+            tgts.remove(request.getString("tgt"));
+            return new JSONObject();
+        } else if (action.equals("userinfo")) {
+            String owner = tgts.get(request.getString("tgt"));
+            return owner == null || !owner.equals(account) || record == null ? TGT_INVALID : identity(account, record);
+        } else if (action.equals("checkaccount") || action.equals("checkname")) {
+            if (action.equals("checkname") && (account == null || account.trim().isEmpty())) {
+                return BAD_FORMAT;
+            }
+            return record == null ? NO_ACCOUNT : new JSONObject();
+        } else if (action.equals("smscode") || action.equals("logincode") || action.equals("verifycode")) {
+            String to = action.equals("verifycode") ? account : request.getString("phone");
+            if (to == null || to.trim().isEmpty()) {
+                return BAD_PARAMS;
+            }
+            if (!captchaOk(request)) {
+                return WRONG_CAPTCHA;
+            }
+            if (action.equals("verifycode") && record == null) {
+                return NO_ACCOUNT;
+            }
+            sendCode(to);
+            return JSON.parseObject("{\"status\":1}");
+        } else if (action.equals("resetpassword")) {
+            if (record == null) {
+                return NO_ACCOUNT;
+            }
+            String code = request.getString("code");
+            if (code == null || !(code.equals(inbox.get(account)) || code.equals(record.getString("password")))) {
+                return WRONG_CODE;
+            }
+            inbox.remove(account);
+            record.put("password", request.getString("password"));
+            return new JSONObject();
+        } else if (action.equals("realnamestat")) {
+            if (record == null || !record.getString("password").equals(request.getString("password"))) {
+                return record == null ? NO_ACCOUNT : WRONG_PASSWORD;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("state", record.containsKey("realName") ? "1_" + record.getString("realName") : "0");
+            return answer;
+        } else if (action.equals("data")) {
+            if (record == null) {
+                return NO_ACCOUNT;
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("account", account);
+            answer.put("userId", record.getString("userId"));
+            answer.put("service", request.getString("service"));
+            return answer;
+        }
+        return BAD_PARAMS;
+    }
+}
