@@ -61,7 +61,7 @@ public class LenovoIDApi {
 	 * @param context
 	 */
 	public static LOGIN_STATUS getStatus(final Context context) {
-		return UserAuthManager.getInstance().getLoginStatus(context);
+		return UserAuthManager.getInstance().getStatus(context);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class LenovoIDApi {
 	 * @return getAccount
 	 */
 	public static String getUserName(Context context) {
-		return UserAuthManager.getInstance().getAccount(context);
+		return UserAuthManager.getInstance().getUserName(context);
 	}
 
 	/**
@@ -126,9 +126,9 @@ public class LenovoIDApi {
 	 * @return Account location
 	 */
 	public static String getRegistLogcation(Context context, String appid, String channel) {
-		// This returns the cached user id for the app and channel, not a freshly looked-up
-		// location.
-		return UserAuthManager.getInstance().getCachedUserId(context, appid, channel);
+		// This returns the account data cached on the phone (fetched once when missing), not a
+		// freshly looked-up location.
+		return UserAuthManager.getInstance().getAccountData(context, appid, channel);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class LenovoIDApi {
 	public static String getStData(Context context, String appId, boolean forceRefresh) {
 		// A null listener and null options make this call synchronous, so it must not be made on
 		// the main thread if it goes to the network.
-		STInfo info = UserAuthManager.getInstance().getStInfo(context, appId, forceRefresh, null, null);
+		STInfo info = UserAuthManager.getInstance().getStData(context, appId, forceRefresh, null, null);
 		// On failure the error code is returned in the same string slot, so callers must check for
 		// an error code before using the result as an ST.
 		if (info.isStinfo()) {
@@ -187,7 +187,7 @@ public class LenovoIDApi {
 		// The adapter turns the STInfo callback into a (success, ST or error code) pair for the
 		// listener.
 		StAuthenAdapter stAdapter = new StAuthenAdapter(l);
-		UserAuthManager.getInstance().getStInfo(context, appId, false, stAdapter, null);
+		UserAuthManager.getInstance().getStData(context, appId, false, stAdapter, null);
 	}
 
 	/**
@@ -201,8 +201,8 @@ public class LenovoIDApi {
 	public static void getStData(Context context, String appId, OnAuthenListener l, boolean forceRefresh) {
 		// This overload wraps the listener in AuthenAdapter, not StAuthenAdapter as the overload
 		// without forceRefresh does.
-		AuthenAdapter stAdapter = new AuthenAdapter(l);
-		UserAuthManager.getInstance().getStInfo(context, appId, forceRefresh, stAdapter, null);
+		StAuthenAdapter stAdapter = new StAuthenAdapter(l);
+		UserAuthManager.getInstance().getStData(context, appId, forceRefresh, stAdapter, null);
 	}
 
 	/**
@@ -219,12 +219,12 @@ public class LenovoIDApi {
 			Bundle options) {
 		// The caller's Bundle is changed in place; with null options the flag is not set and the
 		// defaults apply.
-		OneKeyAdapter oneKeyAdapter = new OneKeyAdapter(l);
+		QuickLoginAdapter oneKeyAdapter = new QuickLoginAdapter(l);
 		if (options != null) {
 			// Forces one-key login off even if the caller asked for it under this key.
 			options.putBoolean(PRE_AUTO_ONEKEY_LOGIN, false);
 		}
-		UserAuthManager.getInstance().getStInfo(context, appId, forceRefresh, oneKeyAdapter, options);
+		UserAuthManager.getInstance().getStData(context, appId, forceRefresh, oneKeyAdapter, options);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class LenovoIDApi {
 	public static void getStDataByQuickLogin(Context context, String appId, OnAuthenListener l, boolean forceRefresh,
 			Bundle options) {
 		QuickLoginAdapter quickLoginAdapter = new QuickLoginAdapter(l);
-		UserAuthManager.getInstance().getStInfoByQuickLogin(context, appId, forceRefresh, quickLoginAdapter, options);
+		UserAuthManager.getInstance().getStDataByQuickLogin(context, appId, forceRefresh, quickLoginAdapter, options);
 	}
 
 	/**
@@ -249,9 +249,7 @@ public class LenovoIDApi {
 	 * @return The error code
 	 */
 	public static String getLastError(Context context) {
-		// The last error code is read through getClientSecret; the name does not match the value
-		// returned.
-		return UserAuthManager.getInstance().getClientSecret();
+		return UserAuthManager.getInstance().getLastErrorCode();
 	}
 
 	/**
@@ -261,9 +259,7 @@ public class LenovoIDApi {
 	 * @return Error message
 	 */
 	public static String getLastErrorString(Context context) {
-		// The last error message is read through getClientId; the name does not match the value
-		// returned.
-		return UserAuthManager.getInstance().getClientId();
+		return UserAuthManager.getInstance().getLastErrorMessage();
 	}
 
 	/**
@@ -297,7 +293,7 @@ public class LenovoIDApi {
                 }else{
                     intent.setClassName("com.lenovo.lsf", "com.lenovo.lsf.account.PsUserSettingActivity");                  
                 }   
-                String accountName = UserAuthManager.getInstance().getAccount(v);
+                String accountName = UserAuthManager.getInstance().getUserName(v);
                 // With no logged-in account the "account" extra is left out, not set to null.
                 if(!TextUtils.isEmpty(accountName)){
                     intent.putExtra("account", new Account(accountName, AccountUtil.getAccountType(context)));
@@ -306,7 +302,7 @@ public class LenovoIDApi {
             } else {
                 intent.setClass(v, PsUserSettingActivity.class);
                 // Phones pass the stored account as it is, even when no account is stored.
-                intent.putExtra("account", NormalSingleUserAuth.getStoredAccount(context));                      
+                intent.putExtra("account", NormalSingleUserAuth.getUserName(context));                      
             }
             intent.putExtra("appName", appName);
             intent.putExtra("rid", channel);
@@ -326,7 +322,7 @@ public class LenovoIDApi {
 	 * @param l
 	 */
 	public static void setLogoutFinishListener(OnLogoutFinishListener l) {
-		UserAuthManager.getInstance().setLogoutListener(l);
+		UserAuthManager.getInstance().setOnLogoutFinishListener(l);
 	}
 
 	/**
@@ -337,7 +333,7 @@ public class LenovoIDApi {
 	 */
 	public static String getDeviceId(Context context) {
 		// The device id is read through getChannelId; the name does not match the value returned.
-		return UserAuthManager.getInstance().getChannelId(context);
+		return UserAuthManager.getInstance().getClientInfo(context);
 	}
 
 	/**
@@ -356,7 +352,7 @@ public class LenovoIDApi {
 	 */
 	public static String checkAccount(Context context, String username, String clientId, String options,
 			String proxyAuthToken) {
-		return UserAuthManager.getInstance().queryUserInfo(context, username, clientId, options, proxyAuthToken);
+		return UserAuthManager.getInstance().requestServiceData(context, username, proxyAuthToken, options, clientId);
 	}
 
 	/**
@@ -380,7 +376,7 @@ public class LenovoIDApi {
 	 * @return errorcode
 	 */
 	public static String showBindPage(Context context) {
-		return UserAuthManager.getInstance().openSafemailSettings(context);
+		return UserAuthManager.getInstance().showSetSafemailOrBindPhone(context);
 	}
 
 	/**
@@ -389,7 +385,7 @@ public class LenovoIDApi {
 	 * @param context
 	 */
 	public static String showActivePage(Context context) {
-		return UserAuthManager.getInstance().openActivation(context);
+		return UserAuthManager.getInstance().showAccountActivation(context);
 	}
 
 	/**
@@ -399,7 +395,7 @@ public class LenovoIDApi {
 	 * @return Error code
 	 */
 	public static String showUkiInfoPage(Context context) {
-		return UserAuthManager.getInstance().openPersonalInfo(context);
+		return UserAuthManager.getInstance().showMyselfInformation(context);
 	}
 
 	/**
@@ -444,7 +440,7 @@ public class LenovoIDApi {
 	 */
 	public static STInfo getStDataInfoEx(Context context, String appId) {
 		// Always forces a refresh, unlike getStData, which uses the cached ST by default.
-		return UserAuthManager.getInstance().getStInfo(context, appId, true, null, null);
+		return UserAuthManager.getInstance().getStData(context, appId, true, null, null);
 	}
 
 	/**
@@ -459,7 +455,7 @@ public class LenovoIDApi {
 	 */
 	public static void getStDataInfoEx(Context context, String appId, final OnSTInfoListener l) {
 		// Always forces a refresh, and the listener gets the raw STInfo without an adapter.
-		UserAuthManager.getInstance().getStInfo(context, appId, true, l, null);
+		UserAuthManager.getInstance().getStData(context, appId, true, l, null);
 	}
 
 	/**
@@ -480,7 +476,7 @@ public class LenovoIDApi {
 	 */
 	public static boolean setLogout(Context context) {
 		// Logs out whichever account is current, which may be null if no one is logged in.
-		return UserAuthManager.getInstance().setSdkLogout(context, getUserName(context));
+		return UserAuthManager.getInstance().setSDKLogout(context, getUserName(context));
 	}
 
 	/**
@@ -491,7 +487,7 @@ public class LenovoIDApi {
 	 * @param channelId
 	 */
 	public static String[] showRealNameState(Context context, String appid, String channelId) {
-		return UserAuthManager.getInstance().getRealNameStatus(context, appid, channelId);
+		return UserAuthManager.getInstance().getifRealNameStat(context, appid, channelId);
 	}
 
 	/**
@@ -507,7 +503,7 @@ public class LenovoIDApi {
 		// Only null counts as no account here; an empty name still opens the page, unlike
 		// getUserId, which treats empty as no account.
 		if (username != null) {
-			UserAuthManager.getInstance().startRealNameAuth(context, appId);
+			UserAuthManager.getInstance().startRealnameAuth(context, appId);
 			isRealName = true;
 		}
 		return isRealName;
@@ -521,7 +517,7 @@ public class LenovoIDApi {
 	public static void removeLog(boolean falg) {
 		// The flag is passed straight to setDebugMode, so true turns debug mode on despite the
 		// method name.
-		UserAuthManager.getInstance().setDebugMode(falg);
+		UserAuthManager.getInstance().setLogEnabled(falg);
 	}
 
 }

@@ -1,10 +1,10 @@
 package com.lenovo.lsf.lenovoid;
 
-final class StAuthenAdapter implements OnSTInfoListener {
+public final class StAuthenAdapter implements OnSTInfoListener {
 
     final OnAuthenListener authenListener;
 
-    StAuthenAdapter(OnAuthenListener l) {
+    public StAuthenAdapter(OnAuthenListener l) {
         authenListener = l;
     }
 

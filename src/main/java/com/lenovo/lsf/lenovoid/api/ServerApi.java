@@ -157,6 +157,28 @@ public final class ServerApi {
         return response.statusCode == 200 ? response.getContent() : error(response);
     }
 
+    /** The profile of the account of a service ticket. */
+    public static AccountInfoResult getAccountInfo(Context context, String rid, String st) {
+        HttpResponse response = post(context, "uss/profile", "rid", rid, "st", st);
+        if (response.statusCode != 200) {
+            return new AccountInfoResult(null, null, null, null, error(response));
+        }
+        return new AccountInfoResult(field(response, "nickname"), field(response, "gender"), field(response, "address"),
+                field(response, "birthday"), null);
+    }
+
+    /** The avatar of the account of a service ticket: its version and image address. */
+    public static PortraitResult getPortrait(Context context, String rid, String st) {
+        HttpResponse response = post(context, "uss/portrait", "rid", rid, "st", st);
+        PortraitResult result = new PortraitResult();
+        if (response.statusCode == 200) {
+            HttpJsonParser.parseUpdateInfo(response, result);
+        } else {
+            result.setErrorCode(error(response));
+        }
+        return result;
+    }
+
     /** "1_<name>" when the account's real name is verified, "0" when not; else the error code. */
     public static String getRealNameStat(Context context, String userName, String password) {
         HttpResponse response = post(context, "uss/realnamestat", "account", userName, "password", password);

@@ -26,7 +26,7 @@ final class AccountStatusTask extends AsyncTask
 
   protected final Object doInBackground(Object[] params)
   {
-    STInfo stInfo = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", false);
+    STInfo stInfo = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", false);
     return ServerApi.getAccountStatus(this.activity, "lenovoid_example.lenovo.com", stInfo.getSt());
   }
 

@@ -43,16 +43,16 @@ final class AddressUpdateTask extends AsyncTask {
 
     private String doInBackground(String[] addresses) {
         // Tries the stored ST first and forces a new one only if it is not valid.
-        STInfo st = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", false);
+        STInfo st = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", false);
         if (!st.isStinfo()) {
-            st = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", true);
+            st = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", true);
         }
 
         String tempAddress = addresses[0];
         String errorCode = ServerApi.setAddress(this.activity, "lenovoid_example.lenovo.com", st.getSt(), tempAddress);
         // on USS-0540 fetch a new ST and try once more
         if ("USS-0540".equalsIgnoreCase(errorCode)) {
-            st = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", true);
+            st = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", true);
             errorCode = ServerApi.setAddress(this.activity, "lenovoid_example.lenovo.com", st.getSt(), tempAddress);
         }
         if (TextUtils.isEmpty(errorCode)) {

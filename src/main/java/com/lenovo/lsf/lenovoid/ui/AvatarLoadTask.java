@@ -34,7 +34,7 @@ final class AvatarLoadTask extends AsyncTask
     Bitmap bitmap = null;
     // Throws a NullPointerException if no ticket info is returned; nothing here guards against
     // that.
-    STInfo stInfo = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", true);
+    STInfo stInfo = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", true);
     PortraitResult portraitResult = ServerApi.getPortrait(this.activity, "lenovoid_example.lenovo.com", stInfo.getSt());
     // Any error code from the portrait call skips both the cache and the download, leaving the
     // result null.

@@ -34,7 +34,7 @@ final class AvatarLoadTask2 extends AsyncTask {
     private Bitmap loadAvatar() {
     	Bitmap avatarBitmap = null;
         // Assumes an STInfo is always returned; its token authorizes the portrait request.
-        STInfo localSTInfo = NormalSingleUserAuth.getStInfo(activity, "lenovoid_example.lenovo.com", true);
+        STInfo localSTInfo = NormalSingleUserAuth.getStData(activity, "lenovoid_example.lenovo.com", true);
         PortraitResult localPortraitResult = ServerApi.getPortrait(activity,
                 "lenovoid_example.lenovo.com", localSTInfo.getSt());
         // Any portrait error skips both the cache and the download, giving null.

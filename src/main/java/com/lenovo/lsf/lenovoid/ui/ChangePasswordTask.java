@@ -37,7 +37,7 @@ final class ChangePasswordTask extends AsyncTask {
     protected final Object doInBackground(Object objs[]) {
         String result = null;
         // A service ticket for the realm is required before the password can be checked.
-        STInfo stinfo = NormalSingleUserAuth.getStInfo(activity,
+        STInfo stinfo = NormalSingleUserAuth.getStData(activity,
                 "account_realm.example", true);
         if (stinfo.isStinfo()) {
             String st = stinfo.getSt();

@@ -75,9 +75,9 @@ final class EmailRegistTask extends RegistTask {
             // A login error leaves no result filled, but the task still returns true.
             if (!loginResult.failed)
                 if (activity2.registrationId != null) {
-                    String storedAcc = NormalSingleUserAuth.getStoredAccount(activity2);
+                    String storedAcc = NormalSingleUserAuth.getUserName(activity2);
                     STInfo info;
-                    info = NormalSingleUserAuth.fetchStInfo(activity2, activity2.registrationId, storedAcc, true, activity2.appPackageName);
+                    info = NormalSingleUserAuth.requestStData(activity2, activity2.registrationId, storedAcc, true, activity2.appPackageName);
                     // Falls back to an StInfo built from the login token when the fetched one is
                     // not usable.
                     if (!info.isStinfo())

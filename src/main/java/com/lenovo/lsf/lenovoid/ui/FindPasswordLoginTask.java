@@ -48,7 +48,7 @@ final class FindPasswordLoginTask extends AsyncTask {
     protected final Object doInBackground(Object[] args) {
         // A different account stored on the device is logged out before signing in with the one
         // just reset.
-        String name = NormalSingleUserAuth.getStoredAccount(activity);
+        String name = NormalSingleUserAuth.getUserName(activity);
         if (!activity.account.equalsIgnoreCase(name)
                 && !TextUtils.isEmpty(name)) {
             Logger
@@ -72,7 +72,7 @@ final class FindPasswordLoginTask extends AsyncTask {
         if (!result.failed && !TextUtils.isEmpty(activity.requestId)) {
             String tempName = NormalSingleUserAuth
                     .getStoredAccount(activity);
-            stInfo = NormalSingleUserAuth.fetchStInfo(activity,
+            stInfo = NormalSingleUserAuth.requestStData(activity,
                     activity.requestId, tempName, true, activity.stInfoExtra);
         }
         return result;

@@ -8,7 +8,7 @@ import com.lenovo.lsf.lenovoid.userauth.StInfoFactory;
 import com.lenovo.lsf.lenovoid.utility.AccountUtil;
 import com.lenovo.lsf.lenovoid.utility.ErrorMessages;
 import com.lenovo.lsf.lenovoid.utility.Logger;
-import com.lenovo.shared.client.core.stats.LoginStats;
+import com.lenovo.lib.common.stats.login.LoginStats;
 
 /**
  * Background worker for the phone-code login screen: it performs the network login off the UI

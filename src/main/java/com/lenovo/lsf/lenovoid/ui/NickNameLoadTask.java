@@ -24,7 +24,7 @@ final class NickNameLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object aobj[]) {
-		STInfo stinfo = NormalSingleUserAuth.getStInfo(activity, "lenovoid_example.lenovo.com", true);
+		STInfo stinfo = NormalSingleUserAuth.getStData(activity, "lenovoid_example.lenovo.com", true);
         return ServerApi.getAccountInfo(activity, "lenovoid_example.lenovo.com", stinfo.getSt());
 	}
 
@@ -40,7 +40,7 @@ final class NickNameLoadTask extends AsyncTask {
 			activity.nickNameView.setText(accountinforesult.getNickName());
 			// The user id is stored next to the nickname so the cached nickname can be matched to
 			// its user.
-			String s = NormalSingleUserAuth.getStoredUserId(activity);
+			String s = NormalSingleUserAuth.getUserId(activity);
 			activity.preferences.putString("Userid", s);
 			activity.preferences.putString("nick_name", accountinforesult.getNickName());
 		}

@@ -29,19 +29,19 @@ final class NickNameLoadTask2 extends AsyncTask {
         String[] params = (String[]) p;
         // A cached ST is tried first; a fresh one is requested only when the cached one is not
         // valid.
-        STInfo stinfo = NormalSingleUserAuth.getStInfo(mact,
+        STInfo stinfo = NormalSingleUserAuth.getStData(mact,
                 "rid_example.service.example", false);
         if (!stinfo.isStinfo()) {
-            stinfo = NormalSingleUserAuth.getStInfo(mact,
+            stinfo = NormalSingleUserAuth.getStData(mact,
                     "rid_example.service.example", true);
         }
         String str = params[0];
         String str1 = ServerApi.setNickName(mact,
                 "rid_example.service.example", stinfo.getSt(), str);
-        String userid = NormalSingleUserAuth.getUserIdOrQuery(mact);
+        String userid = NormalSingleUserAuth.getUserId(mact);
         // retry once with a refreshed ST when the server reports an expired one
         if ("USS-0540".equalsIgnoreCase(str1)) {
-            STInfo stinfo1 = NormalSingleUserAuth.getStInfo(mact,
+            STInfo stinfo1 = NormalSingleUserAuth.getStData(mact,
                     "rid_example.service.example", true);
             str1 = ServerApi.setNickName(mact,
                     "rid_example.service.example", stinfo1.getSt(), str);

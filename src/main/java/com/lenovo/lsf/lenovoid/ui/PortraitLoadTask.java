@@ -54,7 +54,7 @@ final class PortraitLoadTask extends AsyncTask {
     private Bitmap fetchPortrait() {
         Bitmap bitmap = null;
         String cacheFileName = MyselfInformationActivity.getAvatarPath(this.activity);
-        STInfo st = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", true);
+        STInfo st = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", true);
         // Always asks the server for the version first, so even a cache hit needs a network call.
         PortraitResult portraitResult = ServerApi.getPortrait(this.activity, "lenovoid_example.lenovo.com", st.getSt());
         if (TextUtils.isEmpty(portraitResult.getErrorCode())) {

@@ -40,7 +40,7 @@ final class PortraitUploadTask extends AsyncTask {
         PortraitResult result = null;
 
         // Forces a fresh ST here, unlike the field update tasks, which try the stored one first.
-        STInfo st = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", true);
+        STInfo st = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", true);
 
         // Only the first bitmap is sent; a null encoding skips the upload and reports the generic
         // error.

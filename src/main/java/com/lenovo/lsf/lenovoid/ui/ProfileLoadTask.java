@@ -27,7 +27,7 @@ final class ProfileLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] xParams) {
         // Always forces a fresh ST, unlike the nick name task.
-        STInfo stinfo = NormalSingleUserAuth.getStInfo(mact,
+        STInfo stinfo = NormalSingleUserAuth.getStData(mact,
                 "rid_example.service.example", true);
         return ServerApi.getAccountInfo(mact,
                 "rid_example.service.example", stinfo.getSt());

@@ -229,7 +229,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				"protected void onResume()");
 		boolean flag = false;
 		flag =TextUtils.isEmpty(AccountUtil.isAccountApk(this)?LocalAccountStore
-				.getCurrentAccount(this):NormalSingleUserAuth.getCurrentAccount(this))?false:true;
+				.getCurrentAccount(this):NormalSingleUserAuth.getUserName(this))?false:true;
         if(fromNewIntent){
             flag = false;
         }
@@ -1382,7 +1382,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("source", AppInfoUtils.getSource(this));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("rid", requestId);
-		String currentAccount = NormalSingleUserAuth.getCurrentAccount(this);
+		String currentAccount = NormalSingleUserAuth.getUserName(this);
 		if (TextUtils.isEmpty(currentAccount) && AccountUtil.isAccountApk(this)) {
 			Logger.debug("PsLoginActivity", "currentAccount == null");
 			currentAccount = LocalAccountStore.getCurrentAccount(this);

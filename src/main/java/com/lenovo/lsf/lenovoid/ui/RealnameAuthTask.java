@@ -32,7 +32,7 @@ final class RealnameAuthTask extends AsyncTask {
         if (accountInfo == null || accountInfo.length < 2) {
             return realUserName;
         }
-        String st = NormalSingleUserAuth.getStInfo(this.activity, "account-realm.example", true).getSt();
+        String st = NormalSingleUserAuth.getStData(this.activity, "account-realm.example", true).getSt();
         String name = accountInfo[0];
         String identity = accountInfo[1];
         realUserName = ServerApi.realNameAuth(this.activity, "account-realm.example", st, name, identity, "+86");

@@ -74,8 +74,8 @@ public class RegistTask extends AsyncTask {
         // Always true here; failures already returned above.
         if (!result.failed) {
             if (domain != null) {
-                String acc = NormalSingleUserAuth.getStoredAccount(activity);
-                STInfo ap = NormalSingleUserAuth.fetchStInfo(activity, domain, acc, true, extra);
+                String acc = NormalSingleUserAuth.getUserName(activity);
+                STInfo ap = NormalSingleUserAuth.requestStData(activity, domain, acc, true, extra);
                 if (ap.isStinfo()) {
                     fillResult(ap);
                 } else {

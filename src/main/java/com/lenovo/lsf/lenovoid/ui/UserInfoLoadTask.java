@@ -27,7 +27,7 @@ final class UserInfoLoadTask extends AsyncTask
 
   protected final Object doInBackground(Object[] params)
   {
-    STInfo stInfo = NormalSingleUserAuth.getStInfo(this.activity, "lenovoid_example.lenovo.com", true);
+    STInfo stInfo = NormalSingleUserAuth.getStData(this.activity, "lenovoid_example.lenovo.com", true);
     return ServerApi.getAccountInfo(this.activity, "lenovoid_example.lenovo.com", stInfo.getSt());
   }
 
@@ -40,7 +40,7 @@ final class UserInfoLoadTask extends AsyncTask
     {
       this.activity.nickNameText.setText(info.getNickName());
       // The user id saved here is the stored one, not a value from this response.
-      String userId = NormalSingleUserAuth.getStoredUserId(this.activity);
+      String userId = NormalSingleUserAuth.getUserId(this.activity);
       this.activity.preferences.put("Userid", userId);
       this.activity.preferences.put("nick_name", info.getNickName());
     }

@@ -176,7 +176,7 @@ public final class NormalSingleUserAuth {
             SystemUserAuth.getStData(context, rid, false,
                     new StInfoListenerAdapter(context, listener), bundle);
         } else {
-            PsLoginActivity.setOnSTInfoListener(listener);
+            PsLoginActivity.setStInfoListener(listener);
             Intent intent = new Intent(context, PsLoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             bundle.putString("rid", rid);

@@ -16,6 +16,7 @@ import com.lenovo.lsf.lenovoid.OnLogoutFinishListener;
 import com.lenovo.lsf.lenovoid.OnSTInfoListener;
 import com.lenovo.lsf.lenovoid.OnUkiInfoListener;
 import com.lenovo.lsf.lenovoid.STInfo;
+import com.lenovo.lsf.lenovoid.StAuthenAdapter;
 import com.lenovo.lsf.lenovoid.api.AliasInfo;
 import com.lenovo.lsf.lenovoid.api.IdentityInfo;
 import com.lenovo.lsf.lenovoid.api.ServerApi;
@@ -92,7 +93,7 @@ public class UserAuthManager {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        AuthenListenerAdapter adapter = new AuthenListenerAdapter(this, listener);
+        StAuthenAdapter adapter = new StAuthenAdapter(listener);
         if (listener != null) {
             NormalSingleUserAuth.getStDataAsync(context, usn, adapter, isAutoLogin, bundle);
             return null;
@@ -523,7 +524,7 @@ public class UserAuthManager {
     }
 
     public final void fetchUkiInfoAlt(Context context, OnUkiInfoListener listener, String productId) {
-        UkiInfoAltFetchThread thread = new UkiInfoAltFetchThread(this, context, productId, listener);
+        UkiInfoFetchThread thread = new UkiInfoFetchThread(this, context, productId, listener);
         thread.start();
     }
 
