@@ -76,7 +76,7 @@ final class ChangePasswordCompleteTask extends AsyncTask {
                             activity,
                             activity
                                     .getString(ResourceUtil
-                                            .getStringResourceId(
+                                            .getResourceId(
                                                     activity,
                                                     "string",
                                                     "com_lenovo_lsf_change_string_completed")),
@@ -89,7 +89,7 @@ final class ChangePasswordCompleteTask extends AsyncTask {
         case 101:
             activity
                     .showLoginError(ResourceUtil
-                            .getStringResourceId(
+                            .getResourceId(
                                     activity,
                                     "string",
                                     "com_lenovo_lsf_lenovouser_login_error2"));
@@ -97,7 +97,7 @@ final class ChangePasswordCompleteTask extends AsyncTask {
         default:
             activity
                     .showError(ResourceUtil
-                            .getStringResourceId(
+                            .getResourceId(
                                     activity,
                                     "string",
                                     "com_lenovo_lsf_string_chang_password_failure"));
@@ -115,7 +115,7 @@ final class ChangePasswordCompleteTask extends AsyncTask {
                 .show(
                         activity,
                         ResourceUtil
-                                .getStringResourceId(
+                                .getResourceId(
                                         activity,
                                         "string",
                                         "com_lenovo_lsf_string_modifying_password"));

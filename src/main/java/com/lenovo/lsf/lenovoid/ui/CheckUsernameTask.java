@@ -42,17 +42,17 @@ final class CheckUsernameTask extends AsyncTask<String, Boolean, Integer> {
             if (result == 0) {
                 UpdateAccountNameActivityStepSecond.access$4600(activity,
                         ResourceUtil
-                                .getIdentifier(activity, "string",
+                                .getResourceId(activity, "string",
                                         "com_lenovo_lsf_string_username_has_exist"));
             } else if (result == 100) {
                 UpdateAccountNameActivityStepSecond.access$4600(activity,
                         ResourceUtil
-                                .getIdentifier(activity, "string",
+                                .getResourceId(activity, "string",
                                         "com_lenovo_lsf_string_account_pattern_is_wrong"));
             } else {
                 UpdateAccountNameActivityStepSecond.access$4600(activity,
                         ResourceUtil
-                                .getIdentifier(activity, "string",
+                                .getResourceId(activity, "string",
                                         "com_lenovo_lsf_lenovouser_login_error23"));
             }
         }

@@ -40,7 +40,7 @@ final class CommonLoginTextWatcher implements TextWatcher {
 				act.loginButton.setSelected(true);
 				act.passwordLayout
 						.setBackgroundResource(ResourceUtil
-								.getResId(act, "drawable", "edite_background_focus"));
+								.getResourceId(act, "drawable", "edite_background_focus"));
 			} else {
 				act.loginButton.setEnabled(false);
 				act.loginButton.setTextColor(Color.parseColor("#42000000"));

@@ -37,7 +37,7 @@ final class FindPasswordCaptchaTask extends AsyncTask {
             ProgressDialogUtil.dismiss();
             activity
                     .showErrorMessage(ResourceUtil
-                            .getStringResourceId(
+                            .getResourceId(
                                     activity,
                                     "string",
                                     "com_lenovo_lsf_lenovouser_login_error21"));

@@ -71,7 +71,7 @@ final class FindPasswordLoginTask extends AsyncTask {
         // stInfo stays the default instance.
         if (!result.failed && !TextUtils.isEmpty(activity.requestId)) {
             String tempName = NormalSingleUserAuth
-                    .getStoredAccount(activity);
+                    .getUserName(activity);
             stInfo = NormalSingleUserAuth.requestStData(activity,
                     activity.requestId, tempName, true, activity.stInfoExtra);
         }
@@ -88,7 +88,7 @@ final class FindPasswordLoginTask extends AsyncTask {
             Toast.makeText(
                     activity,
                     activity.getString(ResourceUtil
-                            .getStringResourceId(activity, "string",
+                            .getResourceId(activity, "string",
                                     "com_lenovo_lsf_string_login_success")),
                     0).show();
             final Intent intent = new Intent();
@@ -122,7 +122,7 @@ final class FindPasswordLoginTask extends AsyncTask {
                             activity,
                             activity
                                     .getString(ResourceUtil
-                                            .getStringResourceId(
+                                            .getResourceId(
                                                     activity,
                                                     "string",
                                                     "com_lenovo_lsf_string_login_failuer")),
@@ -138,7 +138,7 @@ final class FindPasswordLoginTask extends AsyncTask {
         ProgressDialogUtil
                 .show(activity,
                         ResourceUtil
-                                .getStringResourceId(
+                                .getResourceId(
                                         activity,
                                         "string",
                                         "com_lenovo_lsf_lenovouser_login_progess"));

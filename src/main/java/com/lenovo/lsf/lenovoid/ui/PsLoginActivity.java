@@ -916,7 +916,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				.isAccountApk(this)) {
 			if (TextUtils.isEmpty(accountName)) {
 				accountName = NormalSingleUserAuth
-						.getCurrentAccount(this);
+						.getUserName(this);
 			}
 			if (token != null
 					&& token.startsWith("USS-0701")) {
