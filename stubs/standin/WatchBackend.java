@@ -431,6 +431,13 @@ public class WatchBackend implements HttpHandler {
         out.close();
     }
 
+    /** A successful answer with its list of items. */
+    static JSONObject items(Object items) {
+        JSONObject answer = state(OK);
+        answer.put("Items", items);
+        return answer;
+    }
+
     static JSONObject state(int state) {
         JSONObject answer = new JSONObject(true);
         answer.put("State", state);
@@ -622,9 +629,7 @@ public class WatchBackend implements HttpHandler {
                     item.put("CmdValue", value == null ? "" : value);
                     items.add(item);
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", items);
-                return answer;
+                return items(items);
             }
         });
         actions.put("Device/PersonDeviceList", new Action() {
@@ -635,9 +640,7 @@ public class WatchBackend implements HttpHandler {
                         items.add(listed(devices.get(share.getIntValue("DeviceId")), share));
                     }
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", items);
-                return answer;
+                return items(items);
             }
         });
         actions.put("Device/CheckDevice", new Action() {
@@ -790,9 +793,7 @@ public class WatchBackend implements HttpHandler {
                     }
                     items.add(item);
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", items);
-                return answer;
+                return items(items);
             }
         });
         actions.put("Health/GetHealth", new Action() {
@@ -840,9 +841,7 @@ public class WatchBackend implements HttpHandler {
                         items.add(item);
                     }
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", items);
-                return answer;
+                return items(items);
             }
         });
         actions.put("Geofence/GeofenceList", new Action() {
@@ -850,9 +849,7 @@ public class WatchBackend implements HttpHandler {
                 if (share(request.getIntValue("DeviceId"), user.getIntValue("UserId")) == null) {
                     return state(BAD_PARAMS);
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", fencesOf(request.getIntValue("DeviceId")));
-                return answer;
+                return items(fencesOf(request.getIntValue("DeviceId")));
             }
         });
         actions.put("Geofence/CreateGeofence", new Action() {
@@ -921,9 +918,7 @@ public class WatchBackend implements HttpHandler {
                         items.add(item);
                     }
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", items);
-                return answer;
+                return items(items);
             }
         });
         actions.put("Files/VoiceUpload", new Action() {
@@ -982,9 +977,7 @@ public class WatchBackend implements HttpHandler {
                     item.put("IsAdmin", share.getBooleanValue("IsAdmin"));
                     items.add(item);
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", items);
-                return answer;
+                return items(items);
             }
         });
         actions.put("AuthShare/UpdateRelationName", new Action() {
@@ -1029,9 +1022,7 @@ public class WatchBackend implements HttpHandler {
                         items.add(item);
                     }
                 }
-                JSONObject answer = state(OK);
-                answer.put("Items", items);
-                return answer;
+                return items(items);
             }
         });
         actions.put("AuthShare/Process", new Action() {
