@@ -89,6 +89,14 @@ public class SignInService implements HttpHandler {
             reply(exchange, 200, "image/png", captchaImage(id));
             return;
         }
+        if (action.equals("protocol")) {
+            boolean privacy = "type=privacy".equals(exchange.getRequestURI().getQuery());
+            String page = "<html><body><h1>" + (privacy ? "Privacy policy" : "Terms of service") + "</h1><p>"
+                    + (privacy ? "We keep your account name, password and profile to sign you in."
+                    : "An account is for one person; keep its password to yourself.") + "</p></body></html>";
+            reply(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String body = new String(WatchBackend.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         JSONObject request = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
         Object answer;

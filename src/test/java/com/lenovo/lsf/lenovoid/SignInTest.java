@@ -1,10 +1,15 @@
 package com.lenovo.lsf.lenovoid;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.api.LoginResult;
 import com.lenovo.lsf.lenovoid.api.ServerApi;
 import com.lenovo.lsf.lenovoid.data.DataStore;
+import com.lenovo.lsf.lenovoid.ui.ServiceProtocolActivity;
 import com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper;
 import com.lenovo.lsf.lenovoid.utility.AccountUtil;
 import com.lenovo.lsf.lenovoid.utility.ErrorMessages;
@@ -14,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the sign-in core, against the sign-in stand-in at the server setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +105,22 @@ public class SignInTest {
         assertTrue(id != 0);
         assertEquals(id, ResourceUtil.getResourceId(context(), "string", "com_lenovo_lsf_error_uss_0103"));
         assertEquals(0, ResourceUtil.getResourceId(context(), "string", "no_such_name"));
+    }
+
+    @Test
+    public void thePrivacyPageOfTheServiceOpensUnderItsTitle() throws Exception {
+        ServiceProtocolActivity page = Robolectric.buildActivity(ServiceProtocolActivity.class,
+                new Intent().putExtra("privacy", "privacy")).setup().get();
+        TextView title = page.findViewById(page.getViewId("title_text"));
+        assertEquals("Privacy policy", title.getText().toString());
+        WebView web = page.findViewById(page.getViewId("webview"));
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(server.baseUrl() + "/uss/protocol?type=privacy", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(page.getViewId("title_back")).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -194,7 +194,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                    showError(ResourceUtil.getResourceId(this, "string",
                            "com_lenovo_lsf_string_account_is_empty"));
                }else if (!NetworkTypeUtil.isNetworkAvailable(this)) {
-                   showMessage(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
+                   showToast(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
                } else {
                    // The error text is cleared before the check starts. The null test keeps a
                    // second tap from launching a parallel captcha task.
@@ -214,7 +214,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     showError(ResourceUtil.getResourceId(this, "string",
                     "com_lenovo_lsf_string_account_pattern_is_wrong"));
                 } else if (!NetworkTypeUtil.isNetworkAvailable(this)) {
-                    showMessage(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
+                    showToast(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
                 } else {
                     errorTip.setText("");
                     if (checkAccountTask == null) {
@@ -230,7 +230,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final String getActionBarTitle() {
+    public final String getTitleText() {
         return getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_login_common_findpassword"));
     }
 }

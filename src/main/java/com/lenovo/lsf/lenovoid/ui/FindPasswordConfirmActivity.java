@@ -285,7 +285,7 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
                 showError(ResourceUtil.getResourceId(this, "string",
                         "com_lenovo_lsf_string_password_pattern_is_wrong"),true);
             } else if (!NetworkTypeUtil.isNetworkAvailable(this)){
-                showMessage(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
+                showToast(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_string_no_net_work"));
             } else {
                 if (resetPasswordTask == null) {
                     resetPasswordTask = new FindPasswordVerifyTask(this);
@@ -321,7 +321,7 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
     }
 	
     @Override
-    public final String getActionBarTitle() {
+    public final String getTitleText() {
         return getString(ResourceUtil.getResourceId(this, "string", "com_lenovo_lsf_login_common_findpassword"));
     }
 

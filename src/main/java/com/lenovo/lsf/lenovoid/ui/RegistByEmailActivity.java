@@ -396,7 +396,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
 
             if (canRegister) {
                 if (!NetworkTypeUtil.isNetworkAvailable(RegistByEmailActivity.this)) {
-                    showMessage(getStringId("string_no_net_work"));
+                    showToast(getStringId("string_no_net_work"));
                     canRegister = false;
                 }
             }

@@ -23,7 +23,7 @@ final class ServiceProtocolLoadTask extends AsyncTask
 
   protected final Object doInBackground(Object[] paramArrayOfParams)
   {
-    String str = ServiceProtocolActivity.access$4500(this.activity);
+    String str = this.activity.getProtocolUrl();
     return str;
   }
 
