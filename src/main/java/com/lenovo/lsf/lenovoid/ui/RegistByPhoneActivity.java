@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.data.DataStore;
 import com.lenovo.lsf.lenovoid.utility.AccountFormatUtil;
-import com.lenovo.lsf.lenovoid.utility.ActivityHelper;
+import com.lenovo.lsf.lenovoid.utility.StyleHelper;
 import com.lenovo.lsf.lenovoid.utility.DeviceTypeUtil;
 import com.lenovo.lsf.lenovoid.utility.LenovoSetBean;
 import com.lenovo.lsf.lenovoid.utility.NetworkTypeUtil;
@@ -45,7 +45,7 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
     String pendingAccount;
     AccountCheckTask registTask;
     SmsRequestTask phoneCheckTask;
-    ActivityHelper helper;
+    StyleHelper helper;
     String registrationId;
     String appPackageName;
     private String readAccessText;
@@ -102,7 +102,7 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
         this.titleLayout = (RelativeLayout) this.findViewById(this.getViewId("title_layout"));
         this.registButton.setOnClickListener(this);
         this.phoneItemLayout = (LinearLayout) this.findViewById(this.getViewId("ll_register_by_phone_item"));
-        this.helper = new ActivityHelper(this);
+        this.helper = new StyleHelper(this);
 
         LenovoSetBean lenovoSetBean = ThemeUtil.getSetBean(this);
         if (lenovoSetBean != null) {
