@@ -45,6 +45,10 @@ public class SignInService implements HttpHandler {
     /** The last code each phone number or e-mail address received. */
     private final Map<String, String> inbox = new HashMap<String, String>();
     private final Map<String, String> captchas = new HashMap<String, String>();
+    /** One-key logins opened: their token, then the phone number that sent it by SMS. */
+    private final Map<String, String> onekey = new HashMap<String, String>();
+    /** The number the one-key SMS is sent to. */
+    public static final String ONEKEY_NUMBER = "10690000";
     private final Random random = new Random();
     private int nextUserId = 10001;
 
@@ -65,6 +69,13 @@ public class SignInService implements HttpHandler {
     /** The text of a picture code, as a person reads it off the picture. */
     public synchronized String captcha(String id) {
         return captchas.get(id);
+    }
+
+    /** An SMS reaches the service's number: a one-key login token sent from a phone proves that phone's number. */
+    public synchronized void smsReceived(String fromNumber, String text) {
+        if (onekey.containsKey(text)) {
+            onekey.put(text, fromNumber);
+        }
     }
 
     /** The account a service ticket was issued to, or null when there is no such ticket. */
@@ -238,6 +249,30 @@ public class SignInService implements HttpHandler {
             inbox.remove(account);
             record.put("password", request.getString("password"));
             return new JSONObject();
+        } else if (action.equals("onekey/start")) {
+            String token = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            onekey.put(token, "");
+            JSONObject answer = new JSONObject(true);
+            answer.put("progress", token);
+            answer.put("number", ONEKEY_NUMBER);
+            return answer;
+        } else if (action.equals("onekey/result")) {
+            String phone = onekey.get(request.getString("progress"));
+            if (phone == null) {
+                return BAD_PARAMS;
+            }
+            if (phone.isEmpty()) {
+                return new JSONObject();
+            }
+            onekey.remove(request.getString("progress"));
+            if (!accounts.containsKey(phone)) {
+                createAccount(phone, UUID.randomUUID().toString(), "");
+            }
+            JSONObject answer = ticket(phone);
+            Object st = answer("st", JSON.parseObject("{\"tgt\":\"" + answer.getString("tgt") + "\"}"));
+            answer.putAll((JSONObject) st);
+            answer.put("account", phone);
+            return answer;
         } else if (action.equals("realnamestat")) {
             if (record == null || !record.getString("password").equals(request.getString("password"))) {
                 return record == null ? NO_ACCOUNT : WRONG_PASSWORD;
