@@ -50,6 +50,9 @@ public class SignInService implements HttpHandler {
     /** The number the one-key SMS is sent to. */
     public static final String ONEKEY_NUMBER = "10690000";
     private final Random random = new Random();
+    /** Third-party identities ("sina-<id>") bound to accounts, and the person of the next third-party login. */
+    private final Map<String, String> thirdParty = new HashMap<String, String>();
+    private String[] nextThirdParty;
     private int nextUserId = 10001;
 
     public SignInService() {
@@ -78,6 +81,37 @@ public class SignInService implements HttpHandler {
         }
     }
 
+    /** The person who signs in at the next third-party login page, as that site knows them. */
+    public synchronized void thirdPartyUser(String tid, String screenName) {
+        nextThirdParty = new String[] {tid, screenName};
+    }
+
+    /**
+     * The third-party login page (Sina, QQ): the site stands in for itself and signs in the person given with
+     * thirdPartyUser. The page then opens the app's address: with the account's login ticket when the
+     * identity is bound to an account, else with the identity to bind.
+     */
+    private synchronized void thirdPartyLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        String[] who = nextThirdParty == null ? new String[] {"", ""} : nextThirdParty;
+        String tid = query.get("n") + "-" + who[0], account = thirdParty.get(tid);
+        String params;
+        if (account != null) {
+            JSONObject ticket = ticket(account);
+            params = "isbd=1&un=" + account + "&name=" + account + "&lpsutgt=" + ticket.getString("tgt") + "&ttl="
+                    + ticket.getString("ttl") + "&Userid=" + ticket.getString("userId");
+        } else {
+            params = "isbd=0&tid=" + tid + "&screenname=" + who[1] + "&accesstoken=" + UUID.randomUUID() + "&appkey="
+                    + query.get("n") + "&oauthversion=" + query.get("n");
+        }
+        exchange.getResponseHeaders().set("Location", query.get("redirect.uri") + "://" + params);
+        reply(exchange, 302, "text/plain", new byte[0]);
+    }
+
     /** The account a service ticket was issued to, or null when there is no such ticket. */
     public synchronized String accountOfSt(String st) {
         return sts.get(st);
@@ -98,6 +132,10 @@ public class SignInService implements HttpHandler {
         if (action.equals("captcha")) {
             String id = exchange.getRequestURI().getQuery().replaceFirst("^id=", "");
             reply(exchange, 200, "image/png", captchaImage(id));
+            return;
+        }
+        if (exchange.getRequestURI().getPath().startsWith("/wauthen/oauth")) {
+            thirdPartyLogin(exchange);
             return;
         }
         if (action.equals("protocol")) {
@@ -187,7 +225,11 @@ public class SignInService implements HttpHandler {
             if (record == null) {
                 return NO_ACCOUNT;
             }
-            if (!record.getString("password").equals(request.getString("password"))) {
+            if (request.containsKey("code")) {
+                if (!request.getString("code").equals(inbox.remove(account))) {
+                    return WRONG_CODE;
+                }
+            } else if (!record.getString("password").equals(request.getString("password"))) {
                 return WRONG_PASSWORD;
             }
             return action.equals("login") ? ticket(account) : identity(account, record);
@@ -225,6 +267,18 @@ public class SignInService implements HttpHandler {
                 return BAD_FORMAT;
             }
             return record == null ? NO_ACCOUNT : new JSONObject();
+        } else if (action.equals("activate") || action.equals("activatephone")) {
+            if (record == null) {
+                return NO_ACCOUNT;
+            }
+            if (action.equals("activate")) {
+                sendCode(account);
+            } else if (!request.getString("code").equals(inbox.remove(account))) {
+                return WRONG_CODE;
+            } else {
+                record.put("active", "1");
+            }
+            return new JSONObject();
         } else if (action.equals("smscode") || action.equals("logincode") || action.equals("verifycode")) {
             String to = action.equals("verifycode") ? account : request.getString("phone");
             if (to == null || to.trim().isEmpty()) {
@@ -233,7 +287,7 @@ public class SignInService implements HttpHandler {
             if (!captchaOk(request)) {
                 return WRONG_CAPTCHA;
             }
-            if (action.equals("verifycode") && record == null) {
+            if (action.equals("verifycode") && record == null && request.getIntValue("type") != 6) {
                 return NO_ACCOUNT;
             }
             sendCode(to);
@@ -272,6 +326,47 @@ public class SignInService implements HttpHandler {
             Object st = answer("st", JSON.parseObject("{\"tgt\":\"" + answer.getString("tgt") + "\"}"));
             answer.putAll((JSONObject) st);
             answer.put("account", phone);
+            return answer;
+        } else if (action.equals("bind")) {
+            JSONObject owner = accounts.get(tgts.get(request.getString("tgt")));
+            if (owner == null) {
+                return TGT_INVALID;
+            }
+            String sub = request.getString("sub");
+            if (!request.getString("code").equals(inbox.remove(sub))) {
+                return WRONG_CODE;
+            }
+            owner.put(sub.contains("@") ? "safemail" : "phone", sub);
+            return new JSONObject();
+        } else if (action.equals("status")) {
+            JSONObject owner = accounts.get(sts.get(request.getString("st")));
+            if (owner == null) {
+                return TGT_INVALID;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("status", owner.containsKey("active") ? "1" : "-1");
+            return answer;
+        } else if (action.equals("bindthird")) {
+            if (record == null && account != null && account.matches("1\\d{10}")) {
+                record = createAccount(account, request.getString("password"), request.getString("nickname"));
+            } else if (record == null) {
+                return NO_ACCOUNT;
+            } else if (!record.getString("password").equals(request.getString("password"))) {
+                return WRONG_PASSWORD;
+            }
+            thirdParty.put(request.getString("tid"), account);
+            return ticket(account);
+        } else if (action.equals("realname")) {
+            JSONObject owner = accounts.get(sts.get(request.getString("st")));
+            if (owner == null) {
+                return TGT_INVALID;
+            }
+            if (!request.getString("code").equals(inbox.remove(request.getString("phone")))) {
+                return WRONG_CODE;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("result", owner.containsKey("realName") ? "-1" : "1");
+            owner.put("realName", request.getString("phone"));
             return answer;
         } else if (action.equals("realnamestat")) {
             if (record == null || !record.getString("password").equals(request.getString("password"))) {

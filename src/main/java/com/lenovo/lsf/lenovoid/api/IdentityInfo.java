@@ -74,4 +74,15 @@ public class IdentityInfo {
     public String getDetail() {
         return detail;
     }
+
+    /** Whether the account has a password (one made through a third party may have none). */
+    public boolean hasPassword() {
+        return hasPassword;
+    }
+
+    public void setHasPassword(boolean hasPassword) {
+        this.hasPassword = hasPassword;
+    }
+
+    private boolean hasPassword = true;
 }

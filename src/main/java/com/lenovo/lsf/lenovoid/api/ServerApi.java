@@ -80,6 +80,7 @@ public final class ServerApi {
         if (response.statusCode == 200) {
             HttpJsonParser.parseIdentityInfo(response, info);
             info.setDetail(response.getContent());
+            info.setHasPassword(!"0".equals(field(response, "hasPassword")));
         } else {
             info.setErrorCode(error(response));
         }
@@ -150,6 +151,28 @@ public final class ServerApi {
                 "code", codeOrPassword, "password", newPassword));
     }
 
+    /** Sends the account its activation: a mail to an e-mail address, a code by SMS to a phone. */
+    public static Integer requestActivation(Context context, String account) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/activate", "account", account));
+    }
+
+    /** Activates the phone account with the code of the activation SMS. */
+    public static Integer activatePhone(Context context, String account, String code) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/activatephone", "account", account, "code", code));
+    }
+
+    /** Sends a code to a safe e-mail address or phone number that is to be bound to an account. */
+    public static int requestCaptcha(Context context, String subAccount, int type, String areaCode, String tgt,
+                                     String captchaId, String captchaCode) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/smscode", "phone", subAccount, "type", type,
+                "captchaId", captchaId, "captchaCode", captchaCode));
+    }
+
+    /** Binds the safe e-mail address or phone number to the account of the login ticket, with its code. */
+    public static int bindSubAccount(Context context, String tgt, String subAccount, String code) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/bind", "tgt", tgt, "sub", subAccount, "code", code));
+    }
+
     /** Data a service keeps for the account, passed through as the service gives it. */
     public static String requestData(Context context, String userName, String credential, String rid, String service) {
         HttpResponse response = post(context, "uss/data", "account", userName, "credential", credential, "rid", rid,
@@ -177,6 +200,21 @@ public final class ServerApi {
             result.setErrorCode(error(response));
         }
         return result;
+    }
+
+    /**
+     * Verifies the real name of the account of the service ticket by a phone number in its name and the
+     * code the phone received: "1" done, "-1" done before, else the error code.
+     */
+    public static String realNameAuth(Context context, String realm, String st, String phone, String code,
+                                      String areaCode) {
+        HttpResponse response = post(context, "uss/realname", "rid", realm, "st", st, "phone", phone, "code", code);
+        return response.statusCode == 200 ? field(response, "result") : error(response);
+    }
+
+    /** "1" when the account of the service ticket is activated, "-1" when not; null without an answer. */
+    public static String getAccountStatus(Context context, String rid, String st) {
+        return field(post(context, "uss/status", "rid", rid, "st", st), "status");
     }
 
     /** "1_<name>" when the account's real name is verified, "0" when not; else the error code. */

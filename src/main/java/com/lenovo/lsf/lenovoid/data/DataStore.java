@@ -29,10 +29,10 @@ public final class DataStore {
         return joined.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(joined.split("\n")));
     }
 
-    /** The signed-in accounts, the current one first; null when there is none. */
+    /** The signed-in accounts, the current one first; empty when there is none. */
     public static String[] getAccounts(Context context) {
         List<String> list = accounts(context);
-        return list.isEmpty() ? null : list.toArray(new String[list.size()]);
+        return list.toArray(new String[list.size()]);
     }
 
     /** Under the key "UserName": the account becomes the current one. Other keys keep a plain value. */

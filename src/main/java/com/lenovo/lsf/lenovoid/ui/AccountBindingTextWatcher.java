@@ -32,7 +32,7 @@ final class AccountBindingTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.errorShown) {
-            activity.hideError();
+            activity.clearError();
             activity.inputLayout.setBackgroundResource(ResourceUtil.getResourceId(activity,
                     "drawable", "edite_background_focus"));
         }

@@ -12,7 +12,7 @@ final class AccountCheckTask extends AsyncTask {
     private String accountName;
     final RegistByPhoneActivity activity;
 
-    private AccountCheckTask(RegistByPhoneActivity registbyphoneactivity) {
+    AccountCheckTask(RegistByPhoneActivity registbyphoneactivity) {
         super();
         activity = registbyphoneactivity;
     }
@@ -32,7 +32,7 @@ final class AccountCheckTask extends AsyncTask {
         if (!success)
             activity.showErrorMessage(activity.getResString("error_uss_0104"));
         else
-            activity.onAccountVerified();
+            activity.startSmsTask();
     }
 
     protected final void onPreExecute() {

@@ -52,7 +52,7 @@ final class AccountInfoTask extends AsyncTask<Void, Void, IdentityInfo> {
             return;
         }
         // 刷新用户UI信息
-        activity.userInfoView.refresh();
+        activity.userInfoView.enableClick();
         // A result counts as success only when it exists and carries no error code.
         if (identityInfo != null && identityInfo.getErrorCode()==null) {
             activity.identityInfo = identityInfo;
@@ -65,17 +65,17 @@ final class AccountInfoTask extends AsyncTask<Void, Void, IdentityInfo> {
 
             // With a deputy name the user name is replaced by the returned one and listeners are
             // told.
-            if(identityInfo.getDeputy()!=null && !TextUtils.isEmpty(identityInfo.getDeputy().getName())){
+            if(identityInfo.getAlias()!=null && !TextUtils.isEmpty(identityInfo.getAlias().getName())){
                 activity.userName = identityInfo.getUserName();
                 activity.onUserNameChanged();
-                activity.userInfoView.showText(identityInfo.getDeputy().getName());
+                activity.userInfoView.setHintText(identityInfo.getAlias().getName());
             }else{
-                activity.userInfoView.showHint(activity.getStringByName("deputy_unset"));
+                activity.userInfoView.setHintText(activity.getResString("deputy_unset"));
             }
         }else{
             activity.setPasswordEntry.setVisibility(View.INVISIBLE);
             activity.infoLoaded=false;
-            activity.userInfoView.showText(activity.getString(ResourceUtil.getResourceId(activity,"string",
+            activity.userInfoView.setHintText(activity.getString(ResourceUtil.getResourceId(activity,"string",
                 "com_lenovo_lsf_string_getting_failure")));
             // Same condition as the background logout; here the stored TGT is cleared and the
             // screen closed.

@@ -63,7 +63,7 @@ final class AccountSwitchTask extends AsyncTask<String, Boolean, LoginResult> {
 
     @Override
     protected final void onPreExecute() {
-        ProgressDialogUtil.showProgressDialog(activity,
+        ProgressDialogUtil.show(activity,
                 ResourceUtil.getResourceId(activity, "string", "com_lenovo_lsf_login_common_logining"));
         // Realm is read on the UI thread before the login runs and is stored on the activity for
         // doInBackground.

@@ -34,7 +34,7 @@ final class ApkAccountInfoCallback implements ActionCallback {
         } else if (!NetworkTypeUtil.isNetworkAvailable(activity)) {
             MessageUtil.showToast(activity, "string_no_net_work");
         } else {
-            ApkAccountInfoActivity.access$5600(activity);
+            ApkAccountInfoActivity.submitPasswordChange(activity);
         }
     }
 

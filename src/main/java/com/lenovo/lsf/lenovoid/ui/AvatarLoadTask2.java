@@ -41,7 +41,7 @@ final class AvatarLoadTask2 extends AsyncTask {
         if (TextUtils.isEmpty(localPortraitResult.getErrorCode())) {
             // A matching version uses the cached file; if that file is missing it falls through
             // and downloads again.
-            if (activity.preferences.getString("protrait_version", "").equalsIgnoreCase(localPortraitResult.getVersion())) {
+            if (activity.preferences.get("protrait_version", "").equalsIgnoreCase(localPortraitResult.getVersion())) {
                 Bitmap cachedBitmap = AccountUtil.loadPortrait(activity, activity.accountName);
                 if (cachedBitmap != null) {
                 	return cachedBitmap;
@@ -54,7 +54,7 @@ final class AvatarLoadTask2 extends AsyncTask {
                 // download does not mark the cache current.
                 if (avatarBitmap != null) {
                     AccountUtil.savePortrait(activity, avatarBitmap, activity.accountName);
-                    activity.preferences.putString("protrait_version", localPortraitResult.getVersion());
+                    activity.preferences.put("protrait_version", localPortraitResult.getVersion());
                 }
             }
         }
@@ -68,7 +68,7 @@ final class AvatarLoadTask2 extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Bitmap bitmap = (Bitmap)result;
-        ApkAccountInfoActivity.access$6700(activity);
+        ApkAccountInfoActivity.onPortraitLoaded(activity);
         // The view is left unchanged when loading fails or the screen is closing.
         if ((bitmap != null) && (!activity.isFinishing()))
         {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.lenovo.lsf.lenovoid.ui.widget.AvatarDrawable;
+import com.lenovo.lsf.lenovoid.utility.AccountUtil;
 
 /**
  * 绑定界面加载头像的异步线程
@@ -25,7 +26,7 @@ final class AvatarLoadTask3 extends AsyncTask<String, Boolean, Bitmap> {
     @Override
     protected final Bitmap doInBackground(String... params) {
         // Needs the image location as the first parameter.
-        return AccountBindingActivity.access$5900(params[0]);
+        return AccountUtil.downloadBitmap(params[0]);
     }
 
     @Override

@@ -47,7 +47,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     /** A sign-up screen has nothing to do once an account is signed in. */
     public boolean shouldFinish() {
-        return DataStore.getAccounts(this) != null;
+        return DataStore.getAccounts(this).length > 0;
+    }
+
+    /** The SDK string of the given short name. */
+    public String getResString(String name) {
+        return getString(getStringId(name));
     }
 
     public void showToast(int resId) {

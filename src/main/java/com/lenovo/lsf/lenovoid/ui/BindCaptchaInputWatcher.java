@@ -30,7 +30,7 @@ final class BindCaptchaInputWatcher
   {
     // Any edit clears a previously shown error before the button state is recomputed.
     if (this.activity.errorShown) {
-      SetSafemailOrBindPhoneNumActivity.access$5700(this.activity);
+      this.activity.clearError();
     }
     if (!"".equalsIgnoreCase(paramCharSequence.toString())) {
       this.activity.captchaNextButton.setEnabled(true);

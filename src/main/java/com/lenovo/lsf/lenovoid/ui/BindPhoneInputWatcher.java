@@ -30,7 +30,7 @@ final class BindPhoneInputWatcher
     // The error is cleared before the button state updates on every change while an error is
     // shown.
     if (this.activity.errorShown) {
-      SetSafemailOrBindPhoneNumActivity.access$5500(this.activity);
+      this.activity.clearError();
     }
     if (!"".equalsIgnoreCase(paramCharSequence.toString())) {
       this.activity.phoneNextButton.setEnabled(true);

@@ -34,7 +34,7 @@ final class CaptchaCheckTask extends SimpleRequestTask {
 
     @Override
     protected final void onPreExecute() {
-        ProgressDialogUtil.showProgressDialog(activity6,
+        ProgressDialogUtil.show(activity6,
                 ResourceUtil.getResourceId(activity6, "string", "com_lenovo_lsf_string_captcha_checking"));
     }
 }

@@ -13,7 +13,7 @@ import java.util.UUID;
 final class CaptchaLoadTask extends AsyncTask {
     final RegistByEmailActivity activity;
 
-    private CaptchaLoadTask(RegistByEmailActivity registbyemailactivity) {
+    CaptchaLoadTask(RegistByEmailActivity registbyemailactivity) {
         super();
         activity = registbyemailactivity;
     }

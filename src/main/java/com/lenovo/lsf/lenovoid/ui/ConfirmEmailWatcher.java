@@ -22,9 +22,9 @@ final class ConfirmEmailWatcher implements TextWatcher {
             // layout.
             activity.verifyCodeInput.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable",
                     "edite_background_focus"));
-            activity.clearErrorState();
+            activity.hideError();
         }
-        activity.updateCommitState(charsequence.toString());
+        activity.updateCommitButton(charsequence.toString());
     }
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {

@@ -29,7 +29,7 @@ final class EmailAutoCompleteWatcher2 implements TextWatcher {
         if (activity.errorShown) {
             activity.accountLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable",
                     "edite_background_focus"));
-            activity.clearErrorState();
+            activity.hideError();
         }
         // The clear button is shown only when the account, password and verify code fields are all
         // non-empty.
@@ -37,7 +37,7 @@ final class EmailAutoCompleteWatcher2 implements TextWatcher {
             activity.clearButton.setVisibility(View.INVISIBLE);
         else
             activity.clearButton.setVisibility(View.VISIBLE);
-        activity.updateCommitState(charsequence.toString());
+        activity.updateCommitButton(charsequence.toString());
         String s = charsequence.toString();
         // Only the part before the first "@" is kept, so "bob@x" becomes "bob" and gets each
         // suffix in activity.emails appended.

@@ -25,9 +25,9 @@ final class EmailFieldWatcher implements TextWatcher {
         if (activity.errorShown) {
             activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable",
                     "edite_background_focus"));
-            activity.clearErrorState();
+            activity.hideError();
         }
-        activity.updateCommitState(charsequence.toString());
+        activity.updateCommitButton(charsequence.toString());
     }
 
     public void afterTextChanged(Editable editable) {

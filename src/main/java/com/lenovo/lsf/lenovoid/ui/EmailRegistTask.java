@@ -28,7 +28,7 @@ final class EmailRegistTask extends RegistTask {
 
     protected final void onPostExecute(Object obj) {
         Boolean loggedIn = (Boolean) obj;
-        Logger.debug((new StringBuilder("regist finish, logined:")).append(loggedIn).toString());
+        Logger.debug("EmailRegistTask", (new StringBuilder("regist finish, logined:")).append(loggedIn).toString());
         try {
             // A failure to dismiss is logged, and dismissRegistProgress still runs because it sits
             // in finally.
@@ -121,7 +121,7 @@ final class EmailRegistTask extends RegistTask {
             // Code 140 is shown against the verify code field. All other codes use the general
             // error display.
             if ("uss-0140".equalsIgnoreCase(errorCode))
-                activity2.showErrorAt(i, ErrorFieldType.VERIFY_CODE);
+                activity2.showFieldError(i, ErrorFieldType.VERIFY_CODE);
             else
                 activity2.showError(i);
         }

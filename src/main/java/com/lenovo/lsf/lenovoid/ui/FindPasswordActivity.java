@@ -117,7 +117,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	 * Marks the whole form with the error background and shows the given string resource.
 	 * hideError does not restore the background.
 	 */
-	private void showError(int error) {
+	void showError(int error) {
 		formLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable",
 		"edite_background_error"));
 		errorTip.setText(error);

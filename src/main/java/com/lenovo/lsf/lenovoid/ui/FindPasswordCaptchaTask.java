@@ -12,7 +12,7 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 final class FindPasswordCaptchaTask extends AsyncTask {
     final FindPasswordActivity activity;
 
-    private FindPasswordCaptchaTask(FindPasswordActivity owner) {
+    FindPasswordCaptchaTask(FindPasswordActivity owner) {
         super();
         activity = owner;
     }
@@ -30,13 +30,13 @@ final class FindPasswordCaptchaTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         Integer integer = (Integer) obj;
-        FindPasswordActivity.access$5800(activity);
+        activity.checkAccountTask = null;
         // The default branch sits first but still matches only codes other than 0 and 103.
         switch (integer.intValue()) {
         default:
             ProgressDialogUtil.dismiss();
             activity
-                    .showErrorMessage(ResourceUtil
+                    .showError(ResourceUtil
                             .getResourceId(
                                     activity,
                                     "string",
@@ -45,14 +45,13 @@ final class FindPasswordCaptchaTask extends AsyncTask {
         case 0:
             // The success branch leaves the progress dialog open; the next step is expected to
             // reuse or dismiss it.
-            FindPasswordActivity.access$4700(activity, activity.accountName,
+            activity.startSendCodeTask(activity.accountName,
                     activity.unusedText);
             return;
         // Code 103 means the account does not exist.
         case 103:
             ProgressDialogUtil.dismiss();
-            FindPasswordActivity
-                    .access$5000(activity, ResourceUtil.getResourceId(activity, "string",
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
                             "com_lenovo_lsf_string_no_account"));
             return;
         }

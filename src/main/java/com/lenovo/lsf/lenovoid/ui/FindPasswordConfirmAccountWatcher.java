@@ -32,12 +32,12 @@ final class FindPasswordConfirmAccountWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Clear a shown error on the first edit.
         if (activity.errorShown) {
-            activity.passwordLayout.setBackgroundResource(ResourceUtil
+            activity.setpwdLayout.setBackgroundResource(ResourceUtil
                     .getResourceId(activity, "drawable", "edite_background_focus"));
-            FindPasswordConfirmActivity.access$4900(activity);
+            activity.hideError();
         }
 
-        FindPasswordConfirmActivity.access$7400(activity,
+        activity.updateOkButton(
                 s.toString(), activity.verifyCodeInput.getText().toString());
     }
 }

@@ -242,7 +242,7 @@ public class FindPasswordConfirmActivity extends BaseActivity implements View.On
      * isPassword picks which field gets the error background and focus. The message always goes to
      * the shared error tip.
      */
-    private void showError(int error,boolean isPassword) {
+    void showError(int error,boolean isPassword) {
 		if(isPassword){
             setpwdLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable",
 			    "edite_background_error"));

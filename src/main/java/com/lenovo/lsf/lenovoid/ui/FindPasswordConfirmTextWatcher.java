@@ -34,10 +34,10 @@ final class FindPasswordConfirmTextWatcher implements TextWatcher {
         if (activity.errorShown) {
             activity.verifyCodeInput.setBackgroundResource(ResourceUtil
                     .getResourceId(activity, "drawable", "edite_background_focus"));
-            FindPasswordConfirmActivity.access$4900(activity);
+            activity.hideError();
         }
         // Re-evaluate both fields together: this field's new text and the current password text.
-        FindPasswordConfirmActivity.access$7400(activity, s
+        activity.updateOkButton( s
                 .toString(), activity.newPasswordInput.getText().toString());
         if (activity.msgKey != null) {
             activity.okButton.setEnabled(true);

@@ -12,7 +12,7 @@ final class FindPasswordFillCallback implements SmsCodeCallback {
      */
     final FindPasswordConfirmActivity activity;
 
-    private FindPasswordFillCallback(FindPasswordConfirmActivity activity) {
+    FindPasswordFillCallback(FindPasswordConfirmActivity activity) {
         this.activity = activity;
     }
 

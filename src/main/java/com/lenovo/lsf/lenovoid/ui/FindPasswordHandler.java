@@ -29,7 +29,7 @@ final class FindPasswordHandler extends Handler {
                 .get();
         // Messages that arrive after the activity is collected are dropped.
         if (activity != null) {
-            FindPasswordConfirmActivity.access$7300(activity, msg);
+            activity.updateResendText(msg);
         }
     }
 }

@@ -34,7 +34,7 @@ final class FindPasswordLoginTask extends AsyncTask {
 
     final FindPasswordConfirmActivity activity;
 
-    private FindPasswordLoginTask(
+    FindPasswordLoginTask(
             FindPasswordConfirmActivity owner) {
         super();
         activity = owner;
@@ -73,7 +73,7 @@ final class FindPasswordLoginTask extends AsyncTask {
             String tempName = NormalSingleUserAuth
                     .getUserName(activity);
             stInfo = NormalSingleUserAuth.requestStData(activity,
-                    activity.requestId, tempName, true, activity.stInfoExtra);
+                    activity.requestId, tempName, true, activity.appPackageName);
         }
         return result;
     }
@@ -83,7 +83,7 @@ final class FindPasswordLoginTask extends AsyncTask {
         // doInBackground always returns a LoginResult.
         final LoginResult result = (LoginResult) obj;
         ProgressDialogUtil.dismiss();
-        FindPasswordConfirmActivity.access$7200(activity);
+        activity.smsCodeLoginTask = null;
         if (!result.failed) {
             Toast.makeText(
                     activity,

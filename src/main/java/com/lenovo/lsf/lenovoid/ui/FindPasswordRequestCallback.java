@@ -22,7 +22,7 @@ final class FindPasswordRequestCallback implements LoginCallback {
     @Override
     public final void onConfirm(String account, String picId) {
         // Retry the code request using the entered values.
-        FindPasswordActivity.access$4700(task.activity, account, picId);
+        task.activity.startSendCodeTask(account, picId);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class FindPasswordRequestTask extends AsyncTask {
      */
     final FindPasswordActivity activity;
 
-    private FindPasswordRequestTask(FindPasswordActivity owner) {
+    FindPasswordRequestTask(FindPasswordActivity owner) {
         super();
         activity = owner;
     }
@@ -44,16 +44,16 @@ final class FindPasswordRequestTask extends AsyncTask {
         if (!activity.isFinishing()) {
             ProgressDialogUtil.dismiss();
         }
-        FindPasswordActivity.access$5500(activity);
+        activity.sendCodeTask = null;
         switch (integer.intValue()) {
         // The codes are 0 for sent, 135 for bad parameters, 140 for a wrong captcha, 160 for
         // captcha required, and anything else for a generic failure.
         case 0:
-            FindPasswordActivity.access$4600(activity, activity.currentAccount);
+            activity.startConfirmActivity(activity.currentAccount);
             activity.styleHelper.dismiss();
             return;
         case 135:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
                     "com_lenovo_lsf_string_invalid_param_request"));
             return;
         case 140:
@@ -67,7 +67,7 @@ final class FindPasswordRequestTask extends AsyncTask {
                     .setCallback(new FindPasswordRequestCallback(this));
             return;
         }
-        activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
+        activity.showError(ResourceUtil.getResourceId(activity, "string",
                 "com_lenovo_lsf_string_failed_get_captcha"));
     }
 }

@@ -12,7 +12,7 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 final class FindPasswordSendTask extends AsyncTask {
     final FindPasswordConfirmActivity activity;
 
-    private FindPasswordSendTask(
+    FindPasswordSendTask(
             FindPasswordConfirmActivity owner) {
         super();
         activity = owner;
@@ -32,16 +32,16 @@ final class FindPasswordSendTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         Integer integer = (Integer) obj;
-        FindPasswordConfirmActivity.access$6200(activity);
+        activity.getCodeTask = null;
         // Stop reading SMS for the previous request before handling the new result.
         if (activity.smsCodeReader != null) {
-            activity.smsCodeReader.stop();
+            activity.smsCodeReader.unregister();
         }
         Logger.info("FindPasswordConfirmActivity", String.valueOf(integer));
         switch (integer.intValue()) {
         default:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
-                    "com_lenovo_lsf_string_failed_get_captcha"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                    "com_lenovo_lsf_string_failed_get_captcha"), false);
             return;
 
         case 0:
@@ -55,8 +55,8 @@ final class FindPasswordSendTask extends AsyncTask {
             return;
 
         case 135:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
-                    "com_lenovo_lsf_string_invalid_param_request"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                    "com_lenovo_lsf_string_invalid_param_request"), false);
             return;
 
         case 140:

@@ -34,7 +34,7 @@ final class FindPasswordTextWatcher implements TextWatcher {
         if (activity.errorShown) {
             activity.formLayout.setBackgroundResource(ResourceUtil.getResourceId(activity,
                     "drawable", "edite_background_focus"));
-            FindPasswordActivity.access$5100(activity);
+            activity.hideError();
         }
         if (!"".equalsIgnoreCase(s.toString())) {
 

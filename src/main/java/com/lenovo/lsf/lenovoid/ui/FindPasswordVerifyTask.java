@@ -12,7 +12,7 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 final class FindPasswordVerifyTask extends AsyncTask {
     final FindPasswordConfirmActivity activity;
 
-    private FindPasswordVerifyTask(
+    FindPasswordVerifyTask(
             FindPasswordConfirmActivity owner) {
         super();
         activity = owner;
@@ -31,52 +31,51 @@ final class FindPasswordVerifyTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         Integer integer = (Integer) obj;
-        FindPasswordConfirmActivity.access$6800(activity);
+        activity.resetPasswordTask = null;
         ProgressDialogUtil.dismiss();
         // The default branch matches only codes not listed below.
         switch (integer.intValue()) {
         default:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
-                    "com_lenovo_lsf_string_get_back_password_failed"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                    "com_lenovo_lsf_string_get_back_password_failed"), false);
             return;
         // Code 0 means the reset succeeded, and the owner's next step runs with the dialog already
         // dismissed.
         case 0:
-            FindPasswordConfirmActivity.access$6900(activity);
+            activity.startLoginTask();
 
             return;
         case 151:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
-                    "com_lenovo_lsf_string_repeated_request_failed"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                    "com_lenovo_lsf_string_repeated_request_failed"), false);
             return;
 
         case 103:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
-                    "com_lenovo_lsf_string_no_account"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                    "com_lenovo_lsf_string_no_account"), false);
             return;
 
         // Code 140 uses a different display path from the plain error messages.
         case 140:
-            FindPasswordConfirmActivity
-                    .access$4700(activity, ResourceUtil.getResourceId(activity, "string",
-                            "com_lenovo_lsf_string_wrong_captcha"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                            "com_lenovo_lsf_string_wrong_captcha"), false);
             return;
 
         case 111:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
-                    "com_lenovo_lsf_string_invalid_account"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                    "com_lenovo_lsf_string_invalid_account"), false);
             return;
 
         case 135:
-            activity.showErrorMessage(ResourceUtil.getResourceId(activity, "string",
-                    "com_lenovo_lsf_string_invalid_param_request"));
+            activity.showError(ResourceUtil.getResourceId(activity, "string",
+                    "com_lenovo_lsf_string_invalid_param_request"), false);
             return;
         }
     }
 
     @Override
     protected final void onPreExecute() {
-        ProgressDialogUtil.showProgressDialog(activity, ResourceUtil.getResourceId(activity, "string",
+        ProgressDialogUtil.show(activity, ResourceUtil.getResourceId(activity, "string",
                 "com_lenovo_lsf_onekey_authenticating"));
     }
 }

@@ -37,7 +37,7 @@ final class GenderUpdateTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         this.activity.genderItem.setEnabled(false);
-        ProgressDialogUtil.showProgressDialog(this.activity,
+        ProgressDialogUtil.show(this.activity,
                 ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_setting_uki_info"));
     }
 

@@ -24,7 +24,7 @@ final class LoginCommonAccountFocusListener implements View.OnFocusChangeListene
           .getText().toString()))) {
         this.activity.accountInput.setAdapter(this.activity.accountAdapter);
         if (this.activity.accounts.length > 0) {
-          PsLoginCommonActivity.showAccountList(this.activity);
+          PsLoginCommonActivity.showAccountDropDown(this.activity);
         }
         this.activity.accountLayout
                 .setBackgroundResource(ResourceUtil.getResourceId(this.activity,
@@ -35,7 +35,7 @@ final class LoginCommonAccountFocusListener implements View.OnFocusChangeListene
           this.activity.clearError();
       } else if (hasFocus) {
         if (this.activity.accounts.length > 0) {
-          PsLoginCommonActivity.showAccountList(this.activity);
+          PsLoginCommonActivity.showAccountDropDown(this.activity);
         }
         this.activity.accountLayout
                 .setBackgroundResource(ResourceUtil.getResourceId(this.activity,

@@ -17,7 +17,7 @@ final class LoginCommonClickListener implements View.OnClickListener {
       // The error is cleared before the list is shown so the list does not appear over a stale
       // message.
       this.activity.clearError();
-      PsLoginCommonActivity.showAccountList(this.activity);
+      PsLoginCommonActivity.showAccountDropDown(this.activity);
     }
   }
 }

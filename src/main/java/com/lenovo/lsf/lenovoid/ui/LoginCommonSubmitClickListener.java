@@ -15,7 +15,7 @@ final class LoginCommonSubmitClickListener implements View.OnClickListener {
 
   public final void onClick(View arg0) {
     if (!this.activity.isRepeatedClick()) {
-      PsLoginCommonActivity.startLogin(this.activity);
+      PsLoginCommonActivity.startPhoneCodeLogin(this.activity);
     }
   }
 }

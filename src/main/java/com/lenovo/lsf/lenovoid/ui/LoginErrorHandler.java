@@ -24,7 +24,7 @@ final class LoginErrorHandler implements Runnable {
                 PsLoginPhoneCodeActivity.showErrorMessage(this.loginThread.activity, ResourceUtil.getResourceId(this.loginThread.activity, "string", "lenovouser_login_error7"));
                 // Account errors focus the account field and highlight field 1, while the password
                 // error focuses the password field and highlights field 3.
-                this.loginThread.activity.accountInput.requestFocus();
+                this.loginThread.activity.phoneInput.requestFocus();
                 this.loginThread.activity.highlightField(1);
             } else if (this.errorCode.equalsIgnoreCase("USS-0101")) {
                 PsLoginPhoneCodeActivity.showErrorMessage(this.loginThread.activity, ResourceUtil.getResourceId(this.loginThread.activity, "string", "lenovouser_login_error2"));
@@ -32,7 +32,7 @@ final class LoginErrorHandler implements Runnable {
                 this.loginThread.activity.highlightField(3);
             } else if (this.errorCode.equalsIgnoreCase("USS-0103")) {
                 PsLoginPhoneCodeActivity.showErrorMessage(this.loginThread.activity, ResourceUtil.getResourceId(this.loginThread.activity, "string", "lenovouser_login_error1"));
-                this.loginThread.activity.accountInput.requestFocus();
+                this.loginThread.activity.phoneInput.requestFocus();
                 this.loginThread.activity.highlightField(1);
             } else if (this.errorCode.equalsIgnoreCase("USS-0151")) {
                 PsLoginPhoneCodeActivity.showErrorMessage(this.loginThread.activity, ResourceUtil.getResourceId(this.loginThread.activity, "string", "lenovouser_login_error6"));

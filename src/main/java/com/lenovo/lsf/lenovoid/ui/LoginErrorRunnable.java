@@ -21,44 +21,44 @@ final class LoginErrorRunnable implements Runnable {
     try {
       // Account-side codes move focus to the account field and mark it as the field in error.
       if (this.errorCode.equalsIgnoreCase("USS-0100")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "lenovouser_login_error7"));
         this.loginThread.activity.accountInput.requestFocus();
-        PsLoginCommonActivity.setFieldError(this.loginThread.activity, true);
+        this.loginThread.activity.markFieldError(true);
       } else if (this.errorCode.equalsIgnoreCase("USS-0101")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "lenovouser_login_error2"));
         // "USS-0101" puts focus on the password field and marks the password field instead.
         this.loginThread.activity.passwordInput.requestFocus();
-        PsLoginCommonActivity.setFieldError(this.loginThread.activity, false);
+        this.loginThread.activity.markFieldError(false);
       } else if (this.errorCode.equalsIgnoreCase("USS-0103")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "lenovouser_login_error1"));
         this.loginThread.activity.accountInput.requestFocus();
-        PsLoginCommonActivity.setFieldError(this.loginThread.activity, true);
+        this.loginThread.activity.markFieldError(true);
       } else if (this.errorCode.equalsIgnoreCase("USS-0151")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "lenovouser_login_error6"));
       } else if (this.errorCode.equalsIgnoreCase("USS-0111")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "lenovouser_login_error8"));
       } else if (this.errorCode.equalsIgnoreCase("USS-0105")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "lenovouser_login_error3"));
       } else if (this.errorCode.equalsIgnoreCase("USS-0110")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "lenovouser_onekey_imeiinvalid"));
@@ -66,7 +66,7 @@ final class LoginErrorRunnable implements Runnable {
         // "USS-0999" disables the activity and finishes it straight away, passing the code on in
         // the result.
         this.loginThread.activity.enabled = false;
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "psauthen_text20"));
@@ -74,7 +74,7 @@ final class LoginErrorRunnable implements Runnable {
                 .finishWithResult(true, false, StInfoFactory.create(false,
                 errorCode, null));
       } else if (this.errorCode.equalsIgnoreCase("USS-C0250")) {
-        PsLoginCommonActivity.showErrorText(this.loginThread.activity,
+        this.loginThread.activity.showErrorMessage(
                 ResourceUtil.getResourceId(this.loginThread.activity,
                 "string",
                 "webview_ssl_invalid"));

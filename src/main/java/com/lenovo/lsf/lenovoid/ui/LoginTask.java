@@ -19,7 +19,7 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		String str = ((String[]) params)[0];
-		return AccountLoginHelper.thirdPartyLogin(act, str,
+		return AccountLoginHelper.requestSt(act, str,
 				name, null, act.appPackageName, act.appSign);
 	}
 

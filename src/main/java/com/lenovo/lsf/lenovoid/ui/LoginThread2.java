@@ -59,7 +59,7 @@ final class LoginThread2 extends Thread {
             DataStore.getInstance();
             DataStore.putString(this.activity, "UserName", this.activity.accountName);
             // A second network step uses the TGT from the login result to get the ST for this rid.
-            STInfo ret = AccountLoginHelper.loadStInfo(this.activity, this.activity.rid, lr.getTgt(), this.activity.loginType, this.activity.accounts, this.activity.progressDialog);
+            STInfo ret = AccountLoginHelper.fetchStInfo(this.activity, this.activity.rid, lr.getTgt(), this.activity.callPackageName, this.activity.appPackageName, this.activity.appSign);
             if (ret.isStinfo()) {
                 Logger.debug("PsLoginCommonActivity", "stTime:" + (System.currentTimeMillis() - t1));
                 AccountUtil.saveLastAccount(this.activity.accountName);

@@ -31,7 +31,7 @@ final class NickNameLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		AccountInfoResult accountinforesult = (AccountInfoResult)result; 
-		ApkAccountInfoActivity.access$6400(activity);
+		ApkAccountInfoActivity.onNickNameLoaded(activity);
 		// Nothing is changed or cached on error, an empty nickname or when the activity is
 		// finishing.
 		if(!activity.isFinishing() && accountinforesult != null
@@ -41,8 +41,8 @@ final class NickNameLoadTask extends AsyncTask {
 			// The user id is stored next to the nickname so the cached nickname can be matched to
 			// its user.
 			String s = NormalSingleUserAuth.getUserId(activity);
-			activity.preferences.putString("Userid", s);
-			activity.preferences.putString("nick_name", accountinforesult.getNickName());
+			activity.preferences.put("Userid", s);
+			activity.preferences.put("nick_name", accountinforesult.getNickName());
 		}
 	}
 

@@ -92,7 +92,7 @@ final class NickNameLoadTask2 extends AsyncTask {
 
     protected final void onPreExecute() {
         mact.nickNameItem.setItemEnabled(false);
-        ProgressDialogUtil.showProgressDialog(mact,
+        ProgressDialogUtil.show(mact,
                 ResourceUtil.getResourceId(mact, "string",
                         "com_lenovo_lsf_string_setting_uki_info"));
     }

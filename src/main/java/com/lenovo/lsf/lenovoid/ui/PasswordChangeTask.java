@@ -37,7 +37,7 @@ final class PasswordChangeTask extends AsyncTask {
 		// The progress dialog is dismissed before the result is shown; on failure the dialog
 		// reopens so the user can retry.
 		ProgressDialogUtil.dismiss();
-		ApkAccountInfoActivity.access$6300(activity);
+		ApkAccountInfoActivity.onReloginDone(activity);
 		// Assumes login never returns null; a null result would throw here.
 		if(!loginresult1.failed) {
 			MessageUtil.showToast(activity, "string_login_success");
@@ -49,7 +49,7 @@ final class PasswordChangeTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		ProgressDialogUtil.showProgressDialog(activity, 
+		ProgressDialogUtil.show(activity, 
 				ResourceUtil.getResourceId(activity, "string", "com_lenovo_lsf_string_modifying_password"));
 	}
 

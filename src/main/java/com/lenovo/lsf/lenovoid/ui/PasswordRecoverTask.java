@@ -34,7 +34,7 @@ final class PasswordRecoverTask extends AsyncTask {
 		Integer integer = (Integer)result;
 		ProgressDialogUtil.dismiss();
 		// Every result code except 0 shows a message and reopens the password dialog.
-		ApkAccountInfoActivity.access$5900(activity);
+		ApkAccountInfoActivity.onPasswordRequestDone(activity);
 		// Result 0 means success; the saved registration-password flag is cleared before the
 		// success step runs.
 		if(integer.intValue() == 0) {
@@ -43,7 +43,7 @@ final class PasswordRecoverTask extends AsyncTask {
 			editor.remove("lenovoid_reg_pwd_key");
 			// commit() writes synchronously, so the flag is gone before the next step runs.
 			editor.commit();
-			ApkAccountInfoActivity.access$6000(activity);
+			ApkAccountInfoActivity.onPasswordModified(activity);
 		} else if(integer.intValue() == 103) {
 			MessageUtil.showToast(activity, "string_no_account");
 			activity.showPasswordDialog();
@@ -70,7 +70,7 @@ final class PasswordRecoverTask extends AsyncTask {
 		// The input dialog is closed before the progress dialog opens, so the two never show at
 		// once.
 		DialogUtil.dismiss();
-    	ProgressDialogUtil.showProgressDialog(activity, ResourceUtil.getResourceId(activity, 
+    	ProgressDialogUtil.show(activity, ResourceUtil.getResourceId(activity, 
                 "string", "com_lenovo_lsf_string_modifying_password"));
 	}
 

@@ -80,6 +80,6 @@ final class PasswordResetTask extends AsyncTask
   {
     // Any open dialog is closed before the progress dialog appears, so the two never stack.
     DialogUtil.dismiss();
-    ProgressDialogUtil.showProgressDialog(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_modifying_password"));
+    ProgressDialogUtil.show(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_modifying_password"));
   }
 }

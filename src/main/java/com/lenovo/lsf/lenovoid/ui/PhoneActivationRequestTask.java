@@ -27,7 +27,7 @@ final class PhoneActivationRequestTask extends UserAuthTask
     Logger.info("ActivationbyPhoneActivity", "result:" + code);
     if (code.intValue() == 0)
     {
-      this.activity.codeTimer.begin();
+      this.activity.codeTimer.start();
     }
     else
     {

@@ -28,7 +28,7 @@ final class PhoneCodeAccountFocusListener implements View.OnFocusChangeListener 
                 "edite_background_focus"));
         // Focusing the field while an error is shown calls requestPhoneCode.
         if (this.activity.hasError) {
-          this.activity.requestPhoneCode();
+          this.activity.clearError();
         }
 
       } else if (hasFocus) {
@@ -37,7 +37,7 @@ final class PhoneCodeAccountFocusListener implements View.OnFocusChangeListener 
                 "drawable",
                 "edite_background_focus"));
         if (this.activity.hasError) {
-          this.activity.requestPhoneCode();
+          this.activity.clearError();
         }
 
       } else {

@@ -26,7 +26,7 @@ final class PhoneCodeClearWatcher implements TextWatcher {
               "drawable",
               "edite_background_focus"));
       // Any edit while an error is shown calls requestPhoneCode.
-      this.activity.requestPhoneCode();
+      this.activity.clearError();
     }
 
     if (!("".equalsIgnoreCase(s.toString()))) {

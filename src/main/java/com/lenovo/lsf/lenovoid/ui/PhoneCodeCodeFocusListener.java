@@ -22,7 +22,7 @@ final class PhoneCodeCodeFocusListener implements View.OnFocusChangeListener {
               "edite_background_focus"));
       // Gaining focus while an error is shown calls requestPhoneCode.
       if (this.activity.hasError) {
-        this.activity.requestPhoneCode();
+        this.activity.clearError();
       }
     } else {
       this.activity.codeLayout

@@ -25,7 +25,7 @@ final class PhoneCodeRegisterWatcher implements TextWatcher {
               .getResourceId(this.activity,
               "drawable",
               "edite_background_focus"));
-      this.activity.requestPhoneCode();
+      this.activity.clearError();
     }
 
     if (!("".equalsIgnoreCase(s.toString()))) {

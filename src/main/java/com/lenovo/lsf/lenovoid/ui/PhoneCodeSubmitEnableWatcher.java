@@ -26,7 +26,7 @@ final class PhoneCodeSubmitEnableWatcher implements TextWatcher {
               "edite_background_focus"));
       // Any edit while an error is shown calls requestPhoneCode, the same as the other
       // phone-screen watchers.
-      this.activity.requestPhoneCode();
+      this.activity.clearError();
     }
 
     // An empty field always disables submit and greys its text, whatever the other fields hold.

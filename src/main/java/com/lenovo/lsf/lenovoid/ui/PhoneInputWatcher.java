@@ -16,7 +16,7 @@ final class PhoneInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (activity.errorShown) {
             activity.phoneItemLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "edite_background_focus"));
-            activity.clearErrorState();
+            activity.hideError();
         }
         if (!"".equalsIgnoreCase(charsequence.toString())) {
             activity.clearButton.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ final class PortraitUploadTask extends AsyncTask {
     protected final void onPreExecute() {
         // Disables the portrait item so no second upload starts while this one runs.
         this.activity.loadingView.setEnabled(false);
-        ProgressDialogUtil.showProgressDialog(this.activity,
+        ProgressDialogUtil.show(this.activity,
                 ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_setting_uki_info"));
 
         String message = this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_getting"));

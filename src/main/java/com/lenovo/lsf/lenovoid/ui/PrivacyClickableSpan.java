@@ -16,7 +16,7 @@ final class PrivacyClickableSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        RegistByEmailActivity.openDocument(this.activity, "privacy");
+        this.activity.openServiceProtocol("privacy");
     }
 
     @Override

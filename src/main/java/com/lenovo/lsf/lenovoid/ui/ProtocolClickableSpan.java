@@ -16,7 +16,7 @@ final class ProtocolClickableSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        RegistByEmailActivity.openDocument(this.activity, "protocol");
+        this.activity.openServiceProtocol("protocol");
     }
 
     @Override

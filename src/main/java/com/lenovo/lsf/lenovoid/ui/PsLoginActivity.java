@@ -351,7 +351,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		}
 
 		accountEdit
-				.addTextChangedListener(new AccountTextWatcher(this));
+				.addTextChangedListener(new LoginButtonTextWatcher(this));
 		phoneLoginLayout.setOnClickListener(new PhoneLoginClickListener(this));
 
 		emailLoginLayout.setOnClickListener(new EmailLoginClickListener(this));
@@ -359,7 +359,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		sinaLoginLayout.setOnClickListener(new SinaLoginClickListener(this));
 
 		qqLoginLayout.setOnClickListener(new QqLoginClickListener(this));
-		phoneCodeLoginLayout.setOnClickListener(new PhoneCodeLoginClickListener(this));
+		phoneCodeLoginLayout.setOnClickListener(new SubmitClickListener(this));
 		if(setBean == null){
 			logoImage.setBackgroundResource(ResourceUtil.getResourceId(PsLoginActivity.this, "drawable", "com_lenovo_lsf_onekey_pic2"));
 		}else{
@@ -440,9 +440,9 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			if(setBean.select_button_drawable == null){
-				ThemeUtil.applyDrawable(loginButton,this,"drawable",setBean.default_button_drawable);
+				ThemeUtil.applyButtonDrawable(loginButton,this,"drawable",setBean.default_button_drawable);
 			}else{
-				ThemeUtil.applyDrawable(loginButton,this,"drawable",setBean.select_button_drawable);
+				ThemeUtil.applyButtonDrawable(loginButton,this,"drawable",setBean.select_button_drawable);
 			}
 			if(setBean.select_background == null){
                 ThemeUtil.applyBackgroundColor(scrollView,setBean.default_background);
@@ -511,7 +511,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 								"msg_title",
 								getStringResId("msg_content"), null, getStringResId("lenovouser_btn_ok"),
 								getStringResId("lenovouser_btn_cancel"),
-								true, new MsgDialogClickListener(this),true);
+								true, new NetworkCheckCallback(this),true);
 
 					} else if (!AccountStore.hasSimCard(this)) {
 						Toast.makeText(this, ResourceUtil.getResourceId(this, "string", "sim_error"), Toast.LENGTH_LONG).show();
@@ -594,7 +594,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 					"b_login_button2")){
 				Intent intent = new Intent(PsLoginActivity.this,
 						RegistByEmailActivity.class);
-				intent.putExtra("authtokenType", requestId);
+				intent.putExtra("rid", requestId);
 				PsLoginActivity.this.startActivityForResult(intent,
 						REQUEST_BACK_CODE);
 			}
@@ -616,7 +616,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				}else if (setBean != null && !setBean.login_coo_phone && setBean.login_coo_mail){
 					Intent intent = new Intent(PsLoginActivity.this,
 							RegistByEmailActivity.class);
-					intent.putExtra("authtokenType", requestId);
+					intent.putExtra("rid", requestId);
 					PsLoginActivity.this.startActivityForResult(intent,
 							REQUEST_BACK_CODE);
 				}else {
@@ -661,7 +661,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
                 if (dataurl != null && dataurl.startsWith(openAppScheme)) {
                     Logger.debug("PsLoginActivity",
                             "protected void processThirdCallback()");
-                    String params = dataurl.substring(dataurl.indexOf("openapp.lenovoid:") + openAppScheme.length());
+                    String params = dataurl.substring(dataurl.indexOf(openAppScheme) + openAppScheme.length() + 3);
                     String p = null;
 
                     try {
@@ -837,8 +837,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				PsLoginActivity.this, requestId,Userid, un,
 				isRegist, lpsutgt, ttl);
 		String name = (String) map.get("name");
-		int isphone = AccountUtil
-				.getAccountNameType(name);
+		int isphone = AccountUtil.detectAccountType(name);
 		AccountLoginHelper.saveAccountInfo(PsLoginActivity.this, un,
 				 lpsutgt, ttl,
 				 Userid, isphone);
@@ -1027,7 +1026,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("rid", requestId);
 		intent.putExtra("isuercenter", isUserCenter);
 
-		if (TextUtils.isEmpty(accountName)) {
+		if (!TextUtils.isEmpty(accountName)) {
 			intent.putExtra("current_account",
 					accountName);
 		}
@@ -1126,7 +1125,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 				progressCancelButton = (Button)progress_custom.findViewById(ResourceUtil.getResourceId(this,"id","alert_progress_dialog_cancle"));
 				progressCancelButton.setText(ResourceUtil.getResourceId(this,"string","login_entrance_onekey_logining_dialog_cancle"));
 				progressCancelButton.setTextColor( Color.parseColor("#d1d1d1"));
-				progressCancelButton.setOnClickListener(new ProgressCancelClickListener(this));
+				progressCancelButton.setOnClickListener(new ResendClickListener(this));
 				progressCancelButton.setEnabled(false);
 				progressDialog.setContentView(progress_custom);
 			}else{
@@ -1140,7 +1139,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private static HashMap parseCallbackParams(String orgin){
+	static HashMap parseCallbackParams(String orgin){
 		HashMap map = new HashMap();
 		String[] params = orgin.split("&");
 		if(params!=null){
@@ -1178,7 +1177,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 
 	long loginStartTime;
 
-	CountDownTimer loginCountdown = new LoginCountDownTimer(this);
+	CountDownTimer loginCountdown = new ResendCountDownTimer(this);
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1192,7 +1191,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 							PsLoginActivity.this,
 							Manifest.permission.INTERNET, internetRequestCode)) {
 						DialogUtil.showDialog(this,"network_checkdialog_title_tip",ResourceUtil.getResourceId(this, "string", "network_blocked"),
-								null,ResourceUtil.getResourceId(this, "string","lenovouser_btn_ok"),-1,false,new NetworkDeniedDialogListener(this),true);
+								null,ResourceUtil.getResourceId(this, "string","lenovouser_btn_ok"),-1,false,new ActivityFinishCallback(this),true);
 					}
 				} else if(grantResults.length > 0 && grantResults[0] == 255) {
 					if(!"WIFI".equalsIgnoreCase(NetworkTypeUtil.getNetworkType(this)) && NetworkTypeUtil.isNetworkAvailable(this)) {
@@ -1200,7 +1199,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 								PsLoginActivity.this,
 								Manifest.permission.INTERNET, internetRequestCode)) {
 							DialogUtil.showDialog(this,"network_checkdialog_title_tip",ResourceUtil.getResourceId(this, "string", "network_blocked"),
-									null,ResourceUtil.getResourceId(this, "string","lenovouser_btn_ok"),-1,false,new NetworkNeverAskDialogListener(this),true);
+									null,ResourceUtil.getResourceId(this, "string","lenovouser_btn_ok"),-1,false,new ActivityFinishCallbackAlt(this),true);
 						}
 					}else{
 						AccountUtil.onNetworkAllowed(this);
@@ -1274,7 +1273,24 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	void startLoginThread(String s) {
-		new PsLoginThread(this, s).start();
+		new LoginActivityThread(this, s).start();
+	}
+
+	/** The one-key login timed out: tells the user with the named message. */
+	void showWebPage(String name) {
+		MessageUtil.showToast(this, name);
+	}
+
+	/** Starts the one-key login again once its cancel button was enabled. */
+	void resendMessage() {
+		onekeyLoginManager.start();
+		loginCountdown.start();
+		showStateDialog(6);
+	}
+
+	/** The SMS has gone out: the dialog now shows that the login is under way. */
+	void changeViewVisibility() {
+		showStateDialog(0);
 	}
 
 	void showMessage(String s) {

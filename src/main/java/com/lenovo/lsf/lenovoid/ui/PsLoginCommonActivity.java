@@ -563,7 +563,7 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 	}
 	
 
-	private void showErrorMessage(int resId) {
+	void showErrorMessage(int resId) {
 		errorText.setText(resId);
 		errorText.setVisibility(View.VISIBLE);
 		
@@ -670,7 +670,7 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 	 * Marks only the layout background; clearError hides the text and resets hasError but does not
 	 * restore these backgrounds.
 	 */
-	private void markFieldError(boolean account) {
+	void markFieldError(boolean account) {
 		
 		hasError = true;
 		if (account) {

@@ -92,7 +92,7 @@ final class PsLoginHandler extends Handler {
 		}
 		case 2: {
 			String msgName = (String) msg.obj;
-			act.launchThirdPartyLogin(msgName);
+			act.thirdLogin(msgName);
 			break;
 		}
 		default:
@@ -112,7 +112,7 @@ final class PsLoginHandler extends Handler {
 						true,
 						StInfoFactory.create(false, code, null));
 			} else {
-				act.errorStateDialog(code);
+				act.handleLoginError(code);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ final class QqLoginClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		act.thirdPartyType = "qqsns";
-		act.startThirdpartyLogin("qqsns");
+		act.startLoginThread("qqsns");
 		DialogUtil.dismiss();
 	}
 

@@ -274,6 +274,32 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         errorShown = true;
     }
 
+    /** The captcha has loaded: a new one may be asked for. */
+    void dismissVerifyProgress() {
+        verifyCodeTask = null;
+    }
+
+    void dismissRegistProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** The registration is over: a new submit may register again. */
+    void resetRegistState() {
+        registTask = null;
+    }
+
+    void onRegistSuccess() {
+        showEmailSentDialog();
+    }
+
+    void showError(int resId) {
+        errorMsg.setText(resId);
+        errorMsg.setVisibility(View.VISIBLE);
+        errorShown = true;
+    }
+
     void hideError() {
         errorMsg.setVisibility(View.INVISIBLE);
         errorShown = false;
@@ -287,7 +313,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         String message = getString(getStringId("email_send_prefix")) + ":" + accountName + "."
                 + getString(getStringId("email_send_suffix"));
         DialogUtil.showTipDialog(this, getStringId("dialog_title_tip"), message, getStringId("i_know"),
-                new EmailSentDialogListener(this));
+                new RegistResultCallback(this));
     }
 
     // The commit button is enabled only when account, password and verify code are all filled in
@@ -415,7 +441,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
                 // but does not start a second registration.
                 if (registTask == null) {
                     registTask = new EmailRegistTask(this);
-                    registTask.register(this.accountName, this.password, this.areaCode, verifyCodeInput.getText().toString(), this.defaultRegion,
+                    registTask.startRegist(this.accountName, this.password, this.areaCode, verifyCodeInput.getText().toString(), this.defaultRegion,
                             this.registrationId, this.appPackageName);
                 }
             }

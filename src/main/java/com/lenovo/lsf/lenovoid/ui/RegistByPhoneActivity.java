@@ -25,6 +25,7 @@ import com.lenovo.lsf.lenovoid.utility.ThemeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * First step of phone registration. It checks the phone number, runs AccountCheckTask, and then
@@ -297,6 +298,29 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
             phoneCheckTask = new SmsRequestTask(this);
             phoneCheckTask.execute(new String[]{phoneInput.getText().toString()});
         }
+    }
+
+    /** The account check is done: a new tap may check again. */
+    void dismissLoadingDialog() {
+        registTask = null;
+    }
+
+    /** The code request is done: a new request may start. */
+    void dismissProgress() {
+        phoneCheckTask = null;
+    }
+
+    void showErrorMessage(String message) {
+        errorMsg.setText(message);
+        errorMsg.setVisibility(View.VISIBLE);
+        this.errorShown = true;
+    }
+
+    /** Shows the message of a server code such as "USS-0111", or the network error when there is none. */
+    void handleErrorCode(String code) {
+        int id = ResourceUtil.getResourceId(this, "string",
+                "com_lenovo_lsf_error_" + code.toLowerCase(Locale.US).replace("-", "_"));
+        showErrorMessage(getString(id > 0 ? id : getStringId("error_net_exception")));
     }
 
     private void broadcastLoginCancel() {

@@ -28,7 +28,7 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 
 	protected final void onPostExecute(Object paramObject) {
 		// The activity is always cleaned up first so the result is set only after that.
-		RegistByPhoneActivitySecondStep.access$5200(this.activity);
+		this.activity.dismissProgress();
 
 		Intent intent = getResult();
 		// -1 is Activity.RESULT_OK, so the caller treats any completed run as success with the
@@ -40,17 +40,15 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 	protected final void onCancelled() {
 		// Dialog cleanup can throw if the window is already gone; in that case the error handling
 		// below is skipped and the activity's fallback steps run instead.
-		try {RegistByPhoneActivitySecondStep.access$5200(this.activity);
+		try {this.activity.dismissProgress();
 		}catch(IllegalArgumentException e) {Logger.debug("RegistByPhoneActivity", e.toString());
-		      RegistByPhoneActivitySecondStep.access$5300(this.activity);
-		      RegistByPhoneActivitySecondStep.access$5400(this.activity);
+		      this.activity.resetSendButton();
 		      return;
 		    }
 		    catch (AndroidRuntimeException localAndroidRuntimeException)
 		    {
 		      Logger.debug("RegistByPhoneActivity",localAndroidRuntimeException.toString());
-		      RegistByPhoneActivitySecondStep.access$5300(this.activity);
-		      RegistByPhoneActivitySecondStep.access$5400(this.activity);
+		      this.activity.resetSendButton();
 		      return;}
 
 		// With an empty error code nothing is shown.
@@ -64,13 +62,13 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 				i = ResourceUtil.getResourceId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_net_exception");
 			// Only this code gets the special dialog type; all others use the plain error display.
 			if ("uss-0140".equalsIgnoreCase(str))
-				RegistByPhoneActivitySecondStep.access$4600(this.activity, i, ErrorDialogType.USS_0140);
+				this.activity.showCodeError(i);
 			else 
 				activity.showError(i);
 		}
 	}
 
-	private RegistByPhoneRegisterTask(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep) {
+	RegistByPhoneRegisterTask(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep) {
 		super(paramRegistByPhoneActivitySecondStep);
 		this.activity = paramRegistByPhoneActivitySecondStep;
 	}

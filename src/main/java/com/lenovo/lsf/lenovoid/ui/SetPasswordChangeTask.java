@@ -52,6 +52,6 @@ final class SetPasswordChangeTask extends AsyncTask
 
   protected final void onPreExecute()
   {
-    ProgressDialogUtil.showProgressDialog(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_modifying_password"));
+    ProgressDialogUtil.show(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_modifying_password"));
   }
 }

@@ -30,6 +30,6 @@ final class SetSafemailCaptchaCallback
     this.task.activity.verifyTicket = paramString1;
     this.task.activity.verifyCode = paramString2;
     // Both values are set before the retry, which reads them from the activity.
-    SetSafemailOrBindPhoneNumActivity.access$6400(this.task.activity);
+    this.task.activity.requestCode();
   }
 }

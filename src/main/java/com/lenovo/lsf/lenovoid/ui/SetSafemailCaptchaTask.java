@@ -14,7 +14,7 @@ final class SetSafemailCaptchaTask extends AsyncTask
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  private SetSafemailCaptchaTask(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  SetSafemailCaptchaTask(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
   {
     this.activity = paramSetSafemailOrBindPhoneNumActivity;
   }
@@ -32,7 +32,7 @@ final class SetSafemailCaptchaTask extends AsyncTask
   {
     int i = ((Integer)paramObject).intValue();
     ProgressDialogUtil.dismiss();
-    SetSafemailOrBindPhoneNumActivity.access$6100(this.activity);
+    this.activity.captchaTask = null;
     if (i == 0) {
       // On success the used ticket and code are cleared so they are not sent again.
       this.activity.verifyTicket = null;

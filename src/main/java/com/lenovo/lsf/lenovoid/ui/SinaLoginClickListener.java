@@ -15,7 +15,7 @@ final class SinaLoginClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		act.thirdPartyType = "sina";
-		act.startThirdpartyLogin("sina");
+		act.startLoginThread("sina");
 		DialogUtil.dismiss();
 	}
 

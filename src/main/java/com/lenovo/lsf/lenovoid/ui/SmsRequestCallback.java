@@ -19,7 +19,7 @@ final class SmsRequestCallback implements LoginCallback {
     public void onConfirm(String account, String phone) {
         task.activity3.pendingAccount = account;
         task.activity3.pendingPhone = phone;
-        task.activity3.onAccountVerified();
+        task.activity3.startSmsTask();
     }
 
     /**

@@ -14,7 +14,7 @@ final class SmsRequestTask extends BaseRequestTask {
     final RegistByPhoneActivity activity3;
     int errorCode;
 
-    private SmsRequestTask(RegistByPhoneActivity activity) {
+    SmsRequestTask(RegistByPhoneActivity activity) {
         super(activity, (byte) 0);
         activity3 = activity;
     }
@@ -44,7 +44,7 @@ final class SmsRequestTask extends BaseRequestTask {
             activity3.pendingAccount = null;
             activity3.pendingPhone = null;
             activity3.helper.dismiss();
-            activity3.goToSecondStep(getPhone());
+            activity3.startSecondStep(getPhone());
         } else if (errorCode == 140) {
             activity3.helper.showError(errorCode);
         } else if (errorCode == 160) {

@@ -47,7 +47,7 @@ final class UserInfoLoadTask2 extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         IdentityInfo localIdentityInfo = (IdentityInfo)result;
-        ApkAccountInfoActivity.access$5700(activity);
+        ApkAccountInfoActivity.onUserInfoLoaded(activity);
         // Reduces to: activity not finishing, result non-null, code USS-0120 and TGT non-empty,
         // the same rule as doInBackground. Only then is the error shown and the screen closed.
         if ((!activity.isFinishing())
@@ -58,7 +58,7 @@ final class UserInfoLoadTask2 extends AsyncTask {
 				&& (!TextUtils.isEmpty(this.tgt))) {
             int messageId = ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_tgt_error");
             Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show();
-            ApkAccountInfoActivity.access$4700(this.activity);
+            ApkAccountInfoActivity.clearTgt(this.activity);
             this.activity.finish();
         }
     }

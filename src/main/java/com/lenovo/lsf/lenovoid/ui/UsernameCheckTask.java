@@ -22,14 +22,14 @@ final class UsernameCheckTask extends AsyncTask
   protected final void onPostExecute(Object paramObject)
   {
     int i = ((Integer)paramObject).intValue();
-    SetSafemailOrBindPhoneNumActivity.access$6900(this.activity);
+    this.activity.checkTask = null;
     // 103 continues the flow and the progress dialog stays for the next step; other codes dismiss
     // it.
     if (i == 103) {
       if (this.registerMode)
-        SetSafemailOrBindPhoneNumActivity.access$6400(this.activity);
+        this.activity.requestCode();
       else {
-        SetSafemailOrBindPhoneNumActivity.access$6700(this.activity);
+        this.activity.requestCode();
       }
     }
     else {
@@ -37,16 +37,16 @@ final class UsernameCheckTask extends AsyncTask
       // 0 means the name is taken, so both modes report it as existing.
       if (i == 0) {
         if (this.registerMode)
-          SetSafemailOrBindPhoneNumActivity.access$4800(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_username_has_exist"));
+          this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_username_has_exist"));
         else
-          SetSafemailOrBindPhoneNumActivity.access$4900(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_username_has_exist"));
+          this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_username_has_exist"));
       }
       else if (i == 100) {
         // 100 means the name pattern was rejected.
         if (this.registerMode)
-          SetSafemailOrBindPhoneNumActivity.access$4800(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_account_pattern_is_wrong"));
+          this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_account_pattern_is_wrong"));
         else
-          SetSafemailOrBindPhoneNumActivity.access$4900(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_account_pattern_is_wrong"));
+          this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_account_pattern_is_wrong"));
       }
       else {
         this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_lenovouser_login_error23"));
@@ -63,6 +63,6 @@ final class UsernameCheckTask extends AsyncTask
 
   protected final void onPreExecute()
   {
-    ProgressDialogUtil.showProgressDialog(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_sending_captch"));
+    ProgressDialogUtil.show(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_sending_captch"));
   }
 }

@@ -11,6 +11,7 @@ import com.lenovo.lsf.lenovoid.api.IdentityInfo;
 import com.lenovo.lsf.lenovoid.api.LoginResult;
 import com.lenovo.lsf.lenovoid.api.ServerApi;
 import com.lenovo.lsf.lenovoid.data.DataStore;
+import com.lenovo.lsf.lenovoid.utility.AccountUtil;
 
 /**
  * Login and logout with the sign-in service: an account and its password give a login ticket (TGT),
@@ -41,11 +42,40 @@ public final class AccountLoginHelper {
                 "password", password, "type", type));
     }
 
+    /** Logs the phone's account in with the code that an SMS brought it. */
+    public static LoginResult login(Context context, String phone, String rid, String smsCode) {
+        return loginResult(context, phone, ServerApi.post(context, "uss/login", "account", phone, "code", smsCode));
+    }
+
+    /**
+     * Binds a third-party identity to the account, which the service creates first when it is a phone
+     * number not yet registered: "tgt:account" (the login ticket is kept), or the error code "USS-xxxx".
+     */
+    public static String bindAccount(Context context, String account, String password, String type, String accessToken,
+                                     String openId, String nickName, String appKey, String source, boolean remember,
+                                     int mode) {
+        LoginResult result = loginResult(context, account, ServerApi.post(context, "uss/bindthird", "account", account,
+                "password", password, "type", type, "token", accessToken, "tid", openId, "nickname", nickName));
+        return result.failed ? result.getResult() : result.getResult() + ":" + account;
+    }
+
     /** Creates the account, which is then logged in. */
     public static LoginResult register(Context context, String account, String password, String nickName, String country,
                                        String appName) {
         return loginResult(context, account, ServerApi.post(context, "uss/register", "account", account,
                 "password", password, "nickname", nickName, "country", country, "app", appName));
+    }
+
+    /** Keeps the login ticket and user id that a third-party login gave the account. */
+    public static void saveLoginData(Context context, String rid, String userId, String account, String isRegist,
+                                     String tgt, String ttl) {
+        DataStore.saveValue(context, "TgtData", account, tgt, ttl);
+        DataStore.saveValue(context, "Userid", account, userId, null);
+    }
+
+    /** Remembers the account as the last one logged in. */
+    public static void saveAccountInfo(Context context, String account, String tgt, String ttl, String userId, int type) {
+        AccountUtil.saveLastAccount(account);
     }
 
     /** The ST of a service for a login ticket. */

@@ -11,6 +11,6 @@ public final class LocalAccountStore {
 
     public static String getCurrentAccount(Context context) {
         String[] accounts = DataStore.getAccounts(context);
-        return accounts == null ? null : accounts[0];
+        return accounts.length == 0 ? null : accounts[0];
     }
 }
