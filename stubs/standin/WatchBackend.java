@@ -544,6 +544,42 @@ public class WatchBackend implements HttpHandler {
                 return answer;
             }
         });
+        open.add("User/CustomRegister");
+        actions.put("User/CustomRegister", new Action() {
+            /** A person signed in with the sign-in service: the user of that sign-in id, made on first sight. */
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                String thirdId = request.getString("ThirdId"), phone = request.getString("MobilePhone");
+                if (thirdId == null || thirdId.isEmpty()) {
+                    return state(1000);
+                }
+                for (JSONObject known : users.values()) {
+                    if (thirdId.equals(known.getString("ThirdId"))
+                            || (user == null && phone != null && phone.equals(known.getString("CellPhone")))) {
+                        user = known;
+                    }
+                }
+                if (user == null) {
+                    int id = users.size() + 1;
+                    while (users.containsKey(id)) {
+                        id++;
+                    }
+                    user = new JSONObject(true);
+                    user.put("UserId", id);
+                    user.put("LoginName", phone);
+                    user.put("Password", "");
+                    user.put("Username", phone);
+                    user.put("CellPhone", phone);
+                    users.put(id, user);
+                }
+                user.put("ThirdId", thirdId);
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, user);
+                JSONObject answer = state(OK);
+                answer.put("AccessToken", token);
+                answer.put("Item", profile(user));
+                return answer;
+            }
+        });
         actions.put("User/ChangePassword", new Action() {
             public JSONObject answer(JSONObject request, JSONObject user) {
                 String newPass = request.getString("NewPass");

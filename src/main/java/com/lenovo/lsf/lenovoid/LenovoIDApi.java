@@ -199,8 +199,6 @@ public class LenovoIDApi {
 	 * @param forceRefresh
 	 */
 	public static void getStData(Context context, String appId, OnAuthenListener l, boolean forceRefresh) {
-		// This overload wraps the listener in AuthenAdapter, not StAuthenAdapter as the overload
-		// without forceRefresh does.
 		StAuthenAdapter stAdapter = new StAuthenAdapter(l);
 		UserAuthManager.getInstance().getStData(context, appId, forceRefresh, stAdapter, null);
 	}
