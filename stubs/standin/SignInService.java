@@ -170,7 +170,7 @@ public class SignInService implements HttpHandler {
     }
 
     private synchronized byte[] captchaImage(String id) throws IOException {
-        String code = String.valueOf(1000 + random.nextInt(9000));
+        String code = String.valueOf(10000 + random.nextInt(90000));
         captchas.put(id, code);
         BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

@@ -148,7 +148,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     void startSendCodeTask(String first, String second) {
         if (sendCodeTask == null) {
             sendCodeTask = new FindPasswordRequestTask(this);
-            sendCodeTask.execute(first, second);
+            sendCodeTask.execute(new String[] {first, second});
         }
     }
 	

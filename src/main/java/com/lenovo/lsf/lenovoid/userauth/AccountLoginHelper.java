@@ -15,7 +15,7 @@ import com.lenovo.lsf.lenovoid.utility.AccountUtil;
 
 /**
  * Login and logout with the sign-in service: an account and its password give a login ticket (TGT),
- * kept for the account; the TGT gives a service ticket (ST) for a service id (rid) with its time to live.
+ * kept for the account, which becomes the current one; the TGT gives a service ticket (ST) for a service id (rid) with its time to live.
  */
 public final class AccountLoginHelper {
     /** The login ticket of the account is no longer valid. */
@@ -33,6 +33,7 @@ public final class AccountLoginHelper {
         String tgt = ServerApi.field(response, "tgt");
         DataStore.saveValue(context, "TgtData", account, tgt, null);
         DataStore.saveValue(context, "Userid", account, ServerApi.field(response, "userId"), null);
+        DataStore.putString(context, "UserName", account);
         return new LoginResult(false, false, tgt);
     }
 

@@ -117,4 +117,144 @@ public class LoginScreensTest {
         assertEquals("13800000001", NormalSingleUserAuth.getUserName(context()));
         assertTrue(login.isFinishing());
     }
+
+    static String text(Activity screen, String id) {
+        return ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
+                .getText().toString();
+    }
+
+    @Test
+    public void aPhoneLogsInWithTheCodeItsSmsBrings() throws Exception {
+        final PsLoginPhoneCodeActivity screen = Robolectric.buildActivity(PsLoginPhoneCodeActivity.class,
+                new Intent().putExtra("rid", RID)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.captchaImage.getDrawable() != null;
+            }
+        });
+        type(screen, "et_phone", "13800000001");
+        type(screen, "et_captcha", signIn.captcha(screen.captchaId));
+        click(screen, "b_get_sms_code");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return signIn.lastCode("13800000001") != null && !screen.countdown.isReady();
+            }
+        });
+        type(screen, "et_sms_code", signIn.lastCode("13800000001"));
+        click(screen, "b_phone_code_login");
+        waitForFinish(screen);
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("13800000001", signIn.accountOfSt(result.getStringExtra("st")));
+        assertEquals("13800000001", result.getStringExtra("name"));
+    }
+
+    @Test
+    public void aWrongPasswordAnUnknownAccountAndAnEmptyFieldShowTheirMessages() throws Exception {
+        final PsLoginCommonActivity screen = Robolectric.buildActivity(PsLoginCommonActivity.class,
+                new Intent().putExtra("rid", RID).putExtra("type", "email")).setup().get();
+        type(screen, "at_account", "mum@example.com");
+        type(screen, "et_password", "wrong-one");
+        click(screen, "b_login");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "The account or password is wrong".equals(text(screen, "tv_commonError"));
+            }
+        });
+        type(screen, "at_account", "nobody@example.com");
+        Thread.sleep(1000); // a second tap within a second counts as the same one
+        click(screen, "b_login");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "The account does not exist".equals(text(screen, "tv_commonError"));
+            }
+        });
+        assertTrue(!screen.isFinishing());
+
+        PsLoginActivity login = Robolectric.buildActivity(PsLoginActivity.class, new Intent().putExtra("rid", RID)).setup().get();
+        type(login, "et_login_edit", "not an account");
+        click(login, "b_login_button1");
+        assertEquals("The phone number or code is wrong", text(login, "tv_commonError"));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewPhoneRegistersWithItsSmsCodeAndThenLogsIn() throws Exception {
+        RegistByPhoneActivity first = Robolectric.buildActivity(RegistByPhoneActivity.class,
+                new Intent().putExtra("rid", RID)).setup().get();
+        type(first, "phone_etext", "13900000009");
+        click(first, "regist_btn");
+        final RegistByPhoneActivity step1 = first;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(step1).peekNextStartedActivity() != null;
+            }
+        });
+        final RegistByPhoneActivitySecondStep second = next(first, RegistByPhoneActivitySecondStep.class);
+        assertEquals("13900000009", text(second, "tv_regist_phone"));
+        type(second, "et_regist_sms_code", signIn.lastCode("13900000009"));
+        type(second, "et_regist_password", "newpass12");
+        click(second, "b_regist_confirm");
+        waitForFinish(second);
+        assertEquals("13900000009", signIn.accountOfSt(shadowOf(second).getResultIntent().getStringExtra("st")));
+        assertTrue(!com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper.login(context(), "13900000009", "newpass12",
+                2, false, null).failed);
+    }
+
+    @Test
+    public void anEmailAddressRegistersWithThePictureCode() throws Exception {
+        final RegistByEmailActivity screen = Robolectric.buildActivity(RegistByEmailActivity.class,
+                new Intent().putExtra("rid", RID)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.verifyCodeImage.getDrawable() != null;
+            }
+        });
+        type(screen, "accountName", "kid@example.com");
+        type(screen, "accountPassword", "kidpass12");
+        type(screen, "verifyCode", "12" + signIn.captcha(screen.areaCode));
+        click(screen, "commit_login");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "The picture code is wrong".equals(screen.errorMsg.getText().toString());
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.verifyCodeTask == null && signIn.captcha(screen.areaCode) != null;
+            }
+        });
+        type(screen, "verifyCode", signIn.captcha(screen.areaCode));
+        click(screen, "commit_login");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                        && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                        && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForFinish(screen);
+        assertEquals("kid@example.com", signIn.accountOfSt(shadowOf(screen).getResultIntent().getStringExtra("st")));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeAndTheNewOneLogsIn() throws Exception {
+        final FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                new Intent().putExtra("rid", RID).putExtra("current_account", "mum@example.com")).setup().get();
+        click(find, "btn_findpwd_next");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(find).peekNextStartedActivity() != null;
+            }
+        });
+        final FindPasswordConfirmActivity confirm = next(find, FindPasswordConfirmActivity.class);
+        type(confirm, "et_findpwd_confirm_verify_code", signIn.lastCode("mum@example.com"));
+        type(confirm, "et_findpwd_confirm_new_password", "fresh1234");
+        click(confirm, "btn_findpwd_confirm_ok_and_login");
+        waitForFinish(confirm);
+        assertEquals("mum@example.com", signIn.accountOfSt(shadowOf(confirm).getResultIntent().getStringExtra("st")));
+        assertTrue(!com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper.login(context(), "mum@example.com", "fresh1234",
+                1, false, null).failed);
+    }
 }
