@@ -338,6 +338,16 @@ public class SignInService implements HttpHandler {
             }
             owner.put(sub.contains("@") ? "safemail" : "phone", sub);
             return new JSONObject();
+        } else if (action.equals("profile")) {
+            JSONObject owner = accounts.get(sts.get(request.getString("st")));
+            if (owner == null) {
+                return TGT_INVALID;
+            }
+            JSONObject answer = new JSONObject();
+            for (String key : new String[] {"nickname", "gender", "address", "birthday"}) {
+                answer.put(key, owner.getString(key));
+            }
+            return answer;
         } else if (action.equals("status")) {
             JSONObject owner = accounts.get(sts.get(request.getString("st")));
             if (owner == null) {

@@ -1,6 +1,5 @@
 package com.lenovo.lsf.lenovoid;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -15,16 +14,11 @@ import com.lenovo.lsf.lenovoid.utility.AccountUtil;
 import com.lenovo.lsf.lenovoid.utility.ErrorMessages;
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.SignInService;
-import standin.WatchBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,31 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the sign-in core, against the sign-in stand-in at the server setting. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private static WatchBackend server;
-    private static SignInService signIn;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WatchBackend.start();
-        signIn = new SignInService().withAccount("13800000001", "secret1").withAccount("mum@example.com", "secret2");
-        server.mount("/uss/", signIn);
-        System.setProperty("xiaole.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("xiaole.server");
-    }
-
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
+public class SignInTest extends SignInStandIn {
     @Test
     public void aPasswordGivesALoginTicketAndTheTicketGivesServiceTickets() {
-        LoginResult login = AccountLoginHelper.login(context(), "13800000001", "secret1",
+        LoginResult login = AccountLoginHelper.login(context(), "13800000001", "secret11",
                 AccountUtil.detectAccountType("13800000001"), false, "rid_example.service.example");
         assertFalse(login.failed);
         assertEquals(login.getTgt(), DataStore.getValue(context(), "TgtData", "13800000001"));
@@ -83,7 +56,7 @@ public class SignInTest {
 
     @Test
     public void afterLogoutNoServiceTicketCanBeHad() {
-        AccountLoginHelper.login(context(), "mum@example.com", "secret2", AccountUtil.TYPE_EMAIL, false, null);
+        AccountLoginHelper.login(context(), "mum@example.com", "secret22", AccountUtil.TYPE_EMAIL, false, null);
         String tgt = DataStore.getValue(context(), "TgtData", "mum@example.com");
         AccountLoginHelper.logout(context(), "mum@example.com", false);
         assertEquals("USS-C0202", AccountLoginHelper.requestSt(context(), "rid", "mum@example.com", null, null, null).getErrorCode());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.OnSTInfoListener;
 import com.lenovo.lsf.lenovoid.STInfo;
+import com.lenovo.lsf.lenovoid.SignInStandIn;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
 import com.lenovo.lsf.lenovoid.userauth.UserAuthManager;
 
@@ -30,67 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The sign-in screens of the SDK, as the app opens them, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreensTest {
-    static final String RID = "rid_example.service.example";
-    private static WatchBackend server;
-    private static SignInService signIn;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WatchBackend.start();
-        signIn = new SignInService().withAccount("13800000001", "secret11").withAccount("mum@example.com", "secret22");
-        server.mount("/uss/", signIn);
-        System.setProperty("xiaole.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("xiaole.server");
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
-
-    static void waitForFinish(final Activity screen) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-    }
-
-    static void type(Activity screen, String id, String text) {
-        ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()))).setText(text);
-    }
-
-    static void click(Activity screen, String id) {
-        screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
-    }
-
-    /** The intent that opened the last screen that next() built. */
-    static Intent opened;
-
-    /** The next screen the given one opened, built and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = opened = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
+public class LoginScreensTest extends SignInStandIn {
     @Test
     public void anAppWithoutAccountGetsItsServiceTicketThroughTheLoginScreens() throws Exception {
         final STInfo[] got = new STInfo[1];
@@ -116,11 +57,6 @@ public class LoginScreensTest {
         assertEquals("13800000001", signIn.accountOfSt(got[0].getSt()));
         assertEquals("13800000001", NormalSingleUserAuth.getUserName(context()));
         assertTrue(login.isFinishing());
-    }
-
-    static String text(Activity screen, String id) {
-        return ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
-                .getText().toString();
     }
 
     @Test
@@ -256,5 +192,67 @@ public class LoginScreensTest {
         assertEquals("mum@example.com", signIn.accountOfSt(shadowOf(confirm).getResultIntent().getStringExtra("st")));
         assertTrue(!com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper.login(context(), "mum@example.com", "fresh1234",
                 1, false, null).failed);
+    }
+
+    /** The third-party page as the web view would follow it: where it sends the app. */
+    static String thirdPartyPage(ThirdLoginWebView web) throws Exception {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(
+                web.getIntent().getStringExtra("url")).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        return page.getHeaderField("Location");
+    }
+
+    @Test
+    public void aSinaIdentityIsBoundToAnAccountOnceAndThenLogsItIn() throws Exception {
+        final STInfo[] got = new STInfo[1];
+        OnSTInfoListener app = new OnSTInfoListener() {
+            public void onFinished(STInfo info) {
+                got[0] = info;
+            }
+        };
+        PsLoginActivity.setStInfoListener(app);
+        signIn.thirdPartyUser("42", "Kid");
+        final PsLoginActivity login = Robolectric.buildActivity(PsLoginActivity.class, new Intent().putExtra("rid", RID)).setup().get();
+        login.startLoginThread("sina");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        ThirdLoginWebView web = next(login, ThirdLoginWebView.class);
+        Intent webIntent = opened;
+        assertTrue(web.openApp(thirdPartyPage(web)));
+        assertTrue(web.isFinishing());
+        shadowOf(login).receiveResult(webIntent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+
+        AccountBindingActivity binding = next(login, AccountBindingActivity.class);
+        assertEquals("Kid", text(binding, "tv_binding_name"));
+        type(binding, "at_binding_account", "13800000001");
+        type(binding, "et_binding_password", "secret11");
+        click(binding, "b_binding_confirm");
+        waitForFinish(binding);
+        shadowOf(login).receiveResult(opened, Activity.RESULT_OK, shadowOf(binding).getResultIntent());
+        assertEquals("13800000001", signIn.accountOfSt(got[0].getSt()));
+
+        got[0] = null;
+        PsLoginActivity.setStInfoListener(app);
+        final PsLoginActivity again = Robolectric.buildActivity(PsLoginActivity.class, new Intent().putExtra("rid", RID)).setup().get();
+        again.startLoginThread("sina");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(again).peekNextStartedActivity() != null;
+            }
+        });
+        web = next(again, ThirdLoginWebView.class);
+        webIntent = opened;
+        web.openApp(thirdPartyPage(web));
+        shadowOf(again).receiveResult(webIntent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return got[0] != null;
+            }
+        });
+        assertEquals("13800000001", signIn.accountOfSt(got[0].getSt()));
     }
 }
