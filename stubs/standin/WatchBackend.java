@@ -348,6 +348,22 @@ public class WatchBackend implements HttpHandler {
         target.put("Cariello", asText ? String.valueOf(energy) : (Object) energy);
     }
 
+    /** The version of the app that AppInfo/CheckVersion offers. */
+    public volatile String latestVersion = "1.0";
+
+    /** Whether version a ("1.2") comes after version b, part by part. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
     /** The token User/Login gives for this account, or null when the password is wrong. */
     public synchronized String login(String loginName, String password) {
         for (JSONObject user : users.values()) {
@@ -500,6 +516,8 @@ public class WatchBackend implements HttpHandler {
         item.remove("Commands");
         item.remove("Profile");
         item.put("UserGroupId", device.get("Id"));
+        item.put("OLat", device.get("Latitude"));
+        item.put("OLng", device.get("Longitude"));
         item.put("IsShared", !share.getBooleanValue("IsAdmin"));
         JSONObject admin = admin(device.getIntValue("Id"));
         item.put("MainPhone", admin == null ? "" : users.get(admin.getIntValue("UserId")).get("CellPhone"));
@@ -758,6 +776,60 @@ public class WatchBackend implements HttpHandler {
                     device.put("Avatar", "data:image/png;base64," + avatar);
                 }
                 return state(OK);
+            }
+        });
+        open.add("AppInfo/CheckVersion");
+        actions.put("AppInfo/CheckVersion", new Action() {
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject answer = state(OK);
+                answer.put("HasNewVersion", newer(latestVersion, request.getString("VersionNo")));
+                answer.put("DownloadUrl", "/app/xiaole-" + latestVersion + ".apk");
+                return answer;
+            }
+        });
+        actions.put("Location/Address", new Action() {
+            /** No map data here: the place is given by its coordinates. */
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject answer = state(OK);
+                answer.put("Address", request.getString("Lat") + ", " + request.getString("Lng"));
+                return answer;
+            }
+        });
+        actions.put("Device/HealthInfo", new Action() {
+            /** Today's steps, the last heart rate and blood pressure, and the last night's sleep of the watch. */
+            public JSONObject answer(JSONObject request, JSONObject user) {
+                JSONObject device = devices.get(request.getIntValue("DeviceId"));
+                if (device == null) {
+                    return state(BAD_PARAMS);
+                }
+                String imei = device.getString("SerialNumber"), now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                String today = now.substring(0, 10);
+                long steps = 0;
+                for (Object[] record : records(imei, "steps", today + " 00:00:00", now)) {
+                    steps += ((Number) record[1]).longValue();
+                }
+                JSONObject answer = state(OK);
+                stepTotals(answer, steps, false);
+                answer.put("Step", answer.remove("Steps"));
+                answer.put("Energy", answer.remove("Cariello"));
+                List<Object[]> heart = records(imei, "heartrate", "", now), blood = records(imei, "bloodpressure", "", now);
+                if (!heart.isEmpty()) {
+                    answer.put("HeartRate", heart.get(heart.size() - 1)[1]);
+                    answer.put("LastUpdateTime", heart.get(heart.size() - 1)[0]);
+                }
+                if (!blood.isEmpty()) {
+                    answer.put("BloodMax", blood.get(blood.size() - 1)[1]);
+                    answer.put("BloodMin", blood.get(blood.size() - 1)[2]);
+                }
+                List<Object[]> sleep = records(imei, "sleep", today + " 00:00:00", now);
+                if (!sleep.isEmpty()) {
+                    Object[] night = sleep.get(sleep.size() - 1);
+                    long total = ((Number) night[2]).longValue(), deep = ((Number) night[3]).longValue();
+                    answer.put("SleepAll", Math.round(total / 360.0) / 10.0);
+                    answer.put("DeepSleep", Math.round(deep / 360.0) / 10.0);
+                    answer.put("LightSleep", Math.round((total - deep) / 360.0) / 10.0);
+                }
+                return answer;
             }
         });
         actions.put("Health/GetStepsForHour", new Action() {

@@ -2,14 +2,15 @@ package com.lenovo.xiaole;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lenovo.lsf.lenovoid.ui.PsLoginActivity;
+import com.lenovo.lsf.lenovoid.ui.PsLoginCommonActivity;
+import com.lenovo.xiaole.activity.MainActivity;
 import com.lenovo.xiaole.activity.ShowActivity;
 
 import org.junit.Test;
@@ -18,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import standin.SignInService;
 import standin.WatchBackend;
 
@@ -25,43 +30,80 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): the stand-ins on loopback, the server setting pointed at them, the launcher as the
- * host starts it; each screen it opens is followed and what it shows is printed. The sign-in stand-in
- * knows the account 13800000001 / 123456, the phone of the watch back-end's first user. On a first start
- * it swipes through the guide, as a person would; the run ends at the login.
+ * host starts it; each screen it opens is followed and what it shows is printed. It goes on as a person
+ * would: through the first-run guide, through the sign-in SDK's login with the account 13800000001 /
+ * 123456 that the sign-in stand-in knows (the phone of the watch back-end's first user), to the home screen
+ * with that user's watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private final Deque<Activity> screens = new ArrayDeque<Activity>();
+    private final Deque<Intent> openedBy = new ArrayDeque<Intent>();
+
     @Test
     public void start() throws Exception {
         WatchBackend server = WatchBackend.start();
         server.mount("/uss/", new SignInService().withAccount("13800000001", "123456"));
         System.setProperty("xiaole.server", server.baseUrl());
-        Activity screen = Robolectric.buildActivity(ShowActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        print(screen);
-        long quiet = System.currentTimeMillis() + 3000;
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(),
+                ShowActivity.class));
+        long quiet = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < quiet) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            View decor = screen.getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                    Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Activity screen = screens.peek();
             ViewPager guide = screen.findViewById(R.id.viewpager);
-            if (guide != null && guide.getVisibility() == View.VISIBLE) {
+            if (guide != null && guide.getVisibility() == View.VISIBLE && !screen.isFinishing()) {
                 // a person swipes through the first-run guide, past its last page
+                guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
                 guide.beginFakeDrag();
                 guide.fakeDragBy(-guide.getWidth() * 0.6f);
                 guide.endFakeDrag();
             }
+            if (screen.isFinishing() && screens.size() > 1 && shadowOf(screen).getResultIntent() != null) {
+                screens.pop();
+                shadowOf(screens.peek()).receiveResult(openedBy.pop(), shadowOf(screen).getResultCode(),
+                        shadowOf(screen).getResultIntent());
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
-                        next).setup().get();
-                print(screen);
-                quiet = System.currentTimeMillis() + 3000;
+                open(next);
+                quiet = System.currentTimeMillis() + 5000;
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
             }
             Thread.sleep(20);
         }
+        print(screens.peek());
         server.stop();
+    }
+
+    private void open(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        screens.push(screen);
+        openedBy.push(intent);
+        print(screen);
+        if (screen instanceof PsLoginActivity) {
+            type(screen, "et_login_edit", "13800000001");
+            click(screen, "b_login_button1");
+        } else if (screen instanceof PsLoginCommonActivity) {
+            type(screen, "et_password", "123456");
+            click(screen, "b_login");
+        } else if (screen instanceof MainActivity) {
+            System.out.println("   (the home screen asks for the watches every 10 s; the last one is printed below)");
+        }
+    }
+
+    private static void type(Activity screen, String id, String text) {
+        ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()))).setText(text);
+        System.out.println("   types " + text);
+    }
+
+    private static void click(Activity screen, String id) {
+        screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
     }
 
     private static void print(Activity screen) {

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.ui.PsLoginActivity;
 import com.lenovo.xiaole.activity.LenovoLoginActivity;
+import com.lenovo.xiaole.activity.LoginActivity;
 import com.lenovo.xiaole.activity.MainActivity;
 import com.lenovo.xiaole.activity.ShowActivity;
 import com.lenovo.xiaole.server.TimeIntervalService;
+import com.lenovo.xiaole.util.OkHttpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,5 +99,87 @@ public class StartTest extends AppTest {
                 return "Tom".contentEquals(watch.getText());
             }
         });
+    }
+
+    private static void signedInWithTheSdk() {
+        com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper.login(RuntimeEnvironment.getApplication(), "13800000001",
+                "secret11", 2, false, null);
+        prefs().edit().putBoolean("IsFirstLAUNCHER", false).commit();
+    }
+
+    @Test
+    public void withoutTheWatchBackEndTheStartSaysSoAndGoesBackToTheLogin() throws Exception {
+        signedInWithTheSdk();
+        String server = System.getProperty(OkHttpUtils.SERVER_SETTING);
+        System.setProperty(OkHttpUtils.SERVER_SETTING, "http://127.0.0.1:9"); // nothing listens there
+        try {
+            final ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
+            waitForToast(RuntimeEnvironment.getApplication().getString(R.string.app_NetworkError));
+            assertTrue(show.isFinishing());
+            opened(LenovoLoginActivity.class);
+        } finally {
+            System.setProperty(OkHttpUtils.SERVER_SETTING, server);
+        }
+    }
+
+    @Test
+    public void theHomeScreenFollowsTheWatchAndItsTabsShowTheSignedInPerson() throws Exception {
+        signedInWithTheSdk();
+        signIn("13800000001", 1, 101);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ServiceController<TimeIntervalService> poll = Robolectric.buildService(
+                TimeIntervalService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        poll.startCommand(0, 1);
+        final TextView address = main.findViewById(R.id.LocationAddress_TextView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "22.543, 114.057".contentEquals(address.getText());
+            }
+        });
+        backend.reportPosition(101, 22.6, 114.1, 1);
+        poll.startCommand(0, 2);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "22.6, 114.1".contentEquals(address.getText());
+            }
+        });
+
+        main.findViewById(R.id.main_bottom_my).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
+        final TextView name = main.findViewById(R.id.Name_TextView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "13800000001".contentEquals(name.getText());
+            }
+        });
+        main.findViewById(R.id.Version_RelativeLayout).performClick();
+        waitForToast(main.getString(R.string.my_LatestVersion));
+        backend.latestVersion = "1.1";
+        main.findViewById(R.id.Version_RelativeLayout).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                        && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void theAppsOwnLoginKeepsTheAccountAndOpensTheHomeScreen() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "Account_EditText", "13800000002");
+        type(login, "Password_EditText", "wrong");
+        click(login, "Login_Button");
+        waitForToast("Wrong account or password");
+        type(login, "Password_EditText", "123456");
+        click(login, "Login_Button");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals("13800000002", prefs().getString("LoginAccount", ""));
+        assertEquals(2, prefs().getInt("UserID", 0));
+        opened(MainActivity.class);
     }
 }
