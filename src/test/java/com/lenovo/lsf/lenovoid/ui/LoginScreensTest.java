@@ -255,4 +255,44 @@ public class LoginScreensTest extends SignInStandIn {
         });
         assertEquals("13800000001", signIn.accountOfSt(got[0].getSt()));
     }
+
+    private static STInfo[] oneKeyLogin() {
+        final STInfo[] got = new STInfo[1];
+        android.os.Bundle options = new android.os.Bundle();
+        options.putBoolean("auto_onekey_login", true);
+        options.putBoolean("auto_onekey_login_handle_by_self", true);
+        UserAuthManager.getStData(context(), RID, false, new OnSTInfoListener() {
+            public void onFinished(STInfo info) {
+                got[0] = info;
+            }
+        }, options);
+        return got;
+    }
+
+    @Test
+    public void oneKeyLoginWithoutASimSaysSoAndWithOneTheSmsProvesTheNumber() throws Exception {
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) context()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+        assertEquals("There is no SIM card", oneKeyLogin()[0].getErrorCode());
+
+        shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(context().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        final STInfo[] got = oneKeyLogin();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams() != null;
+            }
+        });
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
+                shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals(SignInService.ONEKEY_NUMBER, sms.getDestinationAddress());
+        signIn.smsReceived("13900000123", sms.getText());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return got[0] != null;
+            }
+        });
+        assertEquals("13900000123", signIn.accountOfSt(got[0].getSt()));
+    }
 }
