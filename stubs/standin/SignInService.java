@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 public class SignInService implements HttpHandler {
     static final String BAD_FORMAT = "USS-0100", WRONG_PASSWORD = "USS-0101", NO_ACCOUNT = "USS-0103",
             ACCOUNT_EXISTS = "USS-0104", TGT_INVALID = "USS-0120", BAD_PARAMS = "USS-0135", WRONG_CAPTCHA = "USS-0140",
-            WRONG_CODE = "USS-0111";
+            WRONG_CODE = "USS-0111", NO_PORTRAIT = "USS-0530";
     /** How long a service ticket lives, in seconds. */
     static final int ST_TTL = 3600;
 
@@ -53,6 +53,8 @@ public class SignInService implements HttpHandler {
     /** Third-party identities ("sina-<id>") bound to accounts, and the person of the next third-party login. */
     private final Map<String, String> thirdParty = new HashMap<String, String>();
     private String[] nextThirdParty;
+    /** Where this service is reached, as the last request named it (for the addresses of avatars). */
+    private volatile String host = "";
     private int nextUserId = 10001;
 
     public SignInService() {
@@ -138,6 +140,14 @@ public class SignInService implements HttpHandler {
             thirdPartyLogin(exchange);
             return;
         }
+        if (action.equals("portraitimage")) {
+            JSONObject owner = accounts.get(exchange.getRequestURI().getQuery().replaceFirst("^account=", ""));
+            byte[] png = owner == null || !owner.containsKey("portrait") ? new byte[0]
+                    : java.util.Base64.getDecoder().decode(owner.getString("portrait"));
+            reply(exchange, png.length == 0 ? 404 : 200, "image/png", png);
+            return;
+        }
+        host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         if (action.equals("protocol")) {
             boolean privacy = "type=privacy".equals(exchange.getRequestURI().getQuery());
             String page = "<html><body><h1>" + (privacy ? "Privacy policy" : "Terms of service") + "</h1><p>"
@@ -347,6 +357,28 @@ public class SignInService implements HttpHandler {
             for (String key : new String[] {"nickname", "gender", "address", "birthday"}) {
                 answer.put(key, owner.getString(key));
             }
+            return answer;
+        } else if (action.equals("setprofile") || action.equals("uploadportrait") || action.equals("portrait")) {
+            String owner = sts.get(request.getString("st"));
+            if (owner == null) {
+                return TGT_INVALID;
+            }
+            JSONObject profile = accounts.get(owner);
+            if (action.equals("setprofile")) {
+                profile.put(request.getString("field"), request.getString("value"));
+                return new JSONObject();
+            }
+            if (action.equals("uploadportrait")) {
+                profile.put("portrait", request.getString("picture"));
+                profile.put("portraitVersion", profile.getIntValue("portraitVersion") + 1);
+            } else if (!profile.containsKey("portrait")) {
+                return NO_PORTRAIT;
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("versionkey", String.valueOf(profile.getIntValue("portraitVersion")));
+            info.put("uri", host + "/uss/portraitimage?account=" + owner);
+            JSONObject answer = new JSONObject();
+            answer.put("INFO", info);
             return answer;
         } else if (action.equals("status")) {
             JSONObject owner = accounts.get(sts.get(request.getString("st")));

@@ -212,6 +212,40 @@ public final class ServerApi {
         return response.statusCode == 200 ? field(response, "result") : error(response);
     }
 
+    /** Changes a field of the profile of the service ticket's account: "" when done, else the error code. */
+    private static String setProfile(Context context, String rid, String st, String field, String value) {
+        HttpResponse response = post(context, "uss/setprofile", "rid", rid, "st", st, "field", field, "value", value);
+        return response.statusCode == 200 ? "" : error(response);
+    }
+
+    public static String setNickName(Context context, String rid, String st, String value) {
+        return setProfile(context, rid, st, "nickname", value);
+    }
+
+    public static String setGender(Context context, String rid, String st, String value) {
+        return setProfile(context, rid, st, "gender", value);
+    }
+
+    public static String setBirthday(Context context, String rid, String st, String value) {
+        return setProfile(context, rid, st, "birthday", value);
+    }
+
+    public static String setAddress(Context context, String rid, String st, String value) {
+        return setProfile(context, rid, st, "address", value);
+    }
+
+    /** Gives the account of the service ticket a new avatar (Base64 picture): its new version, or the error code. */
+    public static PortraitResult uploadPortrait(Context context, String rid, String st, String picture) {
+        HttpResponse response = post(context, "uss/uploadportrait", "rid", rid, "st", st, "picture", picture);
+        PortraitResult result = new PortraitResult();
+        if (response.statusCode == 200) {
+            HttpJsonParser.parseUpdateInfo(response, result);
+        } else {
+            result.setErrorCode(error(response));
+        }
+        return result;
+    }
+
     /** "1" when the account of the service ticket is activated, "-1" when not; null without an answer. */
     public static String getAccountStatus(Context context, String rid, String st) {
         return field(post(context, "uss/status", "rid", rid, "st", st), "status");

@@ -57,7 +57,7 @@ final class AddressUpdateTask extends AsyncTask {
         }
         if (TextUtils.isEmpty(errorCode)) {
             // Runs in the background thread; an empty error code means success.
-            this.activity.prefs.putString("address", tempAddress);
+            this.activity.prefs.put("address", tempAddress);
         }
         return errorCode;
     }

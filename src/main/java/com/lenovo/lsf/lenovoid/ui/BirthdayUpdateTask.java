@@ -58,7 +58,7 @@ final class BirthdayUpdateTask extends AsyncTask {
         if (TextUtils.isEmpty(errorCode)) {
             // An empty error code means success; the value stays in the "year-month-day" form the
             // picker built.
-            this.activity.prefs.putString("birthday", tempBirth);
+            this.activity.prefs.put("birthday", tempBirth);
         }
         return errorCode;
     }

@@ -58,7 +58,7 @@ final class GenderUpdateTask extends AsyncTask {
         if (TextUtils.isEmpty(errorCode)) {
             // An empty error code means success; the display was already changed by the option
             // listener.
-            this.activity.prefs.putString("gender", tempGender);
+            this.activity.prefs.put("gender", tempGender);
         }
         return errorCode;
     }

@@ -51,8 +51,8 @@ final class NickNameLoadTask2 extends AsyncTask {
         if (!TextUtils.isEmpty(str1) || TextUtils.isEmpty(userid)) {
             return str1;
         }
-        mact.userInfoStore.save("Userid", userid);
-        mact.userInfoStore.save("nick_name", str);
+        mact.userInfoStore.put("Userid", userid);
+        mact.userInfoStore.put("nick_name", str);
         return str1;
     }
 
@@ -60,10 +60,10 @@ final class NickNameLoadTask2 extends AsyncTask {
         String s = (String) o;
         mact.nickNameTask = null;
         if (!mact.isFinishing()) {
-            mact.nickNameItem.setItemEnabled(true);
+            mact.nickNameItem.setEnabled(true);
             ProgressDialogUtil.dismiss();
             if (TextUtils.isEmpty(s)) {
-                mact.nickNameItem.setSummary(hint);
+                mact.nickNameItem.setHint(hint);
                 mact.nickNameItem.setValue(hint);
             } else {
                 // Assumes the error code is at least three characters long; shorter text throws
@@ -91,7 +91,7 @@ final class NickNameLoadTask2 extends AsyncTask {
     }
 
     protected final void onPreExecute() {
-        mact.nickNameItem.setItemEnabled(false);
+        mact.nickNameItem.setEnabled(false);
         ProgressDialogUtil.show(mact,
                 ResourceUtil.getResourceId(mact, "string",
                         "com_lenovo_lsf_string_setting_uki_info"));

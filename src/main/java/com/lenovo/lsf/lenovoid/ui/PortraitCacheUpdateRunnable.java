@@ -24,10 +24,10 @@ final class PortraitCacheUpdateRunnable implements Runnable {
         if (drawable != null) {
             AccountUtil.saveBitmap(this.uploadTask.activity, drawable.getBitmap(), MyselfInformationActivity.getAvatarPath(this.uploadTask.activity));
 
-            this.uploadTask.activity.prefs.putString("protrait_version", this.uploadResult.getVersion());
+            this.uploadTask.activity.prefs.put("protrait_version", this.uploadResult.getVersion());
 
             // Flags that the cached portrait changed so other readers can reload it.
-            this.uploadTask.activity.prefs.setFlag("protrait_cache_changed");
+            this.uploadTask.activity.prefs.put("protrait_cache_changed", "true");
         }
     }
 }

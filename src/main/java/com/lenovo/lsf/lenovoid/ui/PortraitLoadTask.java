@@ -58,7 +58,7 @@ final class PortraitLoadTask extends AsyncTask {
         // Always asks the server for the version first, so even a cache hit needs a network call.
         PortraitResult portraitResult = ServerApi.getPortrait(this.activity, "lenovoid_example.lenovo.com", st.getSt());
         if (TextUtils.isEmpty(portraitResult.getErrorCode())) {
-            String protraitVersion = this.activity.prefs.getString("protrait_version", "");
+            String protraitVersion = this.activity.prefs.get("protrait_version", "");
 
             // A stored version matching the server's, case-insensitively, allows the cached file;
             // a missing file falls through to a download.
@@ -79,7 +79,7 @@ final class PortraitLoadTask extends AsyncTask {
 
                     // The version is stored only after the downloaded image is saved, so a failed
                     // save or download leaves the old version.
-                    this.activity.prefs.putString("protrait_version", portraitResult.getVersion());
+                    this.activity.prefs.put("protrait_version", portraitResult.getVersion());
                 }
             }
         }

@@ -39,20 +39,20 @@ final class ProfileLoadTask extends AsyncTask {
         // closing.
         mact.onProfileLoaded();
         if (!mact.isFinishing()) {
-            mact.nickNameItem.setItemEnabled(true);
-            mact.genderItem.setItemEnabled(true);
-            mact.addressItem.setItemEnabled(true);
-            mact.birthdayItem.setItemEnabled(true);
+            mact.nickNameItem.setEnabled(true);
+            mact.genderItem.setEnabled(true);
+            mact.addressItem.setEnabled(true);
+            mact.birthdayItem.setEnabled(true);
             // A null result or any non-empty error code counts as failure; on a null result a
             // fixed message is shown in place of a server one.
             if (accountinforesult == null
                     || !TextUtils.isEmpty(accountinforesult.getErrorCode())) {
                 String s = mact.getString(ResourceUtil.getResourceId(mact, "string",
                         "com_lenovo_lsf_string_getting_failure"));
-                mact.nickNameItem.setSummary(s);
-                mact.genderItem.setSummary(s);
-                mact.birthdayItem.setSummary(s);
-                mact.addressItem.setSummary(s);
+                mact.nickNameItem.setHint(s);
+                mact.genderItem.setHint(s);
+                mact.birthdayItem.setHint(s);
+                mact.addressItem.setHint(s);
                 String as;
                 if (accountinforesult != null) {
                     as = ErrorMessages.getInstance().getMessage(mact,
@@ -67,28 +67,28 @@ final class ProfileLoadTask extends AsyncTask {
             String s2 = mact.getString(ResourceUtil.getResourceId(mact, "string",
                     "com_lenovo_lsf_deputy_unset"));
             if (!TextUtils.isEmpty(accountinforesult.getNickName())) {
-                mact.nickNameItem.setSummary(accountinforesult.getNickName());
+                mact.nickNameItem.setHint(accountinforesult.getNickName());
                 mact.nickNameItem.setValue(accountinforesult.getNickName());
             } else {
-                mact.nickNameItem.setSummary(s2);
+                mact.nickNameItem.setHint(s2);
                 mact.nickNameItem.setValue("");
             }
             // Saved even when empty, so a cleared nick name on the server also clears the local
             // copy.
-            mact.userInfoStore.save("nick_name", accountinforesult.getNickName());
+            mact.userInfoStore.put("nick_name", accountinforesult.getNickName());
             if (!TextUtils.isEmpty(accountinforesult.getGender())) {
                 // Only "1" and "2" get a label; any other value leaves the "getting" text as
                 // summary but is still stored as the value.
                 if (accountinforesult.getGender().equalsIgnoreCase("1")) {
-                    mact.genderItem.setSummary(mact.getString(ResourceUtil.getResourceId(mact,
+                    mact.genderItem.setHint(mact.getString(ResourceUtil.getResourceId(mact,
                             "string", "com_lenovo_lsf_account_profile_gender_male")));
                 } else if (accountinforesult.getGender().equalsIgnoreCase("2")) {
-                    mact.genderItem.setSummary(mact.getString(ResourceUtil.getResourceId(mact,
+                    mact.genderItem.setHint(mact.getString(ResourceUtil.getResourceId(mact,
                             "string", "com_lenovo_lsf_account_profile_gender_female")));
                 }
                 mact.genderItem.setValue(accountinforesult.getGender());
             } else {
-                mact.genderItem.setSummary(s2);
+                mact.genderItem.setHint(s2);
                 mact.genderItem.setValue("");
             }
             if (!TextUtils.isEmpty(accountinforesult.getAddress())) {
@@ -101,18 +101,18 @@ final class ProfileLoadTask extends AsyncTask {
                         // For "A#B#C" this yields "ABC"; the separators are dropped, not replaced.
                         s3 = s3 + as1[j];
                     }
-                    mact.addressItem.setSummary(s3);
+                    mact.addressItem.setHint(s3);
                     mact.addressItem.setValue(s3);
                 }
             } else {
-                mact.addressItem.setSummary(s2);
+                mact.addressItem.setHint(s2);
                 mact.addressItem.setValue("");
             }
             if (!TextUtils.isEmpty(accountinforesult.getBirthday())) {
-                mact.birthdayItem.setSummary(accountinforesult.getBirthday());
+                mact.birthdayItem.setHint(accountinforesult.getBirthday());
                 mact.birthdayItem.setValue(accountinforesult.getBirthday());
             } else {
-                mact.birthdayItem.setSummary(s2);
+                mact.birthdayItem.setHint(s2);
                 mact.birthdayItem.setValue("");
             }
         }
@@ -122,16 +122,16 @@ final class ProfileLoadTask extends AsyncTask {
      * Items stay disabled until onPostExecute re-enables them, so no edit starts while loading.
      */
     protected final void onPreExecute() {
-        mact.nickNameItem.setItemEnabled(false);
-        mact.genderItem.setItemEnabled(false);
-        mact.addressItem.setItemEnabled(false);
-        mact.birthdayItem.setItemEnabled(false);
+        mact.nickNameItem.setEnabled(false);
+        mact.genderItem.setEnabled(false);
+        mact.addressItem.setEnabled(false);
+        mact.birthdayItem.setEnabled(false);
         String s = mact.getString(ResourceUtil.getResourceId(mact, "string",
                 "com_lenovo_lsf_string_getting"));
-        mact.nickNameItem.setSummary(s);
-        mact.genderItem.setSummary(s);
-        mact.addressItem.setSummary(s);
-        mact.birthdayItem.setSummary(s);
+        mact.nickNameItem.setHint(s);
+        mact.genderItem.setHint(s);
+        mact.addressItem.setHint(s);
+        mact.birthdayItem.setHint(s);
     }
 
     final MyselfInformationActivity mact;

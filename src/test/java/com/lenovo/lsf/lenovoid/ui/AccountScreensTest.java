@@ -124,4 +124,87 @@ public class AccountScreensTest extends SignInStandIn {
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
         waitForToast("It is bound to your account");
     }
+
+    private static android.app.AlertDialog dialog() {
+        return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theProfileIsChangedRowByRowAndTheAvatarIsUploaded() throws Exception {
+        final MyselfInformationActivity screen = Robolectric.buildActivity(MyselfInformationActivity.class,
+                new Intent().putExtra("current_account", "13800000001")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.nickNameItem.isEnabled() && screen.loadingView.isEnabled();
+            }
+        });
+        click(screen, "alias_info");
+        ((android.widget.EditText) dialog().findViewById(screen.getViewId("et_alias"))).setText("Mum");
+        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.nickNameTask == null;
+            }
+        });
+        click(screen, "gender_info");
+        dialog().findViewById(screen.getViewId("gender_female")).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.genderTask == null;
+            }
+        });
+        click(screen, "birthday_info");
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.birthdayTask == null;
+            }
+        });
+        click(screen, "address_info");
+        firstEditText((android.view.ViewGroup) dialog().getWindow().getDecorView()).setText("Shenzhen");
+        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.addressTask == null;
+            }
+        });
+
+        android.net.Uri picture = android.net.Uri.parse("content://pictures/1");
+        android.graphics.Bitmap square = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        square.eraseColor(android.graphics.Color.BLUE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        square.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+        click(screen, "avatar_info");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picture));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.portraitUploadTask == null;
+            }
+        });
+
+        com.lenovo.lsf.lenovoid.STInfo st = NormalSingleUserAuth.getStData(context(), "lenovoid_example.lenovo.com", false);
+        com.lenovo.lsf.lenovoid.api.AccountInfoResult profile = ServerApi.getAccountInfo(context(), "lenovoid_example.lenovo.com", st.getSt());
+        assertEquals("Mum", profile.getNickName());
+        assertEquals("2", profile.getGender());
+        assertEquals("1990-5-1", profile.getBirthday());
+        assertEquals("Shenzhen", profile.getAddress());
+        assertEquals("1", ServerApi.getPortrait(context(), "lenovoid_example.lenovo.com", st.getSt()).getVersion());
+    }
+
+    private static android.widget.EditText firstEditText(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.widget.EditText) {
+                return (android.widget.EditText) child;
+            }
+            if (child instanceof android.view.ViewGroup && firstEditText((android.view.ViewGroup) child) != null) {
+                return firstEditText((android.view.ViewGroup) child);
+            }
+        }
+        return null;
+    }
 }
