@@ -192,14 +192,7 @@ public final class ServerApi {
 
     /** The avatar of the account of a service ticket: its version and image address. */
     public static PortraitResult getPortrait(Context context, String rid, String st) {
-        HttpResponse response = post(context, "uss/portrait", "rid", rid, "st", st);
-        PortraitResult result = new PortraitResult();
-        if (response.statusCode == 200) {
-            HttpJsonParser.parseUpdateInfo(response, result);
-        } else {
-            result.setErrorCode(error(response));
-        }
-        return result;
+        return portrait(post(context, "uss/portrait", "rid", rid, "st", st));
     }
 
     /**
@@ -236,7 +229,10 @@ public final class ServerApi {
 
     /** Gives the account of the service ticket a new avatar (Base64 picture): its new version, or the error code. */
     public static PortraitResult uploadPortrait(Context context, String rid, String st, String picture) {
-        HttpResponse response = post(context, "uss/uploadportrait", "rid", rid, "st", st, "picture", picture);
+        return portrait(post(context, "uss/uploadportrait", "rid", rid, "st", st, "picture", picture));
+    }
+
+    private static PortraitResult portrait(HttpResponse response) {
         PortraitResult result = new PortraitResult();
         if (response.statusCode == 200) {
             HttpJsonParser.parseUpdateInfo(response, result);
