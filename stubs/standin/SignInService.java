@@ -337,6 +337,12 @@ public class SignInService implements HttpHandler {
             answer.putAll((JSONObject) st);
             answer.put("account", phone);
             return answer;
+        } else if (action.equals("changepassword")) {
+            if (record == null || !account.equals(tgts.get(request.getString("tgt")))) {
+                return TGT_INVALID;
+            }
+            record.put("password", request.getString("password"));
+            return new JSONObject();
         } else if (action.equals("bind")) {
             JSONObject owner = accounts.get(tgts.get(request.getString("tgt")));
             if (owner == null) {

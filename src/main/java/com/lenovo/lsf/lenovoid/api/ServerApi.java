@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.lenovo.lsf.lenovoid.data.DataStore;
 import com.lenovo.lsf.lenovoid.utility.Logger;
 
 import org.json.JSONObject;
@@ -171,6 +172,18 @@ public final class ServerApi {
     /** Binds the safe e-mail address or phone number to the account of the login ticket, with its code. */
     public static int bindSubAccount(Context context, String tgt, String subAccount, String code) {
         return HttpJsonParser.parseResultCode(post(context, "uss/bind", "tgt", tgt, "sub", subAccount, "code", code));
+    }
+
+    /** Null when the password is the account's, else the error code ("USS-0101"). */
+    public static String checkPassword(Context context, String userName, String password, String realm, String st) {
+        HttpResponse response = post(context, "uss/identity", "account", userName, "password", password);
+        return response.statusCode == 200 ? null : error(response);
+    }
+
+    /** Gives the signed-in account a new password, proved by its login ticket. */
+    public static int changePassword(Context context, String userName, String newPassword, String accountName) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/changepassword", "account", accountName,
+                "tgt", DataStore.getValue(context, "TgtData", accountName), "password", newPassword));
     }
 
     /** Data a service keeps for the account, passed through as the service gives it. */

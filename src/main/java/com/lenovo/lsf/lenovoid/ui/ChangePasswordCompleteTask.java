@@ -64,7 +64,7 @@ final class ChangePasswordCompleteTask extends AsyncTask {
         final Integer ret = (Integer) res;
         // Dismiss the progress dialog before any branch, so it never stays open on error paths.
         ProgressDialogUtil.dismiss();
-        ChangePasswordCompleteActivity.access$5100(activity);
+        activity.confirmButton.setEnabled(true);
         switch (ret) {
         case 0:
             // Result code 4 tells the caller the password was changed; only this branch closes the

@@ -37,7 +37,7 @@ final class ChangePasswordTextWatcher implements TextWatcher {
         if (activity.errorShown) {
             activity.inputLayout.setBackgroundResource(ResourceUtil.getResourceId(activity,
                     "drawable", "edite_background_focus"));
-            ChangePasswordFirstActivity.access$4800(activity);
+            activity.clearError();
         }
         // The next button is enabled exactly while the input is non-empty. 0x42 alpha dims the
         // text when it is disabled.

@@ -32,7 +32,7 @@ final class PasswordTextWatcher implements TextWatcher{
 		//当password重新获得焦点时，不能调用onFocusChange，
 		if(activity.needFocusStyle) {
 			activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "edite_background_focus"));
-			ChangePasswordCompleteActivity.access$4700(activity);
+			activity.clearError();
 		}
 		// Confirm is enabled for any non-empty text, whitespace included.
 		if(!"".equalsIgnoreCase(charsequence.toString())){

@@ -38,7 +38,7 @@ final class SetPasswordChangeTask extends AsyncTask
     LoginResult localLoginResult = (LoginResult)paramObject;
     // The dialog is dismissed before the result is checked so it never stays up.
     ProgressDialogUtil.dismiss();
-    SetPasswordActivity.access$5700(this.activity);
+    this.activity.confirmButton.setEnabled(true);
 
     // Any error shows one generic message; the specific cause is not shown.
     if (!localLoginResult.failed) {

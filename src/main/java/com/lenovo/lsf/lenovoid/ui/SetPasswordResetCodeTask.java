@@ -34,14 +34,14 @@ final class SetPasswordResetCodeTask extends AsyncTask
     // failure.
     int i = ((Integer)paramObject).intValue();
     ProgressDialogUtil.dismiss();
-    SetPasswordActivity.access$5400(this.activity);
+    this.activity.confirmButton.setEnabled(true);
     if (i == 0) {
-      SetPasswordActivity.access$5500(this.activity);
+      new SetPasswordChangeTask(this.activity, (byte) 0).execute();
     }
     else if (i == 103)
       this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_no_account"));
     else if (i == 101)
-      SetPasswordActivity.access$4800(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_wrong_password"));
+      this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_wrong_password"));
     else if (i == 111)
       this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_invalid_account"));
     else if (i == 135)

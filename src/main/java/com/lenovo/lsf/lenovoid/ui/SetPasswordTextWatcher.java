@@ -34,7 +34,7 @@ final class SetPasswordTextWatcher
     if (this.activity.errorShown)
     {
       this.activity.passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "drawable", "edite_background_focus"));
-      SetPasswordActivity.access$4900(this.activity);
+      this.activity.clearError();
     }
     // Enabled state and text colour change together; "#42000000" is a translucent black for the
     // disabled look.

@@ -207,4 +207,41 @@ public class AccountScreensTest extends SignInStandIn {
         }
         return null;
     }
+
+    @Test
+    public void thePasswordIsChangedAfterTheCurrentOneIsCheckedOrSetWithACode() throws Exception {
+        signIn.withAccount("13600000006", "oldpass12");
+        AccountLoginHelper.login(context(), "13600000006", "oldpass12", 2, false, null);
+        final ChangePasswordFirstActivity first = Robolectric.buildActivity(ChangePasswordFirstActivity.class).setup().get();
+        type(first, "et_change_pwd_first_oldpwd", "notmine12");
+        click(first, "btn_changepwd_first_next");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return first.errorShown && first.verifyTask == null;
+            }
+        });
+        type(first, "et_change_pwd_first_oldpwd", "oldpass12");
+        click(first, "btn_changepwd_first_next");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(first).peekNextStartedActivity() != null;
+            }
+        });
+        Intent opened = shadowOf(first).getNextStartedActivity();
+        ChangePasswordCompleteActivity complete = Robolectric.buildActivity(ChangePasswordCompleteActivity.class, opened).setup().get();
+        type(complete, "et_change_pwd_complete_newpwd", "newpass34");
+        click(complete, "btn_changepwd_complete_ok");
+        waitForFinish(complete);
+        assertEquals(4, shadowOf(complete).getResultCode());
+        assertEquals(false, AccountLoginHelper.login(context(), "13600000006", "newpass34", 2, false, null).failed);
+
+        ServerApi.requestVerifyCode(context(), "13600000006", 2, "+86", null, null, null);
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, new Intent()
+                .putExtra("account", "13600000006").putExtra("verifyCode", signIn.lastCode("13600000006"))).setup().get();
+        type(set, "et_set_pwd_newpwd", "third5678");
+        click(set, "btn_setpwd_login");
+        waitForFinish(set);
+        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        assertEquals(false, AccountLoginHelper.login(context(), "13600000006", "third5678", 2, false, null).failed);
+    }
 }
