@@ -297,7 +297,7 @@ public class SignInService implements HttpHandler {
             if (!captchaOk(request)) {
                 return WRONG_CAPTCHA;
             }
-            if (action.equals("verifycode") && record == null && request.getIntValue("type") != 6) {
+            if (action.equals("verifycode") && record == null && request.getIntValue("type") != 6 && request.getIntValue("type") != 4) {
                 return NO_ACCOUNT;
             }
             sendCode(to);
@@ -337,6 +337,24 @@ public class SignInService implements HttpHandler {
             answer.putAll((JSONObject) st);
             answer.put("account", phone);
             return answer;
+        } else if (action.equals("checkcode")) {
+            return request.getString("code").equals(inbox.get(account)) ? new JSONObject() : WRONG_CODE;
+        } else if (action.equals("rename")) {
+            String newName = request.getString("newName");
+            if (record == null) {
+                return NO_ACCOUNT;
+            }
+            if (!record.getString("password").equals(request.getString("password"))) {
+                return WRONG_PASSWORD;
+            }
+            if (accounts.containsKey(newName)) {
+                return ACCOUNT_EXISTS;
+            }
+            if (!request.getString("code").equals(inbox.remove(newName))) {
+                return WRONG_CODE;
+            }
+            accounts.put(newName, accounts.remove(account));
+            return new JSONObject();
         } else if (action.equals("changepassword")) {
             if (record == null || !account.equals(tgts.get(request.getString("tgt")))) {
                 return TGT_INVALID;

@@ -186,6 +186,19 @@ public final class ServerApi {
                 "tgt", DataStore.getValue(context, "TgtData", accountName), "password", newPassword));
     }
 
+    /** Checks a code sent for an action (type 4, a new account name) to the address it was sent to. */
+    public static int sendRequest(Context context, String account, int type, String code, String extra) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/checkcode", "account", account, "type", type,
+                "code", code));
+    }
+
+    /** Renames the account, proved by its password and the code the new name received. */
+    public static Integer changeAccountName(Context context, String oldName, String password, String areaCode,
+                                            String newName, String code, String newAreaCode) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/rename", "account", oldName, "password", password,
+                "newName", newName, "code", code));
+    }
+
     /** Data a service keeps for the account, passed through as the service gives it. */
     public static String requestData(Context context, String userName, String credential, String rid, String service) {
         HttpResponse response = post(context, "uss/data", "account", userName, "credential", credential, "rid", rid,

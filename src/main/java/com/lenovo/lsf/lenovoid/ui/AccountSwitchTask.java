@@ -32,7 +32,7 @@ final class AccountSwitchTask extends AsyncTask<String, Boolean, LoginResult> {
         AccountLoginHelper.logout(activity, activity.oldAccountName, false);
         // The area code comes from the new account name rather than the fixed "+86" used when
         // changing it.
-        int areaCode = AccountUtil.getAreaCode(activity.newAccountName);
+        int areaCode = AccountUtil.detectAccountType(activity.newAccountName);
         return AccountLoginHelper.login(activity,
                 activity.newAccountName, activity.password, areaCode, false, activity.realm);
     }

@@ -22,13 +22,14 @@ final class CaptchaCheckTask extends SimpleRequestTask {
     final UpdateAccountNameActivityStepThird activity6;
 
     @Override
-    protected final void onPostExecute(Boolean result) {
+    protected final void onPostExecute(Object done) {
+        boolean result = (Boolean) done;
         ProgressDialogUtil.dismiss();
         // A false result stays on this step and shows the wrong captcha message.
         if (result) {
-            UpdateAccountNameActivityStepThird.access$5800(activity6);
+            activity6.goToLastStep();
         } else {
-            UpdateAccountNameActivityStepThird.access$4500(activity6, activity6.getStringId("string_wrong_captcha"));
+            activity6.showError(activity6.getStringId("string_wrong_captcha"));
         }
     }
 

@@ -22,7 +22,7 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
     @Override
     protected final void onPostExecute(Integer result) {
         ProgressDialogUtil.dismiss();
-        UpdateAccountNameActivityStepThird.access$5200(activity);
+        activity.codeTask = null;
         // Captcha values are used once and cleared after success.
         if (result.intValue() == 0) {
             activity.captchaTicket = null;

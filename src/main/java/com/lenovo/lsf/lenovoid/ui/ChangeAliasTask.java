@@ -36,7 +36,7 @@ final class ChangeAliasTask extends AsyncTask<String, Boolean, Integer> {
         // The progress dialog is dismissed before any result branch, so every outcome leaves it
         // closed.
         activity.progressDialog.dismiss();
-        UpdateAccountNameActivityStepForth.access$5700(activity);
+        activity.confirmButton.setEnabled(true);
         if (result.intValue() == 0) {
             Toast.makeText(
                     activity.getBaseContext(),
@@ -59,7 +59,7 @@ final class ChangeAliasTask extends AsyncTask<String, Boolean, Integer> {
             new AccountSwitchTask(activity, (byte) 0).execute();
         } else if (result.intValue() == 101) {
             activity.confirmButton.setClickable(true);
-            UpdateAccountNameActivityStepForth.access$4600(activity, activity.getStringId("error_uss_0101"));
+            activity.showError(activity.getStringId("error_uss_0101"));
         } else {
             activity.confirmButton.setClickable(true);
             // Other codes map to a resource name built from the number, for example 102 gives

@@ -29,29 +29,26 @@ final class CheckUsernameTask extends AsyncTask<String, Boolean, Integer> {
     @Override
     protected final void onPostExecute(Integer result) {
 
-        UpdateAccountNameActivityStepSecond.access$5800(activity);
+        activity.checkTask = null;
         // Code 103 moves on to the next step and leaves the progress dialog showing; every other
         // code dismisses it and shows an error.
         if (result == 103) {
-            UpdateAccountNameActivityStepSecond.access$5600(activity);
+            activity.sendVerifyCode();
         } else {
             activity.progressDialog.dismiss();
-            UpdateAccountNameActivityStepSecond.access$5300(activity);
+            activity.nextButton.setEnabled(true);
             // Zero means the name already exists, 100 means a bad pattern, anything else gives a
             // generic login error.
             if (result == 0) {
-                UpdateAccountNameActivityStepSecond.access$4600(activity,
-                        ResourceUtil
+                activity.showError(ResourceUtil
                                 .getResourceId(activity, "string",
                                         "com_lenovo_lsf_string_username_has_exist"));
             } else if (result == 100) {
-                UpdateAccountNameActivityStepSecond.access$4600(activity,
-                        ResourceUtil
+                activity.showError(ResourceUtil
                                 .getResourceId(activity, "string",
                                         "com_lenovo_lsf_string_account_pattern_is_wrong"));
             } else {
-                UpdateAccountNameActivityStepSecond.access$4600(activity,
-                        ResourceUtil
+                activity.showError(ResourceUtil
                                 .getResourceId(activity, "string",
                                         "com_lenovo_lsf_lenovouser_login_error23"));
             }

@@ -23,7 +23,7 @@ final class ForthNameTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.errorShown) {
-            UpdateAccountNameActivityStepForth.access$4900(activity);
+            activity.clearError();
         }
         // Comparing with the empty string decides enablement; a single space still counts as input
         // and enables the button.

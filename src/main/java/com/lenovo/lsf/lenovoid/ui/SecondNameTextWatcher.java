@@ -23,7 +23,7 @@ final class SecondNameTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.errorShown) {
-            UpdateAccountNameActivityStepSecond.access$4800(activity);
+            activity.clearError();
         }
         // Any non-empty text, including whitespace, enables the button.
         if (!"".equalsIgnoreCase(s.toString())) {

@@ -23,7 +23,7 @@ final class ThirdNameTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.errorShown) {
-            UpdateAccountNameActivityStepThird.access$4700(activity);
+            activity.clearError();
         }
         // Whitespace alone still counts as input.
         if (!"".equalsIgnoreCase(s.toString())) {

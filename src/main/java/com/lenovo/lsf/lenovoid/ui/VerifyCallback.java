@@ -18,7 +18,7 @@ final class VerifyCallback implements LoginCallback {
         // activity.
         this.task.activity.captchaTicket = st;
         task.activity.captchaCode = tgtData;
-        UpdateAccountNameActivityStepSecond.access$5600(this.task.activity);
+        this.task.activity.sendVerifyCode();
     }
 
     @Override

@@ -22,14 +22,14 @@ final class VerifyCodeTask extends VerifyCodeBaseTask {
 
     @Override
     protected final void onPostExecute(Integer result) {
-        UpdateAccountNameActivityStepSecond.access$5100(activity);
+        activity.verifyTask = null;
         // A dismiss failure is only logged so the result handling below still runs.
         try {
             activity.progressDialog.dismiss();
         } catch (Exception e) {
             Logger.info("UpdateAccountNameActivityStepSecond", e.toString());
         }
-        UpdateAccountNameActivityStepSecond.access$5300(activity);
+        activity.nextButton.setEnabled(true);
         // On success the captcha values are cleared so the next send does not reuse a spent
         // ticket.
         if (result.intValue() == 0) {
@@ -38,7 +38,7 @@ final class VerifyCodeTask extends VerifyCodeBaseTask {
             activity.captchaHelper.dismiss();
             // The first execute parameter becomes the account to verify from now on.
             activity.accountToVerify = getVerifyCode();
-            UpdateAccountNameActivityStepSecond.access$5500(activity);
+            activity.goToNextStep();
         } else if (result.intValue() == 160) {
             activity.captchaHelper.show();
             activity.captchaHelper.setCallback(new VerifyCallback(this));

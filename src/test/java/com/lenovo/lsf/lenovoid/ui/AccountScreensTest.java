@@ -244,4 +244,31 @@ public class AccountScreensTest extends SignInStandIn {
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         assertEquals(false, AccountLoginHelper.login(context(), "13600000006", "third5678", 2, false, null).failed);
     }
+
+    private static <T extends Activity> T nextOf(final Activity from, Class<T> type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theAccountIsRenamedWithTheCodeTheNewNameReceivesAndItsPassword() throws Exception {
+        signIn.withAccount("13500000005", "rename12");
+        AccountLoginHelper.login(context(), "13500000005", "rename12", 2, false, null);
+        UpdateAccountNameActivityStepSecond name = Robolectric.buildActivity(UpdateAccountNameActivityStepSecond.class).setup().get();
+        type(name, "new_account_etext", "13500000055");
+        click(name, "btn_update_account_next");
+        UpdateAccountNameActivityStepThird code = nextOf(name, UpdateAccountNameActivityStepThird.class);
+        type(code, "verify_code_etext", signIn.lastCode("13500000055"));
+        click(code, "btn_update_account_verify");
+        UpdateAccountNameActivityStepForth password = nextOf(code, UpdateAccountNameActivityStepForth.class);
+        type(password, "et_update_account_password", "rename12");
+        click(password, "btn_update_account_confirm");
+        waitForFinish(password);
+        assertEquals("13500000055", NormalSingleUserAuth.getUserName(context()));
+        assertEquals(false, AccountLoginHelper.login(context(), "13500000055", "rename12", 2, false, null).failed);
+    }
 }
