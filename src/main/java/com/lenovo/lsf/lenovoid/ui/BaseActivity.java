@@ -50,6 +50,21 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         return DataStore.getAccounts(this).length > 0;
     }
 
+    /** The screen's line for errors, where it has one, and whether it shows one. */
+    TextView errorText;
+    boolean errorShown;
+
+    void showError(int resId) {
+        errorText.setText(resId);
+        errorText.setVisibility(View.VISIBLE);
+        errorShown = true;
+    }
+
+    void clearError() {
+        errorText.setVisibility(View.INVISIBLE);
+        errorShown = false;
+    }
+
     /** The SDK string of the given short name. */
     public String getResString(String name) {
         return getString(getStringId(name));

@@ -17,12 +17,10 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
  */
 public class ChangePasswordFirstActivity extends BaseActivity {
     String userName, password;
-    boolean errorShown;
     ChangePasswordTask verifyTask;
     View inputLayout;
     Button nextButton;
     EditText passwordInput;
-    TextView errorText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,15 +64,9 @@ public class ChangePasswordFirstActivity extends BaseActivity {
         }
     }
 
+    @Override
     void showError(int resId) {
         inputLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));
-        errorText.setText(resId);
-        errorText.setVisibility(View.VISIBLE);
-        errorShown = true;
-    }
-
-    void clearError() {
-        errorText.setVisibility(View.INVISIBLE);
-        errorShown = false;
+        super.showError(resId);
     }
 }

@@ -15,11 +15,9 @@ import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
  */
 public class SetPasswordActivity extends BaseActivity {
     String account, password, verifyCode, realmId;
-    boolean errorShown;
     View passwordLayout;
     Button confirmButton;
     EditText passwordInput;
-    TextView errorText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,16 +52,10 @@ public class SetPasswordActivity extends BaseActivity {
         }
     }
 
+    @Override
     void showError(int resId) {
         passwordLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));
-        errorText.setText(resId);
-        errorText.setVisibility(View.VISIBLE);
-        errorShown = true;
-    }
-
-    void clearError() {
-        errorText.setVisibility(View.INVISIBLE);
-        errorShown = false;
+        super.showError(resId);
     }
 
     void onLoginSuccess() {

@@ -24,9 +24,7 @@ import java.util.List;
 public class SetSafemailOrBindPhoneNumActivity extends BaseActivity {
     AutoCompleteTextView accountInput;
     Button clearButton, phoneNextButton, captchaNextButton;
-    TextView errorText;
     String currentAccount, subAccount, sessionToken, verifyTicket, verifyCode;
-    boolean errorShown;
     String[] emailSuffixes;
     List historyAccounts;
     ArrayAdapter historyAdapter;
@@ -98,16 +96,5 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity {
             captchaTask = new SetSafemailCaptchaTask(this, (byte) 0);
             captchaTask.execute();
         }
-    }
-
-    void showError(int resId) {
-        errorText.setText(resId);
-        errorText.setVisibility(View.VISIBLE);
-        errorShown = true;
-    }
-
-    void clearError() {
-        errorText.setVisibility(View.INVISIBLE);
-        errorShown = false;
     }
 }

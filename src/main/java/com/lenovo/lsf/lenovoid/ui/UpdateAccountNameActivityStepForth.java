@@ -16,11 +16,9 @@ import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
 public class UpdateAccountNameActivityStepForth extends BaseActivity {
     String oldAccountName, newAccountName, password, verifyCode, tgtData, realm;
     final String tag = "UpdateAccountNameActivityStepForth";
-    boolean errorShown;
     Button confirmButton;
     ProgressDialog progressDialog;
     EditText passwordEdit;
-    TextView errorText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,19 +52,8 @@ public class UpdateAccountNameActivityStepForth extends BaseActivity {
         }
     }
 
-    void showError(int resId) {
-        errorText.setText(resId);
-        errorText.setVisibility(View.VISIBLE);
-        errorShown = true;
-    }
-
     void showErrorByName(String name) {
         showError(getStringId(name));
-    }
-
-    void clearError() {
-        errorText.setVisibility(View.INVISIBLE);
-        errorShown = false;
     }
 
     void onAccountChanged() {

@@ -18,10 +18,8 @@ import com.lenovo.lsf.lenovoid.utility.StyleHelper;
  */
 public class UpdateAccountNameActivityStepSecond extends BaseActivity {
     String accountName, accountToVerify, captchaTicket, captchaCode;
-    boolean errorShown;
     EditText accountNameEdit;
     Button nextButton;
-    TextView errorText;
     ProgressDialog progressDialog;
     StyleHelper captchaHelper;
     CheckUsernameTask checkTask;
@@ -82,16 +80,5 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity {
             setResult(RESULT_OK);
             finish();
         }
-    }
-
-    void showError(int resId) {
-        errorText.setText(resId);
-        errorText.setVisibility(View.VISIBLE);
-        errorShown = true;
-    }
-
-    void clearError() {
-        errorText.setVisibility(View.INVISIBLE);
-        errorShown = false;
     }
 }

@@ -17,10 +17,8 @@ import com.lenovo.lsf.lenovoid.utility.StyleHelper;
  */
 public class UpdateAccountNameActivityStepThird extends BaseActivity {
     String accountName, accountToVerify, captchaTicket, captchaCode, resendText;
-    boolean errorShown;
     EditText codeEdit;
     Button nextButton, sendCodeButton;
-    TextView errorText;
     StyleHelper captchaHelper;
     ChangeAccountTask codeTask;
     private SmsCodeObserver smsCodeReader;
@@ -94,16 +92,5 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity {
             setResult(RESULT_OK);
             finish();
         }
-    }
-
-    void showError(int resId) {
-        errorText.setText(resId);
-        errorText.setVisibility(View.VISIBLE);
-        errorShown = true;
-    }
-
-    void clearError() {
-        errorText.setVisibility(View.INVISIBLE);
-        errorShown = false;
     }
 }
