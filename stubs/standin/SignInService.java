@@ -337,6 +337,32 @@ public class SignInService implements HttpHandler {
             answer.putAll((JSONObject) st);
             answer.put("account", phone);
             return answer;
+        } else if (action.equals("thirdparty") || action.equals("bindtid") || action.equals("unbind")) {
+            String owner = tgts.get(request.getString("tgt"));
+            if (owner == null || (action.equals("unbind") && !owner.equals(account))) {
+                return TGT_INVALID;
+            }
+            String tid = request.getString("tid");
+            if (action.equals("bindtid")) {
+                if (thirdParty.containsKey(tid)) {
+                    return ACCOUNT_EXISTS;
+                }
+                thirdParty.put(tid, owner);
+                return new JSONObject();
+            }
+            if (action.equals("unbind")) {
+                return owner.equals(thirdParty.get(tid)) && thirdParty.remove(tid) != null ? new JSONObject() : BAD_PARAMS;
+            }
+            JSONObject answer = new JSONObject(true);
+            for (Map.Entry<String, String> bound : thirdParty.entrySet()) {
+                if (bound.getValue().equals(owner)) {
+                    String site = bound.getKey().substring(0, bound.getKey().indexOf('-'));
+                    JSONArray list = answer.containsKey(site) ? answer.getJSONArray(site) : new JSONArray();
+                    list.add(JSON.parseObject("{\"tid\":\"" + bound.getKey() + "\"}"));
+                    answer.put(site, list);
+                }
+            }
+            return answer;
         } else if (action.equals("checkcode")) {
             return request.getString("code").equals(inbox.get(account)) ? new JSONObject() : WRONG_CODE;
         } else if (action.equals("rename")) {

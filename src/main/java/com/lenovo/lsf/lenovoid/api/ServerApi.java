@@ -199,6 +199,24 @@ public final class ServerApi {
                 "newName", newName, "code", code));
     }
 
+    /** The third-party identities bound to the account of the login ticket. */
+    public static ThirdPartyListResult getThirdPartyAccounts(Context context, String tgt) {
+        ThirdPartyListResult result = new ThirdPartyListResult();
+        result.errorCode = HttpJsonParser.parseThirdPartyInfo(post(context, "uss/thirdparty", "tgt", tgt), result.accounts);
+        return result;
+    }
+
+    /** Binds a third-party identity (tid) that a third-party login gave to the account of the login ticket. */
+    public static int bindThirdParty(Context context, String tgt, String tid) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/bindtid", "tgt", tgt, "tid", tid));
+    }
+
+    /** Takes the third-party identity (service: its tid) of an app ("qqsns", "sina") off the account. */
+    public static Integer unbind(Context context, String account, String app, String service) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/unbind", "account", account,
+                "tgt", DataStore.getValue(context, "TgtData", account), "tid", service));
+    }
+
     /** Data a service keeps for the account, passed through as the service gives it. */
     public static String requestData(Context context, String userName, String credential, String rid, String service) {
         HttpResponse response = post(context, "uss/data", "account", userName, "credential", credential, "rid", rid,

@@ -24,7 +24,7 @@ final class ActivityHandler extends Handler {
 		// Messages that arrive after the activity is collected are dropped.
 		if (activity != null) {
 			if (message.what == 2) {
-				BindThirdActivity.access$4700(activity, (String) message.obj);
+				activity.showBindInfo((String) message.obj);
 			}
 			super.handleMessage(message);
 		}

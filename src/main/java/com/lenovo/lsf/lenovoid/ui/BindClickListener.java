@@ -20,9 +20,9 @@ final class BindClickListener implements View.OnClickListener{
 		// routine with the action type.
 		if(view.getId() == activity.getViewId("bindedthird_btn")) {
 			if("tobind".equalsIgnoreCase(actiontype)){
-				BindThirdActivity.access$5000(activity,thirddid,actiontype);
+				activity.bindOrUnbind(thirddid, actiontype);
 			} else if("unbind".equalsIgnoreCase(actiontype)) {
-				BindThirdActivity.access$5000(activity,thirddid,actiontype);
+				activity.bindOrUnbind(thirddid, actiontype);
 			}
 		} 
 	}

@@ -271,4 +271,49 @@ public class AccountScreensTest extends SignInStandIn {
         assertEquals("13500000055", NormalSingleUserAuth.getUserName(context()));
         assertEquals(false, AccountLoginHelper.login(context(), "13500000055", "rename12", 2, false, null).failed);
     }
+
+    @Test
+    public void aSinaIdentityIsBoundFromTheSettingsAndUnboundAgain() throws Exception {
+        signIn.thirdPartyUser("77", "Dad");
+        org.robolectric.android.controller.ActivityController<AccountSettingActivity> controller =
+                Robolectric.buildActivity(AccountSettingActivity.class).setup();
+        final AccountSettingActivity settings = controller.get();
+        final android.widget.TextView sina = (android.widget.TextView) settings.findViewById(
+                settings.getViewId("sina_account_state")).findViewById(android.R.id.hint);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bind".contentEquals(sina.getText());
+            }
+        });
+        click(settings, "sina_account_state");
+        final BindThirdActivity bind = nextOf(settings, BindThirdActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bind".contentEquals(((android.widget.Button) bind.findViewById(bind.getViewId("bindedthird_btn"))).getText());
+            }
+        });
+        click(bind, "bindedthird_btn");
+        Intent webIntent = shadowOf(bind).getNextStartedActivity();
+        ThirdLoginWebView web = Robolectric.buildActivity(ThirdLoginWebView.class, webIntent).setup().get();
+        web.openApp(LoginScreensTest.thirdPartyPage(web));
+        shadowOf(bind).receiveResult(webIntent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+        waitForFinish(bind);
+        controller.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bound".contentEquals(sina.getText());
+            }
+        });
+
+        click(settings, "sina_account_state");
+        final BindThirdActivity unbind = nextOf(settings, BindThirdActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Unbind".contentEquals(((android.widget.Button) unbind.findViewById(unbind.getViewId("bindedthird_btn"))).getText());
+            }
+        });
+        click(unbind, "bindedthird_btn");
+        waitForFinish(unbind);
+        assertEquals("It is unbound", ShadowToast.getTextOfLatestToast());
+    }
 }
