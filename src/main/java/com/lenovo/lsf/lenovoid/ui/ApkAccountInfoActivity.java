@@ -1,15 +1,21 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.data.DataStore;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
 import com.lenovo.lsf.lenovoid.utility.DialogUtil;
+import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The account page of the user centre (PsLoginActivity with "isuercenter"): avatar, nickname and
@@ -38,8 +44,32 @@ public class ApkAccountInfoActivity extends BaseActivity {
         nickNameView.setText(preferences.get("nick_name", ""));
         findViewById(getViewId("b_account_refresh")).setOnClickListener(new ApkRefreshClickListener(this));
         findViewById(getViewId("tv_account_set_password")).setOnClickListener(this);
+        ListView list = (ListView) findViewById(getViewId("account_list"));
+        ArrayList items = new ArrayList();
+        for (String entry : ENTRIES) {
+            HashMap item = new HashMap();
+            item.put("ItemImage", getResources().getDrawable(ResourceUtil.getResourceId(this, "drawable", "text_field_icon_accountname")));
+            item.put("ItemText", getString(getStringId(entry)));
+            items.add(item);
+        }
+        CategoryTitleAdapter categories = new CategoryTitleAdapter(this, this);
+        categories.addSection("account", new ServiceListAdapter(this, items), getString(getStringId("title_account_setting")));
+        list.setAdapter(categories);
+        list.setOnItemClickListener(new ApkAccountItemClickListener(this));
         new Thread(new ApkAvatarLoader(this)).start();
         refresh(this);
+    }
+
+    /** The account's screens that the list opens, after its header. */
+    static final String[] ENTRIES = {"string_change_personal_information", "change_string_changepassword",
+            "title_update_account_name", "string_set_safemail", "title_account_setting"};
+    static final Class[] SCREENS = {MyselfInformationActivity.class, ChangePasswordFirstActivity.class,
+            UpdateAccountNameActivityStepSecond.class, SetSafemailOrBindPhoneNumActivity.class, AccountSettingActivity.class};
+
+    static void onAccountItemClick(ApkAccountInfoActivity activity, int position, View view) {
+        if (position > 0) {
+            activity.startActivity(new Intent(activity, SCREENS[position - 1]).putExtra("current_account", activity.accountName));
+        }
     }
 
     @Override

@@ -316,4 +316,18 @@ public class AccountScreensTest extends SignInStandIn {
         waitForFinish(unbind);
         assertEquals("It is unbound", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theUserCentrePageListsTheAccountsScreensUnderTheirHeaderAndOpensThem() throws Exception {
+        ApkAccountInfoActivity centre = Robolectric.buildActivity(ApkAccountInfoActivity.class).setup().get();
+        android.widget.ListView list = centre.findViewById(centre.getViewId("account_list"));
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("Account settings", ((android.widget.TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(centre.getViewId("category_title"))).getText().toString());
+        assertEquals("Change the password", ((android.widget.TextView) list.getAdapter().getView(2, null, list)
+                .findViewById(centre.getViewId("service_title"))).getText().toString());
+        list.performItemClick(null, 3, 3);
+        assertEquals(UpdateAccountNameActivityStepSecond.class.getName(),
+                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
 }
