@@ -2,6 +2,8 @@ package com.lenovo.xiaole;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -106,10 +108,22 @@ public class StartApp {
         screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
     }
 
-    private static void print(Activity screen) {
+    private int shots;
+
+    /** What the screen shows, as text, and as a picture in target/ where the graphics mode draws one. */
+    private void print(Activity screen) throws Exception {
         StringBuilder text = new StringBuilder();
-        collect(screen.getWindow().getDecorView(), text);
+        View window = screen.getWindow().getDecorView();
+        collect(window, text);
         System.out.println("== " + screen.getClass().getSimpleName() + ":" + text);
+        if (window.getWidth() > 0 && window.getHeight() > 0) {
+            Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(shot));
+            java.io.FileOutputStream out = new java.io.FileOutputStream("target/start-" + (++shots) + "-"
+                    + screen.getClass().getSimpleName() + ".png");
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
     }
 
     private static void collect(View view, StringBuilder text) {
