@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lenovo.lsf.lenovoid.api.ServerApi;
 import com.lenovo.lsf.lenovoid.utility.AccountFormatUtil;
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 import com.lenovo.lsf.lenovoid.utility.StyleHelper;
@@ -15,8 +16,8 @@ import com.lenovo.lsf.lenovoid.utility.StyleHelper;
 import java.util.Locale;
 
 /**
- * Second step of phone registration: the code that the SMS brought (typed, or read from the SMS)
- * and the password create the account (RegistByPhoneRegisterTask); "resend" asks for another code
+ * Second step of phone registration: the code that the SMS brought (typed, or read from the SMS) is
+ * checked, then the password creates the account (RegistByPhoneRegisterTask); "resend" asks for another code
  * (SecondStepRegistTask). The result of the registration goes back to the first step.
  */
 public class RegistByPhoneActivitySecondStep extends BaseActivity {
@@ -77,7 +78,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity {
                 return;
             }
             progressDialog = ProgressDialog.show(this, null, getString(getStringId("string_is_registing")));
-            new RegistByPhoneRegisterTask(this).startWithCountry(phone, password, null, rid, appPackageName, appPackageName);
+            register(password, smsCodeInput.getText().toString().trim());
         } else {
             super.onClick(view);
         }
@@ -88,6 +89,27 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity {
         smsCodeReader.unregister();
         helper.release();
         super.onDestroy();
+    }
+
+    /** The code the SMS brought is checked with the service, then the account is created. */
+    private void register(final String password, final String code) {
+        new Thread() {
+            @Override
+            public void run() {
+                final boolean right = ServerApi.sendRequest(RegistByPhoneActivitySecondStep.this, phone, 1, code, null) == 0;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (right) {
+                            new RegistByPhoneRegisterTask(RegistByPhoneActivitySecondStep.this)
+                                    .startWithCountry(phone, password, null, rid, appPackageName, appPackageName);
+                        } else {
+                            dismissProgress();
+                            showCodeError(getStringId("error_uss_0111"));
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
     /** Asks for another code, with what the picture-code dialog gave when it was shown. */

@@ -127,8 +127,15 @@ public class LoginScreensTest extends SignInStandIn {
         });
         final RegistByPhoneActivitySecondStep second = next(first, RegistByPhoneActivitySecondStep.class);
         assertEquals("13900000009", text(second, "tv_regist_phone"));
-        type(second, "et_regist_sms_code", signIn.lastCode("13900000009"));
+        type(second, "et_regist_sms_code", "000000");
         type(second, "et_regist_password", "newpass12");
+        click(second, "b_regist_confirm");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "The code is wrong".equals(text(second, "tv_regist_error"));
+            }
+        });
+        type(second, "et_regist_sms_code", signIn.lastCode("13900000009"));
         click(second, "b_regist_confirm");
         waitForFinish(second);
         assertEquals("13900000009", signIn.accountOfSt(shadowOf(second).getResultIntent().getStringExtra("st")));
