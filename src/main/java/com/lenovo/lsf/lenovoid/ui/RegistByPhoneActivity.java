@@ -242,8 +242,7 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
 
             if (canRegister) {
                 errorMsg.setText("");
-                // registTask is not cleared in this class, so once a check has started, later taps
-                // do not start another task.
+                // While a check runs, later taps start no other; the check clears registTask when done.
                 if (registTask == null) {
                     registTask = new AccountCheckTask(this);
                     registTask.execute(new Void[0]);

@@ -330,4 +330,20 @@ public class AccountScreensTest extends SignInStandIn {
         assertEquals(UpdateAccountNameActivityStepSecond.class.getName(),
                 shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anEmailAccountIsSentItsActivationMail() throws Exception {
+        AccountLoginHelper.login(context(), "mum@example.com", "secret22", 1, false, null);
+        LenovoIDApi.showActivePage(context());
+        final ActivationbyMailActivity mail = Robolectric.buildActivity(ActivationbyMailActivity.class,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mail.progress.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(true, signIn.lastCode("mum@example.com") != null);
+        click(mail, "b_ac_mail_close");
+        assertEquals(true, mail.isFinishing());
+    }
 }
