@@ -79,8 +79,13 @@ public abstract class SignInStandIn {
     /** The intent that opened the last screen that next() built. */
     protected static Intent opened;
 
-    /** The next screen the given one opened, built and shown. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The next screen the given one opens (waiting for it to do so), built and shown. */
+    protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
         Intent intent = opened = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

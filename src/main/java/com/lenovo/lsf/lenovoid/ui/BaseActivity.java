@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.lenovo.lsf.lenovoid.data.DataStore;
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
+import java.util.Locale;
+
 /**
  * The SDK's screens: resources by name, a title bar ("title_back", "title_text") with the screen's title,
  * clicks handed to onClick, and the back arrow to onBackClick.
@@ -63,6 +65,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     void clearError() {
         errorText.setVisibility(View.INVISIBLE);
         errorShown = false;
+    }
+
+    /** The message of a server code such as "USS-0111", or the network error when there is none. */
+    int getErrorStringId(String code) {
+        int id = ResourceUtil.getResourceId(this, "string",
+                "com_lenovo_lsf_error_" + code.toLowerCase(Locale.US).replace("-", "_"));
+        return id > 0 ? id : getStringId("error_net_exception");
     }
 
     /** The SDK string of the given short name. */

@@ -74,8 +74,7 @@ public class BindThirdActivity extends BaseActivity {
         if (requestCode != THIRD_LOGIN || resultCode != RESULT_OK) {
             return;
         }
-        String url = data.getDataString(), scheme = getPackageName() + ".openapp.lenovoid";
-        final Map params = PsLoginActivity.parseCallbackParams(url.substring(url.indexOf(scheme) + scheme.length() + 3));
+        final Map params = ThirdLoginWebView.callbackParams(this, data.getDataString());
         if (!"0".equals(params.get("isbd"))) {
             showMessage(getStringId("thirdaccount_has_binding_antheor_lenovoid"));
             return;

@@ -25,7 +25,6 @@ import com.lenovo.lsf.lenovoid.utility.ThemeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * First step of phone registration. It checks the phone number, runs AccountCheckTask, and then
@@ -315,11 +314,8 @@ public class RegistByPhoneActivity extends BaseActivity implements View.OnClickL
         this.errorShown = true;
     }
 
-    /** Shows the message of a server code such as "USS-0111", or the network error when there is none. */
     void handleErrorCode(String code) {
-        int id = ResourceUtil.getResourceId(this, "string",
-                "com_lenovo_lsf_error_" + code.toLowerCase(Locale.US).replace("-", "_"));
-        showErrorMessage(getString(id > 0 ? id : getStringId("error_net_exception")));
+        showErrorMessage(getString(getErrorStringId(code)));
     }
 
     private void broadcastLoginCancel() {

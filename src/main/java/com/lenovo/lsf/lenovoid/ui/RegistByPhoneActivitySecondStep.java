@@ -13,7 +13,6 @@ import com.lenovo.lsf.lenovoid.utility.AccountFormatUtil;
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 import com.lenovo.lsf.lenovoid.utility.StyleHelper;
 
-import java.util.Locale;
 
 /**
  * Second step of phone registration: the code that the SMS brought (typed, or read from the SMS) is
@@ -27,9 +26,8 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity {
     View confirmPasswordLayout;
     Button confirmButton, resendButton;
     ImageView passwordVisibilityIcon;
-    TextView errorText;
     String phone, rid, appPackageName, pendingAccount, pendingPhone, resendLabel;
-    boolean errorShown, passwordVisible;
+    boolean passwordVisible;
     ProgressDialog progressDialog;
     StyleHelper helper, verifyDialog;
     private SmsCodeObserver smsCodeReader;
@@ -122,12 +120,6 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity {
         resendButton.setEnabled(true);
     }
 
-    void showError(int resId) {
-        errorText.setText(resId);
-        errorText.setVisibility(View.VISIBLE);
-        errorShown = true;
-    }
-
     /** The code was refused: the code field is marked. */
     void showCodeError(int resId) {
         confirmPasswordLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));
@@ -135,15 +127,11 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity {
     }
 
     void clearErrorState() {
-        errorText.setVisibility(View.INVISIBLE);
-        errorShown = false;
+        clearError();
     }
 
-    /** Shows the message of a server code such as "USS-0111", or the network error when there is none. */
     void handleErrorCode(String code) {
-        int id = ResourceUtil.getResourceId(this, "string",
-                "com_lenovo_lsf_error_" + code.toLowerCase(Locale.US).replace("-", "_"));
-        showError(id > 0 ? id : getStringId("error_net_exception"));
+        showError(getErrorStringId(code));
     }
 
     void dismissProgress() {

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,13 +32,18 @@ public class ThirdLoginWebView extends BaseActivity {
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
+    /** The name=value pairs of the app's address that a third-party page opened. */
+    static Map callbackParams(Context context, String url) {
+        String scheme = context.getPackageName() + ".openapp.lenovoid";
+        return PsLoginActivity.parseCallbackParams(url.substring(url.indexOf(scheme) + scheme.length() + 3));
+    }
+
     /** Ends the page when it opens the app; false lets the web view load any other address. */
     boolean openApp(String url) {
-        String scheme = getPackageName() + ".openapp.lenovoid";
-        if (!url.startsWith(scheme)) {
+        if (!url.startsWith(getPackageName() + ".openapp.lenovoid")) {
             return false;
         }
-        Map params = PsLoginActivity.parseCallbackParams(url.substring(url.indexOf(scheme) + scheme.length() + 3));
+        Map params = callbackParams(this, url);
         Intent data = new Intent().setData(Uri.parse(url));
         if (params.containsKey("errorCode")) {
             setResult(RESULT_CANCELED, data.putExtra("errorCode", (String) params.get("errorCode")));

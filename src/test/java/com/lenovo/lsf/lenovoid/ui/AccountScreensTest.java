@@ -245,15 +245,6 @@ public class AccountScreensTest extends SignInStandIn {
         assertEquals(false, AccountLoginHelper.login(context(), "13600000006", "third5678", 2, false, null).failed);
     }
 
-    private static <T extends Activity> T nextOf(final Activity from, Class<T> type) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void theAccountIsRenamedWithTheCodeTheNewNameReceivesAndItsPassword() throws Exception {
         signIn.withAccount("13500000005", "rename12");
@@ -261,10 +252,10 @@ public class AccountScreensTest extends SignInStandIn {
         UpdateAccountNameActivityStepSecond name = Robolectric.buildActivity(UpdateAccountNameActivityStepSecond.class).setup().get();
         type(name, "new_account_etext", "13500000055");
         click(name, "btn_update_account_next");
-        UpdateAccountNameActivityStepThird code = nextOf(name, UpdateAccountNameActivityStepThird.class);
+        UpdateAccountNameActivityStepThird code = next(name, UpdateAccountNameActivityStepThird.class);
         type(code, "verify_code_etext", signIn.lastCode("13500000055"));
         click(code, "btn_update_account_verify");
-        UpdateAccountNameActivityStepForth password = nextOf(code, UpdateAccountNameActivityStepForth.class);
+        UpdateAccountNameActivityStepForth password = next(code, UpdateAccountNameActivityStepForth.class);
         type(password, "et_update_account_password", "rename12");
         click(password, "btn_update_account_confirm");
         waitForFinish(password);
@@ -286,7 +277,7 @@ public class AccountScreensTest extends SignInStandIn {
             }
         });
         click(settings, "sina_account_state");
-        final BindThirdActivity bind = nextOf(settings, BindThirdActivity.class);
+        final BindThirdActivity bind = next(settings, BindThirdActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "Bind".contentEquals(((android.widget.Button) bind.findViewById(bind.getViewId("bindedthird_btn"))).getText());
@@ -306,7 +297,7 @@ public class AccountScreensTest extends SignInStandIn {
         });
 
         click(settings, "sina_account_state");
-        final BindThirdActivity unbind = nextOf(settings, BindThirdActivity.class);
+        final BindThirdActivity unbind = next(settings, BindThirdActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "Unbind".contentEquals(((android.widget.Button) unbind.findViewById(unbind.getViewId("bindedthird_btn"))).getText());

@@ -119,12 +119,6 @@ public class LoginScreensTest extends SignInStandIn {
                 new Intent().putExtra("rid", RID)).setup().get();
         type(first, "phone_etext", "13900000009");
         click(first, "regist_btn");
-        final RegistByPhoneActivity step1 = first;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(step1).peekNextStartedActivity() != null;
-            }
-        });
         final RegistByPhoneActivitySecondStep second = next(first, RegistByPhoneActivitySecondStep.class);
         assertEquals("13900000009", text(second, "tv_regist_phone"));
         type(second, "et_regist_sms_code", "000000");
@@ -186,11 +180,6 @@ public class LoginScreensTest extends SignInStandIn {
         final FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
                 new Intent().putExtra("rid", RID).putExtra("current_account", "mum@example.com")).setup().get();
         click(find, "btn_findpwd_next");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(find).peekNextStartedActivity() != null;
-            }
-        });
         final FindPasswordConfirmActivity confirm = next(find, FindPasswordConfirmActivity.class);
         type(confirm, "et_findpwd_confirm_verify_code", signIn.lastCode("mum@example.com"));
         type(confirm, "et_findpwd_confirm_new_password", "fresh1234");
@@ -222,11 +211,6 @@ public class LoginScreensTest extends SignInStandIn {
         signIn.thirdPartyUser("42", "Kid");
         final PsLoginActivity login = Robolectric.buildActivity(PsLoginActivity.class, new Intent().putExtra("rid", RID)).setup().get();
         login.startLoginThread("sina");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
         ThirdLoginWebView web = next(login, ThirdLoginWebView.class);
         Intent webIntent = opened;
         assertTrue(web.openApp(thirdPartyPage(web)));
@@ -246,11 +230,6 @@ public class LoginScreensTest extends SignInStandIn {
         PsLoginActivity.setStInfoListener(app);
         final PsLoginActivity again = Robolectric.buildActivity(PsLoginActivity.class, new Intent().putExtra("rid", RID)).setup().get();
         again.startLoginThread("sina");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(again).peekNextStartedActivity() != null;
-            }
-        });
         web = next(again, ThirdLoginWebView.class);
         webIntent = opened;
         web.openApp(thirdPartyPage(web));
