@@ -53,6 +53,8 @@ public class SignInService implements HttpHandler {
     /** Third-party identities ("sina-<id>") bound to accounts, and the person of the next third-party login. */
     private final Map<String, String> thirdParty = new HashMap<String, String>();
     private String[] nextThirdParty;
+    /** Bindings through another app, by session: their code, password, and the account that confirmed the code. */
+    private final Map<String, JSONObject> bindSessions = new HashMap<String, JSONObject>();
     /** Where this service is reached, as the last request named it (for the addresses of avatars). */
     private volatile String host = "";
     private int nextUserId = 10001;
@@ -112,6 +114,25 @@ public class SignInService implements HttpHandler {
         }
         exchange.getResponseHeaders().set("Location", query.get("redirect.uri") + "://" + params);
         reply(exchange, 302, "text/plain", new byte[0]);
+    }
+
+    /** An app where the account is signed in confirms the code that a binding screen shows. */
+    public synchronized void confirmBinding(String code, String account) {
+        for (JSONObject session : bindSessions.values()) {
+            if (session.getString("code").equals(code)) {
+                session.put("account", account);
+            }
+        }
+    }
+
+    /** The account confirmed a binding through another app whose session has this password. */
+    private boolean confirmedBinding(String account, String password) {
+        for (JSONObject session : bindSessions.values()) {
+            if (account.equals(session.getString("account")) && session.getString("password").equals(password)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The account a service ticket was issued to, or null when there is no such ticket. */
@@ -398,6 +419,31 @@ public class SignInService implements HttpHandler {
             }
             owner.put(sub.contains("@") ? "safemail" : "phone", sub);
             return new JSONObject();
+        } else if (action.equals("bindinfo")) {
+            JSONObject session = new JSONObject();
+            session.put("code", String.valueOf(100000 + random.nextInt(900000)));
+            session.put("session", UUID.randomUUID().toString());
+            session.put("password", UUID.randomUUID().toString());
+            session.put("apps", "com.lenovo.lsf.user");
+            bindSessions.put(session.getString("session"), session);
+            return session;
+        } else if (action.equals("bindstatus")) {
+            JSONObject session = bindSessions.get(request.getString("session"));
+            if (session == null) {
+                return BAD_PARAMS;
+            }
+            String confirmedBy = session.getString("account");
+            JSONObject answer = new JSONObject();
+            answer.put("status", confirmedBy == null ? "USS-0-1"
+                    : confirmedBy + ":" + accounts.get(confirmedBy).getString("userId") + ":0:1");
+            return answer;
+        } else if (action.equals("safemail")) {
+            JSONObject owner = accounts.get(tgts.get(request.getString("tgt")));
+            if (owner == null) {
+                return TGT_INVALID;
+            }
+            owner.put("safemail", request.getString("mail"));
+            return new JSONObject();
         } else if (action.equals("profile")) {
             JSONObject owner = accounts.get(sts.get(request.getString("st")));
             if (owner == null) {
@@ -443,7 +489,8 @@ public class SignInService implements HttpHandler {
                 record = createAccount(account, request.getString("password"), request.getString("nickname"));
             } else if (record == null) {
                 return NO_ACCOUNT;
-            } else if (!record.getString("password").equals(request.getString("password"))) {
+            } else if (!record.getString("password").equals(request.getString("password"))
+                    && !confirmedBinding(account, request.getString("password"))) {
                 return WRONG_PASSWORD;
             }
             thirdParty.put(request.getString("tid"), account);

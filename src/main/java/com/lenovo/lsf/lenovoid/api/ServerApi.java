@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The calls of the sign-in service at ThirdPartyApi.getServerUrl: JSON in, JSON out; an error is a status
@@ -172,6 +174,29 @@ public final class ServerApi {
     /** Binds the safe e-mail address or phone number to the account of the login ticket, with its code. */
     public static int bindSubAccount(Context context, String tgt, String subAccount, String code) {
         return HttpJsonParser.parseResultCode(post(context, "uss/bind", "tgt", tgt, "sub", subAccount, "code", code));
+    }
+
+    /** Makes the e-mail address the safe mail of the account of the login ticket. */
+    public static int setSafemail(Context context, String tgt, String mail) {
+        return HttpJsonParser.parseResultCode(post(context, "uss/safemail", "tgt", tgt, "mail", mail));
+    }
+
+    /** A code to confirm in an app where the account to bind is signed in. */
+    public static BindInfo getBindInfo(Context context) {
+        HttpResponse response = post(context, "uss/bindinfo");
+        String code = field(response, "code"), apps = field(response, "apps");
+        return new BindInfo(code == null ? "" : code,
+                apps == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(apps.split(","))),
+                field(response, "session"), field(response, "password"), response.statusCode == 200 ? null : error(response));
+    }
+
+    /**
+     * The state of a binding through another app: "USS-0-1" while no app has confirmed its code, else
+     * "account:userId:result:hasPassword" (result 0-2 bound, -1 waiting, -2 refused), or the error code.
+     */
+    public static String queryBindStatus(Context context, String sessionId) {
+        HttpResponse response = post(context, "uss/bindstatus", "session", sessionId);
+        return response.statusCode == 200 ? field(response, "status") : error(response);
     }
 
     /** Null when the password is the account's, else the error code ("USS-0101"). */

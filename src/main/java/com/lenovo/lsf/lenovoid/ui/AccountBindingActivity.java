@@ -1,8 +1,11 @@
 package com.lenovo.lsf.lenovoid.ui;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -12,14 +15,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lenovo.lsf.lenovoid.api.BindInfo;
 import com.lenovo.lsf.lenovoid.data.DataStore;
+import com.lenovo.lsf.lenovoid.utility.DialogUtil;
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
 /**
  * A third-party identity (Sina, QQ) that no account knows yet is bound to an account: the person
  * gives the account and its password (a phone number not yet registered gets an account), the
  * sign-in service binds them (AccountBindingThread), and the service ticket goes back as "username",
- * "st" and "ttl". The extras are those of the third-party login's callback.
+ * "st" and "ttl". The extras are those of the third-party login's callback. An account that is signed in
+ * in another app can instead confirm a code there (AccountBindingThread2 polls for it); it is then bound
+ * with the password of that binding's session.
  */
 public class AccountBindingActivity extends BaseActivity {
     String accountName, userName, password, accountType, accessToken, openId, nickName, appKey, source, realmId,
@@ -34,7 +41,11 @@ public class AccountBindingActivity extends BaseActivity {
     TextView errorText;
     ArrayAdapter accountAdapter, defaultAdapter;
     String[] emailSuffixes, accountNames;
-    ProgressDialog progressDialog;
+    ProgressDialog progressDialog, loadingDialog;
+    final Handler handler = new ActivityHandler2(this);
+    BindInfo bindInfo;
+    volatile boolean stopped, cancelled;
+    boolean passwordSet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +81,7 @@ public class AccountBindingActivity extends BaseActivity {
         passwordEdit.setOnFocusChangeListener(new AccountBindingFocusListener(this));
         clearButton.setOnClickListener(this);
         findViewById(getViewId("b_binding_confirm")).setOnClickListener(this);
+        findViewById(getViewId("binding_another")).setOnClickListener(new BindingConfirmClickListener(this));
         if (intent.getStringExtra("profileimageurl") != null) {
             new AvatarLoadTask3(this, (byte) 0).execute(intent.getStringExtra("profileimageurl"));
         }
@@ -92,6 +104,72 @@ public class AccountBindingActivity extends BaseActivity {
         } else {
             super.onClick(view);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopped = true;
+        handler.removeMessages(1);
+        dismissLoading();
+        super.onDestroy();
+    }
+
+    /** Binding through an app where the account is signed in: the service gives a code to confirm there. */
+    void startBindingByApp() {
+        cancelled = false;
+        loadingDialog = ProgressDialog.show(this, null, getString(getStringId("string_is_binding")), false, true,
+                new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        cancelled = true;
+                    }
+                });
+        new AccountBindingThread2(this).start();
+    }
+
+    /** Shows the code of the binding (from the polling thread). */
+    void showBindInfo() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.setMessage(getString(getStringId("account_binding_progress_description"), bindInfo.getCode()));
+            }
+        });
+    }
+
+    /** Opens the first app that can confirm the code, when this phone has it. */
+    void openBindingApp() {
+        Intent launch = getPackageManager().getLaunchIntentForPackage(bindInfo.getAppList().get(0));
+        if (launch != null) {
+            startActivity(launch);
+        }
+    }
+
+    void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** The binding through another app failed or its code expired: the account is to be given here. */
+    void showBindingFailed() {
+        DialogUtil.showDialog(this, null, getStringId("string_bind_failure"), null, getStringId("lenovouser_btn_ok"), -1,
+                true, new AccountBindingCallback(this), true);
+    }
+
+    /** Ninety seconds went by with no app confirming the code. */
+    static void refreshBinding(AccountBindingActivity activity) {
+        activity.cancelled = true;
+        activity.dismissLoading();
+        activity.showBindingFailed();
+    }
+
+    /** An app confirmed the code: its account is bound with the session's password. */
+    static void handleResult(AccountBindingActivity activity, Message message) {
+        activity.accountName = activity.userName = message.getData().getString("username");
+        activity.password = message.getData().getString("password");
+        activity.bindMode = 3;
+        onBindingSuccess(activity);
     }
 
     void clearError() {

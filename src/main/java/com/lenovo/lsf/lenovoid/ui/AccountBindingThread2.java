@@ -31,13 +31,13 @@ final class AccountBindingThread2 extends Thread {
                 return;
             }
 
-            AccountBindingActivity.access$5200(activity);
+            activity.showBindInfo();
             AccountStore.save(activity,
                     activity.bindInfo);
             activity.bindInfo.getAppList().get(0);
             // Message 1 fires after 90 seconds unless a finished poll removes it.
             activity.handler.sendEmptyMessageDelayed(1, 90000L);
-            AccountBindingActivity.access$5500(activity);
+            activity.openBindingApp();
 
             // poll the binding status once a second
             while (!activity.stopped && !activity.cancelled) {

@@ -16,6 +16,6 @@ final class BindingConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.dismissLoading();
-        AccountBindingActivity.access$5800(activity);
+        activity.startBindingByApp();
     }
 }

@@ -13,6 +13,6 @@ final class BindingExpiredRunnable implements Runnable {
     @Override
     public final void run() {
         task.activity.dismissLoading();
-        AccountBindingActivity.access$5300(task.activity);
+        task.activity.showBindingFailed();
     }
 }

@@ -15,6 +15,6 @@ final class BindingFailedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AccountBindingActivity.access$5300(task.activity);
+        task.activity.showBindingFailed();
     }
 }

@@ -12,6 +12,6 @@ final class BindingRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AccountBindingActivity.access$5300(task.activity);
+        task.activity.showBindingFailed();
     }
 }

@@ -16,6 +16,6 @@ final class BindingUssErrorRunnable implements Runnable {
     @Override
     public final void run() {
         task.activity.dismissLoading();
-        AccountBindingActivity.access$5300(task.activity);
+        task.activity.showBindingFailed();
     }
 }

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.data.DataStore;
+import com.lenovo.lsf.lenovoid.utility.DialogUtil;
+import com.lenovo.lsf.lenovoid.utility.ProgressDialogUtil;
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 import com.lenovo.lsf.lenovoid.utility.StyleHelper;
 
@@ -18,8 +20,9 @@ import java.util.List;
 
 /**
  * Gives the signed-in account (extra "current_account") a safe e-mail address or a phone number:
- * the address must be free (UsernameCheckTask), a code goes to it (SetSafemailCaptchaTask, with a
- * picture code when the service asks), and the confirm screen binds it with that code.
+ * the address must be free (UsernameCheckTask). A phone number gets a code (SetSafemailCaptchaTask,
+ * with a picture code when the service asks) and the confirm screen binds it with that code; an
+ * e-mail address is set once the user confirms it (SetSafemailCallback, SetSafemailSubmitTask).
  */
 public class SetSafemailOrBindPhoneNumActivity extends BaseActivity {
     AutoCompleteTextView accountInput;
@@ -31,6 +34,7 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity {
     StyleHelper verifyDialog;
     UsernameCheckTask checkTask;
     SetSafemailCaptchaTask captchaTask;
+    SetSafemailSubmitTask submitTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +72,7 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity {
         } else if (view == phoneNextButton) {
             subAccount = accountInput.getText().toString().trim();
             if (checkTask == null) {
-                checkTask = new UsernameCheckTask(this, subAccount, subAccount.contains("@"));
+                checkTask = new UsernameCheckTask(this, subAccount, !subAccount.contains("@"));
                 checkTask.execute();
             }
         } else {
@@ -96,5 +100,13 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity {
             captchaTask = new SetSafemailCaptchaTask(this, (byte) 0);
             captchaTask.execute();
         }
+    }
+
+    /** Asks before the free e-mail address becomes the account's safe mail. */
+    void confirmSafemail() {
+        ProgressDialogUtil.dismiss();
+        DialogUtil.showDialog(this, "string_set_safemail", getString(getStringId("string_set_safemail_tips"), subAccount),
+                null, getStringId("lenovouser_btn_ok"), getStringId("lenovouser_btn_cancel"), true,
+                new SetSafemailCallback(this), true);
     }
 }

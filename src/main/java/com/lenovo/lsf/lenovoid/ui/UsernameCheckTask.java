@@ -29,7 +29,7 @@ final class UsernameCheckTask extends AsyncTask
       if (this.registerMode)
         this.activity.requestCode();
       else {
-        this.activity.requestCode();
+        this.activity.confirmSafemail();
       }
     }
     else {

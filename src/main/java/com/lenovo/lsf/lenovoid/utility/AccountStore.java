@@ -4,8 +4,12 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.lenovo.lsf.lenovoid.api.BindInfo;
+import com.lenovo.lsf.lenovoid.data.DataStore;
+
 /**
- * What one-key login needs of the phone: a SIM, no airplane mode, and not too many tries already.
+ * What one-key login needs of the phone: a SIM, no airplane mode, and not too many tries already; the
+ * session of a binding through another app.
  */
 public final class AccountStore {
 
@@ -24,5 +28,10 @@ public final class AccountStore {
 
     public static boolean isOnekeyBlocked(Context context) {
         return AccountUtil.getOnekeyLoginCount(context) >= AccountUtil.ONEKEY_LOGIN_LIMIT;
+    }
+
+    /** Keeps the session of a binding through another app. */
+    public static void save(Context context, BindInfo info) {
+        DataStore.putString(context, "BindSession", info.getSessionId());
     }
 }

@@ -106,10 +106,10 @@ public class AccountScreensTest extends SignInStandIn {
     }
 
     @Test
-    public void aSafeEmailIsBoundWithTheCodeSentToIt() throws Exception {
+    public void aPhoneIsBoundWithTheCodeSentToItAndASafeEmailOnceConfirmed() throws Exception {
         final SetSafemailOrBindPhoneNumActivity screen = Robolectric.buildActivity(SetSafemailOrBindPhoneNumActivity.class,
                 new Intent().putExtra("current_account", "13800000001")).setup().get();
-        type(screen, "at_safemail_account", "safe@example.com");
+        type(screen, "at_safemail_account", "13900000002");
         click(screen, "b_safemail_next");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -118,11 +118,28 @@ public class AccountScreensTest extends SignInStandIn {
         });
         Intent opened = shadowOf(screen).getNextStartedActivity();
         Activity confirm = Robolectric.buildActivity(SetSafemailOrBindPhoneNumConfirmActivity.class, opened).setup().get();
-        type(confirm, "et_safemail_code", signIn.lastCode("safe@example.com"));
+        type(confirm, "et_safemail_code", signIn.lastCode("13900000002"));
         click(confirm, "b_safemail_confirm");
         waitForFinish(confirm);
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
         waitForToast("It is bound to your account");
+
+        final SetSafemailOrBindPhoneNumActivity mail = Robolectric.buildActivity(SetSafemailOrBindPhoneNumActivity.class,
+                new Intent().putExtra("current_account", "13800000001")).setup().get();
+        type(mail, "at_safemail_account", "safe@example.com");
+        ShadowToast.reset();
+        click(mail, "b_safemail_next");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialog() != null && dialog().isShowing();
+            }
+        });
+        assertEquals("Make safe@example.com the safe e-mail of your account?",
+                shadowOf(dialog()).getMessage().toString());
+        assertNull(signIn.lastCode("safe@example.com"));
+        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForFinish(mail);
+        assertEquals("It is bound to your account", ShadowToast.getTextOfLatestToast());
     }
 
     private static android.app.AlertDialog dialog() {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +27,7 @@ import standin.SignInService;
 import standin.WatchBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +242,34 @@ public class LoginScreensTest extends SignInStandIn {
             }
         });
         assertEquals("13800000001", signIn.accountOfSt(got[0].getSt()));
+    }
+
+    @Test
+    public void anIdentityIsBoundByConfirmingItsCodeInAnAppWhereTheAccountIsSignedInOrNotAfterNinetySeconds()
+            throws Exception {
+        final AccountBindingActivity binding = Robolectric.buildActivity(AccountBindingActivity.class, new Intent()
+                .putExtra("rid", RID).putExtra("tid", "qqsns-7").putExtra("screenname", "Kid")).setup().get();
+        click(binding, "binding_another");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return binding.handler.hasMessages(1)
+                        && shadowOf(binding.loadingDialog).getMessage().toString().contains(binding.bindInfo.getCode());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(90));
+        assertEquals("It could not be bound", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(binding.loadingDialog.isShowing());
+
+        Thread.sleep(1500);
+        click(binding, "binding_another");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return binding.loadingDialog.isShowing() && binding.handler.hasMessages(1);
+            }
+        });
+        signIn.confirmBinding(binding.bindInfo.getCode(), "13800000001");
+        waitForFinish(binding);
+        assertEquals("13800000001", signIn.accountOfSt(shadowOf(binding).getResultIntent().getStringExtra("st")));
     }
 
     private static STInfo[] oneKeyLogin() {
