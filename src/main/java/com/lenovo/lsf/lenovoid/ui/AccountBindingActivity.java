@@ -41,7 +41,7 @@ public class AccountBindingActivity extends BaseActivity {
     TextView errorText;
     ArrayAdapter accountAdapter, defaultAdapter;
     String[] emailSuffixes, accountNames;
-    ProgressDialog progressDialog, loadingDialog;
+    ProgressDialog progressDialog;
     final Handler handler = new ActivityHandler2(this);
     BindInfo bindInfo;
     volatile boolean stopped, cancelled;
@@ -117,7 +117,7 @@ public class AccountBindingActivity extends BaseActivity {
     /** Binding through an app where the account is signed in: the service gives a code to confirm there. */
     void startBindingByApp() {
         cancelled = false;
-        loadingDialog = ProgressDialog.show(this, null, getString(getStringId("string_is_binding")), false, true,
+        progressDialog = ProgressDialog.show(this, null, getString(getStringId("string_is_binding")), false, true,
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -132,7 +132,7 @@ public class AccountBindingActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.setMessage(getString(getStringId("account_binding_progress_description"), bindInfo.getCode()));
+                progressDialog.setMessage(getString(getStringId("account_binding_progress_description"), bindInfo.getCode()));
             }
         });
     }
@@ -146,9 +146,7 @@ public class AccountBindingActivity extends BaseActivity {
     }
 
     void dismissLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        dismissProgress();
     }
 
     /** The binding through another app failed or its code expired: the account is to be given here. */

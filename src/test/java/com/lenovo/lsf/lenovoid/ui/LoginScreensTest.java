@@ -253,18 +253,18 @@ public class LoginScreensTest extends SignInStandIn {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return binding.handler.hasMessages(1)
-                        && shadowOf(binding.loadingDialog).getMessage().toString().contains(binding.bindInfo.getCode());
+                        && shadowOf(binding.progressDialog).getMessage().toString().contains(binding.bindInfo.getCode());
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(90));
         assertEquals("It could not be bound", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertFalse(binding.loadingDialog.isShowing());
+        assertFalse(binding.progressDialog.isShowing());
 
         Thread.sleep(1500);
         click(binding, "binding_another");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return binding.loadingDialog.isShowing() && binding.handler.hasMessages(1);
+                return binding.progressDialog.isShowing() && binding.handler.hasMessages(1);
             }
         });
         signIn.confirmBinding(binding.bindInfo.getCode(), "13800000001");
