@@ -131,7 +131,7 @@ public class AccountScreensTest extends SignInStandIn {
         click(mail, "b_safemail_next");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return dialog() != null && dialog().isShowing();
+                return dialog() != null && dialog().isShowing() && !(dialog() instanceof android.app.ProgressDialog);
             }
         });
         assertEquals("Make safe@example.com the safe e-mail of your account?",
