@@ -3,7 +3,7 @@
  * the "uss/..." calls of ServerApi and AccountLoginHelper from accounts kept in memory: registration,
  * password check giving a login ticket (TGT), service tickets (ST) per service id with a time to live,
  * SMS and verification codes it issues and then checks (kept where a test or the start can read them, as
- * a phone would show them), picture codes, password resets. It is mounted under "/uss/" on the server of
+ * a phone would show them), activation mails, picture codes, password resets. It is mounted under "/uss/" on the server of
  * the watch back-end stand-in, so one base URL serves both. Errors are a status 400 with
  * {"Error":{"Code":"USS-xxxx"}}.
  */
@@ -73,6 +73,11 @@ public class SignInService implements HttpHandler {
         return inbox.get(phoneOrEmail);
     }
 
+    /** The link of the last activation mail sent to this e-mail address, as its owner would follow it. */
+    public synchronized String activationLink(String email) {
+        return host + "/uss/activatemail?account=" + email + "&code=" + inbox.get(email);
+    }
+
     /** The text of a picture code, as a person reads it off the picture. */
     public synchronized String captcha(String id) {
         return captchas.get(id);
@@ -96,11 +101,7 @@ public class SignInService implements HttpHandler {
      * identity is bound to an account, else with the identity to bind.
      */
     private synchronized void thirdPartyLogin(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        for (String pair : exchange.getRequestURI().getQuery().split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? kv[1] : "");
-        }
+        Map<String, String> query = query(exchange);
         String[] who = nextThirdParty == null ? new String[] {"", ""} : nextThirdParty;
         String tid = query.get("n") + "-" + who[0], account = thirdParty.get(tid);
         String params;
@@ -114,6 +115,29 @@ public class SignInService implements HttpHandler {
         }
         exchange.getResponseHeaders().set("Location", query.get("redirect.uri") + "://" + params);
         reply(exchange, 302, "text/plain", new byte[0]);
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        return query;
+    }
+
+    /** The link of an activation mail, followed in a browser: the code it carries activates the account. */
+    private synchronized void activationByMail(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        JSONObject record = accounts.get(query.get("account"));
+        boolean valid = record != null && query.get("code").equals(inbox.get(query.get("account")));
+        if (valid) {
+            inbox.remove(query.get("account"));
+            record.put("active", "1");
+        }
+        String page = "<html><body><p>" + (valid ? "The account is activated." : "This link is no longer valid.")
+                + "</p></body></html>";
+        reply(exchange, valid ? 200 : 400, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** An app where the account is signed in confirms the code that a binding screen shows. */
@@ -169,6 +193,10 @@ public class SignInService implements HttpHandler {
             return;
         }
         host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        if (action.equals("activatemail")) {
+            activationByMail(exchange);
+            return;
+        }
         if (action.equals("protocol")) {
             boolean privacy = "type=privacy".equals(exchange.getRequestURI().getQuery());
             String page = "<html><body><h1>" + (privacy ? "Privacy policy" : "Terms of service") + "</h1><p>"
@@ -275,6 +303,9 @@ public class SignInService implements HttpHandler {
                 return WRONG_CAPTCHA;
             }
             createAccount(account, request.getString("password"), request.getString("nickname"));
+            if (account.contains("@")) {
+                sendCode(account); // the activation mail
+            }
             return ticket(account);
         } else if (action.equals("st")) {
             String owner = tgts.get(request.getString("tgt"));

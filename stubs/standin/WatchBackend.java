@@ -107,8 +107,34 @@ public class WatchBackend implements HttpHandler {
                 exchange.close();
             }
         });
+        server.createContext("/app/", new HttpHandler() {
+            /** The package of the latest version, as its download address names it: a placeholder, not an app. */
+            public void handle(HttpExchange exchange) throws IOException {
+                boolean latest = exchange.getRequestURI().getPath().equals("/app/xiaole-" + latestVersion + ".apk");
+                byte[] bytes = ("Stand-in package of version " + latestVersion + "\n").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(latest ? 200 : 404, latest ? bytes.length : -1);
+                exchange.getResponseBody().write(latest ? bytes : new byte[0]);
+                exchange.close();
+            }
+        });
+        server.createContext("/auth/privacy", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = ("<html><body><h1>Privacy policy</h1><p>We keep your account, your watches and where they"
+                        + " have been to show them to you and your family.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
         register();
         server.start();
+    }
+
+    /** Where the latest version of the app is downloaded, on this server. */
+    public String downloadUrl() {
+        return baseUrl() + "/app/xiaole-" + latestVersion + ".apk";
     }
 
     /** Serves another stand-in under a path of this server (the sign-in service under "/uss/"). */
@@ -559,23 +585,30 @@ public class WatchBackend implements HttpHandler {
                 JSONObject answer = state(OK);
                 answer.put("AccessToken", token);
                 answer.put("Item", profile(tokens.get(token)));
+                answer.getJSONObject("Item").put("CodeUrl", downloadUrl());
                 return answer;
             }
         });
         open.add("User/CustomRegister");
         actions.put("User/CustomRegister", new Action() {
-            /** A person signed in with the sign-in service: the user of that sign-in id, made on first sight. */
-            public JSONObject answer(JSONObject request, JSONObject user) {
+            /**
+             * A person signed in with the sign-in service: the user of that sign-in id, else the one with that phone
+             * number, else a new one made on first sight; the token of an earlier session does not count.
+             */
+            public JSONObject answer(JSONObject request, JSONObject session) {
                 String thirdId = request.getString("ThirdId"), phone = request.getString("MobilePhone");
                 if (thirdId == null || thirdId.isEmpty()) {
                     return state(1000);
                 }
+                JSONObject user = null, byPhone = null;
                 for (JSONObject known : users.values()) {
-                    if (thirdId.equals(known.getString("ThirdId"))
-                            || (user == null && phone != null && phone.equals(known.getString("CellPhone")))) {
+                    if (thirdId.equals(known.getString("ThirdId"))) {
                         user = known;
+                    } else if (phone != null && phone.equals(known.getString("CellPhone"))) {
+                        byPhone = known;
                     }
                 }
+                user = user == null ? byPhone : user;
                 if (user == null) {
                     int id = users.size() + 1;
                     while (users.containsKey(id)) {
@@ -595,6 +628,7 @@ public class WatchBackend implements HttpHandler {
                 JSONObject answer = state(OK);
                 answer.put("AccessToken", token);
                 answer.put("Item", profile(user));
+                answer.getJSONObject("Item").put("CodeUrl", downloadUrl());
                 return answer;
             }
         });
@@ -783,7 +817,7 @@ public class WatchBackend implements HttpHandler {
             public JSONObject answer(JSONObject request, JSONObject user) {
                 JSONObject answer = state(OK);
                 answer.put("HasNewVersion", newer(latestVersion, request.getString("VersionNo")));
-                answer.put("DownloadUrl", "/app/xiaole-" + latestVersion + ".apk");
+                answer.put("DownloadUrl", downloadUrl());
                 return answer;
             }
         });

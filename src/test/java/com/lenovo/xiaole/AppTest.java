@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import standin.SignInService;
 import standin.WatchBackend;
 
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = WatchBackend.start();
+        backend.mount("/uss/", new SignInService().withAccount("13800000001", "secret11"));
         System.setProperty(OkHttpUtils.SERVER_SETTING, backend.baseUrl());
     }
 
@@ -37,6 +39,13 @@ public abstract class AppTest {
 
     protected static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("globalvariable", Context.MODE_PRIVATE);
+    }
+
+    /** The person is signed in with the sign-in SDK, past the first-run guide. */
+    protected static void signedInWithTheSdk() {
+        com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper.login(RuntimeEnvironment.getApplication(), "13800000001",
+                "secret11", 2, false, null);
+        prefs().edit().putBoolean("IsFirstLAUNCHER", false).commit();
     }
 
     /** The session a login leaves in the preferences, with the given watch as the current one. */

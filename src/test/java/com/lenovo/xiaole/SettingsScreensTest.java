@@ -77,7 +77,7 @@ public class SettingsScreensTest extends AppTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.PrivacyPolicy_TextView).performClick();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
-        assertEquals("https://account.example/auth/privacy", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(backend.baseUrl() + "/auth/privacy", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(page.getString(R.string.my_ServiceTitle), ((TextView) page.findViewById(R.id.BaseTitle_Center_TextView)).getText().toString());
     }
 

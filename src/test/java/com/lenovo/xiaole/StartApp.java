@@ -45,7 +45,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         WatchBackend server = WatchBackend.start();
-        server.mount("/uss/", new SignInService().withAccount("13800000001", "123456"));
+        SignInService signIn = new SignInService().withAccount("13800000001", "123456");
+        server.mount("/uss/", signIn);
+        server.mount("/wauthen/", signIn);
         System.setProperty("xiaole.server", server.baseUrl());
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(),
                 ShowActivity.class));
@@ -88,10 +90,16 @@ public class StartApp {
         screens.push(screen);
         openedBy.push(intent);
         print(screen);
-        if (screen instanceof PsLoginActivity) {
-            type(screen, "et_login_edit", "13800000001");
-            click(screen, "b_login_button1");
+        if (screen instanceof PsLoginActivity) { // the phone has a SIM card: one-key login, or another
+            click(screen, "tv_otherlogin");
+            android.app.Dialog choices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            StringBuilder shown = new StringBuilder();
+            collect(choices.getWindow().getDecorView(), shown);
+            System.out.println("   taps [Other ways to log in]:" + shown + "\n   taps the phone number");
+            choices.findViewById(
+                    screen.getResources().getIdentifier("other_login_phone", "id", screen.getPackageName())).performClick();
         } else if (screen instanceof PsLoginCommonActivity) {
+            type(screen, "at_account", "13800000001");
             type(screen, "et_password", "123456");
             click(screen, "b_login");
         } else if (screen instanceof MainActivity) {

@@ -15,7 +15,6 @@ import com.lenovo.xiaole.activity.ShowActivity;
 import com.lenovo.xiaole.server.TimeIntervalService;
 import com.lenovo.xiaole.util.OkHttpUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
-
-import standin.SignInService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start: the guide, the login through the sign-in SDK, the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
-
-    @BeforeClass
-    public static void signInService() {
-        backend.mount("/uss/", new SignInService().withAccount("13800000001", "secret11"));
-    }
 
     private static <T extends Activity> T opened(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -68,12 +60,14 @@ public class StartTest extends AppTest {
         assertTrue(show.isFinishing());
 
         opened(LenovoLoginActivity.class);
-        PsLoginActivity login = opened(PsLoginActivity.class);
-        type(login, "et_login_edit", "13800000001");
-        click(login, "b_login_button1");
+        PsLoginActivity login = opened(PsLoginActivity.class); // the phone has a SIM card: one-key login, or another
+        click(login, "tv_otherlogin");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
+                login.getResources().getIdentifier("other_login_phone", "id", login.getPackageName())).performClick();
         Intent passwordIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final Activity password = Robolectric.buildActivity(
                 Class.forName(passwordIntent.getComponent().getClassName()).asSubclass(Activity.class), passwordIntent).setup().get();
+        type(password, "at_account", "13800000001");
         type(password, "et_password", "secret11");
         click(password, "b_login");
         waitFor(new Callable<Boolean>() {
@@ -99,12 +93,6 @@ public class StartTest extends AppTest {
                 return "Tom".contentEquals(watch.getText());
             }
         });
-    }
-
-    private static void signedInWithTheSdk() {
-        com.lenovo.lsf.lenovoid.userauth.AccountLoginHelper.login(RuntimeEnvironment.getApplication(), "13800000001",
-                "secret11", 2, false, null);
-        prefs().edit().putBoolean("IsFirstLAUNCHER", false).commit();
     }
 
     @Test

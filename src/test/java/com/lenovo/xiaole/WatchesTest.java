@@ -25,6 +25,7 @@ import com.lenovo.xiaole.activity.DeviceListActivity;
 import com.lenovo.xiaole.activity.QrCodeActivity;
 import com.lenovo.xiaole.activity.RoleGridViewActivity;
 import com.lenovo.xiaole.activity.SecurityCodeActivity;
+import com.lenovo.xiaole.activity.ShowActivity;
 import com.lenovo.xiaole.activity.WaitActivity;
 
 import org.junit.Test;
@@ -168,15 +169,17 @@ public class WatchesTest extends AppTest {
 
     @Test
     public void theQrCodeCarriesTheDownloadAddressAndTheImei() throws Exception {
-        prefs().edit().putString("AppDownloadURL", "https://download.example/app").putString("IMEI", "860000000000101")
-                .putString("NickName", "Tom").commit();
+        signedInWithTheSdk();
+        Robolectric.buildActivity(ShowActivity.class).setup();
+        waitFor(() -> prefs().getInt("UserID", 0) == 1);
+        prefs().edit().putString("IMEI", "860000000000101").putString("NickName", "Tom").commit();
         QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.QRcode_ImageView)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertEquals("https://download.example/app?IMEI=860000000000101", read);
+        assertEquals(backend.downloadUrl() + "?IMEI=860000000000101", read);
         assertEquals("ID:860000000000101", ((TextView) qr.findViewById(R.id.ID_TextView)).getText().toString());
     }
 }

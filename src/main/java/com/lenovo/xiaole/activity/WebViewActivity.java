@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lenovo.xiaole.R;
+import com.lenovo.xiaole.util.OkHttpUtils;
 
 /**
  * 网页界面：显示extra "url"的页面，标题为extra "titleName"
@@ -23,7 +24,7 @@ public class WebViewActivity extends BaseActivity {
     protected void initViews() {
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(OkHttpUtils.serverUrl(getIntent().getStringExtra("url")));
     }
 
     @Override

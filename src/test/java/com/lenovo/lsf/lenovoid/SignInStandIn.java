@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,13 @@ public abstract class SignInStandIn {
     public static void stopServer() {
         server.stop();
         System.clearProperty("xiaole.server");
+    }
+
+    /** The phone of these tests has no SIM card, so the login screen asks for the account, unless a test puts one in. */
+    @Before
+    public void noSimCard() {
+        shadowOf((android.telephony.TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
     }
 
     protected static Context context() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lenovo.lsf.lenovoid.api.IdentityInfo;
 import com.lenovo.lsf.lenovoid.data.DataStore;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
+import com.lenovo.lsf.lenovoid.userauth.UserAuthManager;
 import com.lenovo.lsf.lenovoid.utility.DialogUtil;
 import com.lenovo.lsf.lenovoid.utility.MessageUtil;
 
@@ -72,6 +73,7 @@ public class AccountInfoActivity extends BaseActivity {
         findViewById(getViewId("b_account_logout")).setOnClickListener(new ActionClickListener(this));
         findViewById(getViewId("title_back")).setOnClickListener(new BackClickListener(this));
         setPasswordEntry.setOnClickListener(this);
+        statusLayout.setOnClickListener(this);
         nickNameText.setText(preferences.get("nick_name", ""));
         onUserNameChanged();
         new Thread(new AvatarLoader(this)).start();
@@ -92,6 +94,10 @@ public class AccountInfoActivity extends BaseActivity {
     public void onClick(View view) {
         if (view == setPasswordEntry) {
             showPasswordDialog();
+        } else if (view == statusLayout) {
+            if (!accountActivated) {
+                UserAuthManager.showAccountActivation(this);
+            }
         } else {
             super.onClick(view);
         }

@@ -29,8 +29,8 @@ public class BindThirdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId("com_lenovo_lsf_activity_bind_third"));
         type = getIntent().getStringExtra("type");
+        setContentView(getLayoutId("com_lenovo_lsf_activity_bind_third"));
         new MessageSenderThread(this, type).start();
     }
 

@@ -16,10 +16,10 @@ public class LenovoSetBean {
     public String user_loginImage;
     public boolean login_coo_phone = true;
     public boolean login_coo_mail = true;
-    public boolean login_coo_sina;
-    public boolean login_coo_qq;
+    public boolean login_coo_sina = true;
+    public boolean login_coo_qq = true;
     public boolean login_coo_msgonekey = true;
-    public boolean login_style;
+    public boolean login_style = true;
     public boolean hide_firstpage_backimg;
     public boolean is_contect_apk;
 }

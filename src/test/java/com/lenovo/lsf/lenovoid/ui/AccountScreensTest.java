@@ -51,7 +51,7 @@ public class AccountScreensTest extends SignInStandIn {
         });
         assertEquals("13800000001", page.userNameText.getText().toString());
 
-        LenovoIDApi.showActivePage(context());
+        click(page, "ll_account_status");
         Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivationbyPhoneActivity activation = Robolectric.buildActivity(ActivationbyPhoneActivity.class, opened).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -323,6 +323,9 @@ public class AccountScreensTest extends SignInStandIn {
         click(unbind, "bindedthird_btn");
         waitForFinish(unbind);
         assertEquals("It is unbound", ShadowToast.getTextOfLatestToast());
+
+        click(settings, "qq_account_state");
+        assertEquals("QQ", text(next(settings, BindThirdActivity.class), "title_text"));
     }
 
     @Test
@@ -353,5 +356,15 @@ public class AccountScreensTest extends SignInStandIn {
         assertEquals(true, signIn.lastCode("mum@example.com") != null);
         click(mail, "b_ac_mail_close");
         assertEquals(true, mail.isFinishing());
+
+        java.net.HttpURLConnection link = (java.net.HttpURLConnection) new java.net.URL(
+                signIn.activationLink("mum@example.com")).openConnection();
+        assertEquals(200, link.getResponseCode());
+        final AccountInfoActivity page = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.accountActivated && page.statusLayout.getVisibility() == View.GONE;
+            }
+        });
     }
 }

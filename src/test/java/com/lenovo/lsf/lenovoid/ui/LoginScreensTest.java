@@ -11,6 +11,7 @@ import com.lenovo.lsf.lenovoid.STInfo;
 import com.lenovo.lsf.lenovoid.SignInStandIn;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
 import com.lenovo.lsf.lenovoid.userauth.UserAuthManager;
+import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -107,6 +108,10 @@ public class LoginScreensTest extends SignInStandIn {
             }
         });
         assertTrue(!screen.isFinishing());
+        type(screen, "et_password", "");
+        Thread.sleep(1000);
+        click(screen, "b_login");
+        assertEquals("Enter the password", text(screen, "tv_commonError"));
 
         PsLoginActivity login = Robolectric.buildActivity(PsLoginActivity.class, new Intent().putExtra("rid", RID)).setup().get();
         type(login, "et_login_edit", "not an account");
@@ -175,6 +180,7 @@ public class LoginScreensTest extends SignInStandIn {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitForFinish(screen);
         assertEquals("kid@example.com", signIn.accountOfSt(shadowOf(screen).getResultIntent().getStringExtra("st")));
+        assertTrue(signIn.lastCode("kid@example.com") != null); // the activation mail
     }
 
     @Test
@@ -212,7 +218,10 @@ public class LoginScreensTest extends SignInStandIn {
         PsLoginActivity.setStInfoListener(app);
         signIn.thirdPartyUser("42", "Kid");
         final PsLoginActivity login = Robolectric.buildActivity(PsLoginActivity.class, new Intent().putExtra("rid", RID)).setup().get();
-        login.startLoginThread("sina");
+        click(login, "tv_cooperationlogin");
+        android.app.Dialog choices = ShadowAlertDialog.getLatestDialog();
+        assertTrue(choices.findViewById(ResourceUtil.getResourceId(login, "id", "other_login_qq")).isShown());
+        choices.findViewById(ResourceUtil.getResourceId(login, "id", "other_login_sina")).performClick();
         ThirdLoginWebView web = next(login, ThirdLoginWebView.class);
         Intent webIntent = opened;
         assertTrue(web.openApp(thirdPartyPage(web)));
