@@ -220,7 +220,7 @@ public class SignInService implements HttpHandler {
         }
     }
 
-    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

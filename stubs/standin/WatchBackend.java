@@ -112,20 +112,15 @@ public class WatchBackend implements HttpHandler {
             public void handle(HttpExchange exchange) throws IOException {
                 boolean latest = exchange.getRequestURI().getPath().equals("/app/xiaole-" + latestVersion + ".apk");
                 byte[] bytes = ("Stand-in package of version " + latestVersion + "\n").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                exchange.sendResponseHeaders(latest ? 200 : 404, latest ? bytes.length : -1);
-                exchange.getResponseBody().write(latest ? bytes : new byte[0]);
-                exchange.close();
+                SignInService.reply(exchange, latest ? 200 : 404, "application/vnd.android.package-archive",
+                        latest ? bytes : new byte[0]);
             }
         });
         server.createContext("/auth/privacy", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] page = ("<html><body><h1>Privacy policy</h1><p>We keep your account, your watches and where they"
                         + " have been to show them to you and your family.</p></body></html>").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, page.length);
-                exchange.getResponseBody().write(page);
-                exchange.close();
+                SignInService.reply(exchange, 200, "text/html; charset=utf-8", page);
             }
         });
         register();
@@ -135,6 +130,15 @@ public class WatchBackend implements HttpHandler {
     /** Where the latest version of the app is downloaded, on this server. */
     public String downloadUrl() {
         return baseUrl() + "/app/xiaole-" + latestVersion + ".apk";
+    }
+
+    /** The answer of a login: the session's token and its user, with the app's download address for the QR code. */
+    JSONObject signedIn(String token) {
+        JSONObject answer = state(OK);
+        answer.put("AccessToken", token);
+        answer.put("Item", profile(tokens.get(token)));
+        answer.getJSONObject("Item").put("CodeUrl", downloadUrl());
+        return answer;
     }
 
     /** Serves another stand-in under a path of this server (the sign-in service under "/uss/"). */
@@ -582,11 +586,7 @@ public class WatchBackend implements HttpHandler {
                     answer.put("Message", "Wrong account or password");
                     return answer;
                 }
-                JSONObject answer = state(OK);
-                answer.put("AccessToken", token);
-                answer.put("Item", profile(tokens.get(token)));
-                answer.getJSONObject("Item").put("CodeUrl", downloadUrl());
-                return answer;
+                return signedIn(token);
             }
         });
         open.add("User/CustomRegister");
@@ -625,11 +625,7 @@ public class WatchBackend implements HttpHandler {
                 user.put("ThirdId", thirdId);
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, user);
-                JSONObject answer = state(OK);
-                answer.put("AccessToken", token);
-                answer.put("Item", profile(user));
-                answer.getJSONObject("Item").put("CodeUrl", downloadUrl());
-                return answer;
+                return signedIn(token);
             }
         });
         actions.put("User/ChangePassword", new Action() {
