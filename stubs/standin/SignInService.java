@@ -164,6 +164,11 @@ public class SignInService implements HttpHandler {
         return sts.get(st);
     }
 
+    /** The user id the service gave an account. */
+    public synchronized String userIdOf(String account) {
+        return accounts.get(account).getString("userId");
+    }
+
     JSONObject createAccount(String account, String password, String nickname) {
         JSONObject record = new JSONObject(true);
         record.put("password", password);

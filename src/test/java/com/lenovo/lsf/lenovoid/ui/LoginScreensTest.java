@@ -319,5 +319,6 @@ public class LoginScreensTest extends SignInStandIn {
             }
         });
         assertEquals("13900000123", signIn.accountOfSt(got[0].getSt()));
+        assertEquals(signIn.userIdOf("13900000123"), com.lenovo.lsf.lenovoid.LenovoIDApi.getUserId(context(), RID, null).getUserId());
     }
 }

@@ -89,6 +89,7 @@ public class OnekeyLoginManager {
                 result.title = ServerApi.field(answer, "ttl");
                 result.accountName = ServerApi.field(answer, "account");
                 DataStore.saveValue(context, "TgtData", result.accountName, ServerApi.field(answer, "tgt"), null);
+                DataStore.saveValue(context, "Userid", result.accountName, ServerApi.field(answer, "userId"), null);
                 DataStore.putString(context, "UserName", result.accountName);
                 context.getSharedPreferences("lenovoid_account", Context.MODE_PRIVATE).edit()
                         .putInt("onekey_count", context.getSharedPreferences("lenovoid_account", Context.MODE_PRIVATE)
