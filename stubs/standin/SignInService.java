@@ -277,7 +277,7 @@ public class SignInService implements HttpHandler {
         JSONObject answer = new JSONObject(true);
         answer.put("tgt", tgt);
         answer.put("ttl", String.valueOf(ST_TTL));
-        answer.put("userId", accounts.get(account).getString("userId"));
+        answer.put("userId", userIdOf(account));
         return answer;
     }
 
@@ -471,7 +471,7 @@ public class SignInService implements HttpHandler {
             String confirmedBy = session.getString("account");
             JSONObject answer = new JSONObject();
             answer.put("status", confirmedBy == null ? "USS-0-1"
-                    : confirmedBy + ":" + accounts.get(confirmedBy).getString("userId") + ":0:1");
+                    : confirmedBy + ":" + userIdOf(confirmedBy) + ":0:1");
             return answer;
         } else if (action.equals("safemail")) {
             JSONObject owner = accounts.get(tgts.get(request.getString("tgt")));

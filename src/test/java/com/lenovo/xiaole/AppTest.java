@@ -2,7 +2,6 @@ package com.lenovo.xiaole;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.lenovo.xiaole.util.OkHttpUtils;
 
@@ -15,9 +14,6 @@ import java.util.concurrent.Callable;
 
 import standin.SignInService;
 import standin.WatchBackend;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tests: one watch back-end stand-in per test class, the server setting pointing at it. */
 public abstract class AppTest {
@@ -56,15 +52,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, as the answers of the stand-in arrive. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+        com.lenovo.lsf.lenovoid.SignInStandIn.waitFor(condition);
     }
 
     protected static void waitForToast(final String text) throws Exception {

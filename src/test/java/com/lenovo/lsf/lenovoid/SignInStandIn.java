@@ -56,7 +56,7 @@ public abstract class SignInStandIn {
         return RuntimeEnvironment.getApplication();
     }
 
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
