@@ -49,10 +49,14 @@ public final class HttpJsonParser {
             ret = 0;
         } else {
             String res = parseError(response);
-            // Codes such as "USS-0101" become 101. A code of three characters or fewer, or a
-            // non-numeric tail after "USS-", throws here.
-            if ((null != res) && ("USS".equalsIgnoreCase(res.substring(0, 3)))) {
-                ret = Integer.valueOf(res.substring(4));
+            // Codes such as "USS-0101" become 101. A code of four characters or fewer, or a
+            // non-numeric tail after "USS-", falls back to the HTTP status.
+            if ((null != res) && (res.length() > 4) && ("USS".equalsIgnoreCase(res.substring(0, 3)))) {
+                try {
+                    ret = Integer.valueOf(res.substring(4));
+                } catch (NumberFormatException e) {
+                    ret = response.statusCode;
+                }
             } else {
                 // With no "USS" code, the HTTP status itself is returned as the result.
                 ret = response.statusCode;
