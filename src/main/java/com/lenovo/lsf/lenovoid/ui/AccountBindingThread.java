@@ -64,9 +64,8 @@ final class AccountBindingThread extends Thread
       }
 
       if (this.activity.realmId != null) {
-        // arrayOfString[1] is read without a length check here, so this branch requires the
-        // "code:name" form.
-        STInfo localSTInfo = AccountLoginHelper.requestSt(this.activity, this.activity.realmId, arrayOfString[1], null, this.activity.clientPackage, this.activity.clientSign);
+        // Without a name part in the result, the current user name is used.
+        STInfo localSTInfo = AccountLoginHelper.requestSt(this.activity, this.activity.realmId, (arrayOfString.length > 1) ? arrayOfString[1] : this.activity.userName, null, this.activity.clientPackage, this.activity.clientSign);
         this.activity.dismissProgress();
         str2 = localSTInfo.isStinfo() ? localSTInfo.getSt() : localSTInfo.getErrorCode();
         // This code is treated as a result and returned in the st extra as the code itself.
