@@ -1209,6 +1209,8 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
 			case smsRequestCode:
 				if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 					onekeyLoginManager.start();
+					loginCountdown.start();
+					loginStartTime = System.currentTimeMillis();
 					showStateDialog(6);
 				} else if (shouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS) && !AccountUtil.requestPermission(this, Manifest.permission.SEND_SMS, smsRequestCode)) {
 					DialogUtil.showDialog(this,null,
