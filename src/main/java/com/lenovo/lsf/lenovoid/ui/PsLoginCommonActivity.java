@@ -241,7 +241,7 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 		
 		// With no username passed in, the SMS-code section is removed and the account row forced
 		// visible, whatever the login type.
-		if (userName == null) {
+		if (getIntent().getStringExtra("uName") == null) {
 			msgCodingLayout.setVisibility(View.GONE);
 			accountLayout.setVisibility(View.VISIBLE);
 		} else {
