@@ -39,6 +39,7 @@ public class UserAuthManager {
     private volatile boolean initialized = false;
     private OnLogoutFinishListener logoutListener;
     private LogoutReceiver logoutReceiver = null;
+    private LogoutReceiver localLogoutReceiver = null;
 
     private UserAuthManager() {
     }
@@ -69,9 +70,12 @@ public class UserAuthManager {
 
     public final synchronized void registerLocalLogoutReceiver(Context context) {
         DeviceTypeUtil.getInstance().init(context);
-        this.logoutReceiver = new LogoutReceiver();
+        if (this.localLogoutReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.localLogoutReceiver);
+        }
+        this.localLogoutReceiver = new LogoutReceiver();
         IntentFilter filter = new IntentFilter("android.intent.action.user.LENOVOUSER_STATUS");
-        LocalBroadcastManager.getInstance(context).registerReceiver(this.logoutReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.localLogoutReceiver, filter);
     }
 
     public final void release(Context context) {
@@ -83,6 +87,10 @@ public class UserAuthManager {
             if (logoutReceiver != null) {
                 context.getApplicationContext().unregisterReceiver(logoutReceiver);
                 logoutReceiver = null;
+            }
+            if (localLogoutReceiver != null) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(localLogoutReceiver);
+                localLogoutReceiver = null;
             }
         }
         DeviceTypeUtil.getInstance();
