@@ -81,7 +81,8 @@ public final class DialogUtil {
 
     /** A tip with a title and one button that confirms. */
     public static void showTipDialog(Context context, int titleId, String message, int buttonId, ActionCallback callback) {
-        showDialog(context, null, message, null, buttonId, -1, false, callback, true);
+        showDialog(context, context.getResources().getResourceEntryName(titleId), message, null, buttonId, -1, false,
+                callback, true);
         if (current != null) {
             current.setTitle(titleId);
         }
