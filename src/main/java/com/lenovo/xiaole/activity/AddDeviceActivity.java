@@ -135,7 +135,7 @@ public class AddDeviceActivity extends BaseActivity {
         checkDeviceModel.SerialNumber = imeiStr;
         checkDeviceModel.UserId = globalVariablesp.getInt("UserID", -1);
         checkDeviceModel.Token = globalVariablesp.getString("Access_Token", "");
-        postJasonRequest("http://api.example/api/Device/CheckDevice", JSON.toJSONString(checkDeviceModel), "CheckDevice");
+        postJasonRequest("https://api.example/api/Device/CheckDevice", JSON.toJSONString(checkDeviceModel), "CheckDevice");
     }
 
     @Override
