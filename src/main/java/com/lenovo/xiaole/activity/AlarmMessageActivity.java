@@ -52,6 +52,7 @@ public class AlarmMessageActivity extends BaseActivity {
             @Override
             public void refresh() {
                 excdeptionListWhitoutCodeModelList.clear();
+                excdeptionListWhitoutCodeAdapter.notifyDataSetChanged();
                 excdeptionListWhitoutCodeRequestModel.PageNo = 1;
                 postJasonRequest("http://api.example/api/ExceptionMessage/ExcdeptionListWhitoutCode", JSON.toJSONString(excdeptionListWhitoutCodeRequestModel), "ExcdeptionListWhitoutCode");
             }

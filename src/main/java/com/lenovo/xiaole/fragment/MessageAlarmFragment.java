@@ -80,6 +80,7 @@ public class MessageAlarmFragment extends BaseFragment {
                 // A refresh restarts from page 1 and re-enables loading more; the list is cleared
                 // before the reply arrives, so it shows empty until then.
                 excdeptionListWhitoutCodeModelList.clear();
+                excdeptionListWhitoutCodeAdapter.notifyDataSetChanged();
                 excdeptionListWhitoutCodeRequestModel.PageNo = 1;
                 isLoding = true;
                 postJasonRequest(context, "https://api.service.example/api/ExceptionMessage/ExcdeptionListWhitoutCode", JSON.toJSONString(excdeptionListWhitoutCodeRequestModel), "ExcdeptionListWhitoutCode");
