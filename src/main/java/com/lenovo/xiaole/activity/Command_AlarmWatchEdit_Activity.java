@@ -221,6 +221,11 @@ public class Command_AlarmWatchEdit_Activity extends  BaseActivity{
     @Override
     public void onRequestFailure(Exception error, String msg) {
         super.onRequestFailure(error, msg);
+        if(EditType.equals("Add")){
+            alarmWatchesModelList.remove(selectAlarmWatchesModel);
+        }else if(clickMark.equals("Delete")){
+            alarmWatchesModelList.add(SelectPosition,selectAlarmWatchesModel);
+        }
     }
 
 
