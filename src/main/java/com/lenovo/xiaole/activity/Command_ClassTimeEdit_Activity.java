@@ -245,9 +245,14 @@ public class Command_ClassTimeEdit_Activity extends BaseActivity {
 
     @Override
     public void onRequestFailure(Exception error, String msg) {
-        // A network failure does not undo the change made to the list before sending. That is
-        // unlike the rollback on a server failure state.
+        // A network failure undoes an added or deleted entry, like the rollback on a server
+        // failure state.
         super.onRequestFailure(error, msg);
+        if (EditType.equals("Add")) {
+            classTimeModelList.remove(classTimeModelList.size() - 1);
+        } else if (clickMark.equals("Delete")) {
+            classTimeModelList.add(SelectPosition, selectClassTimeModel);
+        }
     }
 
     /**
