@@ -155,6 +155,11 @@ public class Command_PhoneBookEdit_Activity extends BaseActivity {
     @Override
     public void onRequestFailure(Exception e, String functionName) {
         super.onRequestFailure(e, functionName);
+        if(EditType.equals("Add")){
+            phoneBookModelList.remove(selectPhoneBookModel);
+        }else if(clickMark.equals("Delete")){
+            phoneBookModelList.add(SelectPosition,selectPhoneBookModel);
+        }
     }
 
     public void setAlarmWatch() {
