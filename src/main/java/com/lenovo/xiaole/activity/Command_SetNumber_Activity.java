@@ -82,7 +82,7 @@ public class Command_SetNumber_Activity extends BaseActivity{
                     sendCommandModel.Params = Interval_EditText.getText().toString().trim();
                     showProgressDialog();
                     String postJson = JSON.toJSONString(sendCommandModel);
-                    postJasonRequest("http://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
+                    postJasonRequest("https://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
                 }
             }
         });
