@@ -81,7 +81,7 @@ public class Command_SetSwitch_Activity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 sendCommandModel.CmdCode = CmdCode;
-                sendCommandModel.Params = CmdValue;
+                sendCommandModel.Params = Switch_Switch.isChecked() ? "1" : "0";
                 showProgressDialog();
                 String postJson = JSON.toJSONString(sendCommandModel);
                 postJasonRequest("http://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
