@@ -65,7 +65,16 @@ public class Command_TimeInterval_Activity  extends BaseActivity{
                 }
                 else
                 {
-                    Integer Interval = Integer.valueOf(Interval_EditText.getText().toString());
+                    Integer Interval;
+                    try
+                    {
+                        Interval = Integer.valueOf(Interval_EditText.getText().toString());
+                    }
+                    catch (NumberFormatException ex)
+                    {
+                        showToast(getString(R.string.Command_0003_Tips));
+                        return;
+                    }
                     if(Interval<=0)
                     {
                         showToast(getString(R.string.Command_0003_Tips));
