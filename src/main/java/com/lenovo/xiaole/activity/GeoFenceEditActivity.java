@@ -307,7 +307,7 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
 
     @Override
     public void onDialogClick(DialogInterface dialog, int which) {
-        postJasonRequest("http://api.example/api/Geofence/DeleteGeofence", JSON.toJSONString(geoFenceModel), "DeleteGeofence");
+        postJasonRequest("https://api.example/api/Geofence/DeleteGeofence", JSON.toJSONString(geoFenceModel), "DeleteGeofence");
     }
 
     public void SettingAlertDialog() {
@@ -368,9 +368,9 @@ public class GeoFenceEditActivity extends BaseActivity implements OnGetGeoCoderR
                     geofenceRequestModel.Item = geoFenceModel;
                     showProgressDialog();
                     if (FromMark.equals("Add")) {
-                        postJasonRequest("http://api.example/api/Geofence/CreateGeofence", JSON.toJSONString(geofenceRequestModel), "CreateGeofence");
+                        postJasonRequest("https://api.example/api/Geofence/CreateGeofence", JSON.toJSONString(geofenceRequestModel), "CreateGeofence");
                     } else if (FromMark.equals("Edit")) {
-                        postJasonRequest("http://api.example/api/Geofence/EditGeofence", JSON.toJSONString(geofenceRequestModel), "EditGeofence");
+                        postJasonRequest("https://api.example/api/Geofence/EditGeofence", JSON.toJSONString(geofenceRequestModel), "EditGeofence");
                     }
                 }
             }
