@@ -34,6 +34,11 @@ public abstract class Chart<D extends ChartData<?>> extends View {
         return data;
     }
 
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

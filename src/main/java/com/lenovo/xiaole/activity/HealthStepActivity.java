@@ -306,10 +306,12 @@ public class HealthStepActivity extends BaseActivity {
             healthStepModel = JsonManage.getJsonManage().returnHealthStepModel(response);
             if (healthStepModel.State == Constant.State_0) {
                 List<HealthStepModel.ItemsBean> items = healthStepModel.Items;
-                // An empty list skips redrawing, so the previous chart stays on screen. The totals
+                // An empty list clears the chart. The totals
                 // below are still rewritten from the new model.
                 if (!items.isEmpty()) {
                     showChart(items);
+                } else {
+                    mBarChart.clear();
                 }
 
                 showWeekMonthDetailData(items);
@@ -320,10 +322,12 @@ public class HealthStepActivity extends BaseActivity {
             healthDayStepModel = JsonManage.getJsonManage().returnHealthDayStepModel(response);
             if (healthDayStepModel.State == Constant.State_0) {
                 List<HealthDayStepModel.ItemsBean> items = healthDayStepModel.Items;
-                // As with the daily data, an empty hour list leaves the last chart drawn, but the
+                // As with the daily data, an empty hour list clears the chart, and the
                 // totals still update.
                 if (!items.isEmpty()) {
                     showDayStepChart(items);
+                } else {
+                    mBarChart.clear();
                 }
                 showDayDetailData(items);
             } else {
