@@ -230,6 +230,7 @@ public class HistoryActivity extends BaseActivity {
                 // traceListener.onFinished, which stores them but does not draw them.
                 if (isChecked) {// 纠偏模式
                     if (traceLocationLatLngList.size() > 0) {
+                        aMap.clear();
                         addPolylinesWithTexture(traceLocationLatLngList);
                     } else {
                         mTraceClient.queryProcessedTrace(80, traceLocationList, 1,
@@ -237,6 +238,7 @@ public class HistoryActivity extends BaseActivity {
                     }
                 } else {// 普通模式
                     if (latLngList.size() > 0) {
+                        aMap.clear();
                         addPolylinesWithTexture(latLngList);
                     } else {
                         getHistory();
@@ -461,6 +463,7 @@ public class HistoryActivity extends BaseActivity {
                     // A later press of play sees playIndex at the list size and calls
                     // setSmoothMarker to restart from the top.
                     if (playIndex == GetDeviceHistoryList.size()) {
+                        smoothMarker.stopMove();
                         isCheck = false;
                         play_CheckBox.setChecked(false);
                         isCheck = true;
