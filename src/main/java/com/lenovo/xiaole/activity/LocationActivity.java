@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -247,6 +248,9 @@ public class LocationActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen item is identified by comparing display strings, so labels added to
                 // strList must match these resources exactly.
+                if (myLocationLatLng == null || selectLocationLatLng == null) {
+                    return;
+                }
                 if (strList.get(which).equals(getResources().getString(R.string.Location_Baidu))) {
                     // Needs both myLocationLatLng, set by a successful phone fix, and
                     // selectLocationLatLng, set by setView.
@@ -581,6 +585,12 @@ public class LocationActivity extends BaseActivity {
                                         @Override
                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                             markBitmap = resource;
+                                            setView();
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                            markBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_image_round);
                                             setView();
                                         }
                                     });
