@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
                 loginModel.Name = Account_EditText.getText().toString().trim();
                 loginModel.Pass = Password_EditText.getText().toString();
                 showProgressDialog();
-                postJasonRequest("http://api.watch.example/api/User/Login", JSON.toJSONString(loginModel), "Login");
+                postJasonRequest("https://api.watch.example/api/User/Login", JSON.toJSONString(loginModel), "Login");
             }
         });
     }
