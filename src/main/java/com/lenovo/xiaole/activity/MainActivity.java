@@ -195,6 +195,7 @@ public class MainActivity extends BaseActivity {
 					|| JsonManage.returnState(result) == Constant.State_2001) {
 				if (JsonManage.getJsonManage()
 						.returnDeviceListReturnModel(result).Items.size() == 0) {
+					deviceListModelList.clear();
 
 					if(mainViewPager.getCurrentItem()==0){
 						mainFragment.setEmpty();
