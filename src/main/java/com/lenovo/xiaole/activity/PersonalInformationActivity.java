@@ -46,6 +46,7 @@ public class PersonalInformationActivity extends BaseActivity {
     private RelativeLayout AddressList_RelativeLayout;//地址列表
 
     private String EditMark = "";
+    private String previousCellPhone = "";
     private UserInfoModel userInfoModel = new UserInfoModel();
     private final int UserName = 11;
     private final int UserEmail = 12;
@@ -135,6 +136,8 @@ public class PersonalInformationActivity extends BaseActivity {
                     userInfoModel.Username = globalVariablesp.getString("UserName", "");
                 } else if (EditMark.equals("Email")) {
                     userInfoModel.Email = globalVariablesp.getString("UserEmail", "");
+                } else if (EditMark.equals("PhoneNumber")) {
+                    userInfoModel.CellPhone = previousCellPhone;
                 }
             } else {
                 showToast(getString(R.string.app_Failure));
@@ -144,6 +147,8 @@ public class PersonalInformationActivity extends BaseActivity {
                     userInfoModel.Username = globalVariablesp.getString("UserName", "");
                 } else if (EditMark.equals("Email")) {
                     userInfoModel.Email = globalVariablesp.getString("UserEmail", "");
+                } else if (EditMark.equals("PhoneNumber")) {
+                    userInfoModel.CellPhone = previousCellPhone;
                 }
             }
             setView();
@@ -323,6 +328,7 @@ public class PersonalInformationActivity extends BaseActivity {
             EditMark = "Email";
             EditUserInfo();
         } else if (requestCode == UserPhone && resultCode == 1) {
+            previousCellPhone = userInfoModel.CellPhone;
             userInfoModel.CellPhone = data.getStringExtra("Content");
             EditMark = "PhoneNumber";
             EditUserInfo();
