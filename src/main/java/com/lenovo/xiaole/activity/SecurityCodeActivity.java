@@ -70,7 +70,7 @@ public class SecurityCodeActivity extends BaseActivity {
 			public void onClick(View v) {
 				
 				showProgressDialog(getString(R.string.app_Loading));
-				postJasonRequest("http://api.watch.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
+				postJasonRequest("https://api.watch.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
 				Countdown=0;
 				
 			}
@@ -94,7 +94,7 @@ public class SecurityCodeActivity extends BaseActivity {
 					validateCodeModel.Token = globalVariablesp.getString("Access_Token", "");
 					
 					showProgressDialog(getString(R.string.app_Loading));
-					postJasonRequest("http://api.watch.example/api/Device/ValidateCode", JSON.toJSONString(validateCodeModel), "ValidateCode");
+					postJasonRequest("https://api.watch.example/api/Device/ValidateCode", JSON.toJSONString(validateCodeModel), "ValidateCode");
 						
 				}
 				
@@ -114,6 +114,7 @@ public class SecurityCodeActivity extends BaseActivity {
 			if(State==Constant.State_0){
 				
 				Countdown_TextView.setClickable(false);
+				stopTimeIntervalService();
 				startTimeIntervalService();
 				Toast.makeText(context, context.getResources().getString(R.string.app_Success), Toast.LENGTH_SHORT).show();
 				
@@ -243,7 +244,9 @@ public class SecurityCodeActivity extends BaseActivity {
 	@Override
     protected void onResume() {
 		
-		startTimeIntervalService();
+		if(!Countdown_TextView.isClickable()){
+			startTimeIntervalService();
+		}
 		
 		super.onResume();
 		
