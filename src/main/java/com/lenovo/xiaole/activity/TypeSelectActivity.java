@@ -174,7 +174,7 @@ public class TypeSelectActivity extends BaseActivity implements View.OnClickList
                     // the reply arrives in onRequestSuccess.
                     sendCommandModel.Params = TypeStr;
                     showProgressDialog();
-                    postJasonRequest("http://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
+                    postJasonRequest("https://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("TypeStr", TypeStr);
