@@ -139,7 +139,7 @@ public class MainFragment extends BaseFragment {
         //获取地图控件引用
         mMapView = (TextureMapView) rootView.findViewById(R.id.map);
 
-        if (aMap == null) {
+        if (aMap == null || aMap != mMapView.getMap()) {
             aMap = mMapView.getMap();
             mUiSettings = aMap.getUiSettings();
             //隐藏放大缩小按钮
