@@ -81,7 +81,7 @@ public class MessageSystemFragment extends BaseFragment {
         mySwipeRefreshLayout.setOnMySwipeRefreshListener(new MySwipeRefreshLayout.MySwipeRefreshListener() {
             @Override
             public void onSwipeRefreshListener() {
-                postJasonRequest(context, "http://api.service.example/api/AuthShare/RequestList", JSON.toJSONString(requestListRequestModel), "RequestList");
+                postJasonRequest(context, "https://api.service.example/api/AuthShare/RequestList", JSON.toJSONString(requestListRequestModel), "RequestList");
             }
         });
 
@@ -195,7 +195,7 @@ public class MessageSystemFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("RequestListRefresh_Action" + new ToolsClass().GetPackageName(context))) {
-                postJasonRequest(context, "http://api.service.example/api/AuthShare/RequestList", JSON.toJSONString(requestListRequestModel), "RequestList");
+                postJasonRequest(context, "https://api.service.example/api/AuthShare/RequestList", JSON.toJSONString(requestListRequestModel), "RequestList");
             }
         }
     }
