@@ -1,5 +1,6 @@
 package com.lenovo.xiaole.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,7 +99,11 @@ public class MyFragment extends BaseFragment {
             OnUkiInfoListener listner = new OnUkiInfoListener() {
                 @Override
                 public void onResult(final UkiInfo ukiinfo) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             String errorCode = ukiinfo.getErrorcode();
