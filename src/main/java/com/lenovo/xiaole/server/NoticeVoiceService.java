@@ -50,6 +50,9 @@ public class NoticeVoiceService extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		// VoiceType, IdentityID and URL are read without null checks; a missing VoiceType makes
 		// the equals call further down throw.
 		VoiceType = intent.getStringExtra("VoiceType");
@@ -88,12 +91,12 @@ public class NoticeVoiceService extends Service{
 					sendBroadcast(intent);
 			    }
 			});
-			// The listeners are set first, so the prepared one starts the clip once prepare() is done.
-			mediaPlayer.prepare();
+			// The listeners are set first, so the prepared one starts the clip once prepareAsync() is done.
+			mediaPlayer.prepareAsync();
 		}
 		catch (Exception e) {
-			// getMessage() can return null, which would throw from inside this catch block.
-			Log.i("mediaPlayer", e.getMessage().toString());
+			// getMessage() can return null, so it is passed through String.valueOf.
+			Log.i("mediaPlayer", String.valueOf(e.getMessage()));
 			// On any setup failure, End is still broadcast so listeners do not wait for playback
 			// that never comes.
 			Intent intent1 = new Intent();
