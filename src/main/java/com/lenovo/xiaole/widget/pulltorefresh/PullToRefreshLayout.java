@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -48,8 +49,9 @@ public class PullToRefreshLayout extends FrameLayout {
         }
         View list = getChildAt(0);
         float dy = event.getY() - downY;
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         return event.getAction() == MotionEvent.ACTION_MOVE && list != null
-                && ((dy > 0 && !list.canScrollVertically(-1)) || (dy < 0 && !list.canScrollVertically(1)));
+                && ((dy > slop && !list.canScrollVertically(-1)) || (dy < -slop && !list.canScrollVertically(1)));
     }
 
     @Override
