@@ -111,7 +111,7 @@ public class AddDeviceNextActivity extends BaseActivity {
         addDeviceAndUserGroupModel.Token = globalVariablesp.getString("Access_Token", "");
         addDeviceAndUserGroupModel.AppId = "104";
         showProgressDialog(getString(R.string.app_Loading));
-        postJasonRequest("http://api.example/api/Device/AddDeviceAndUserGroup", JSON.toJSONString(addDeviceAndUserGroupModel), "AddDeviceAndUserGroup");
+        postJasonRequest("https://api.example/api/Device/AddDeviceAndUserGroup", JSON.toJSONString(addDeviceAndUserGroupModel), "AddDeviceAndUserGroup");
     }
 
     @Override

@@ -54,13 +54,13 @@ public class AlarmMessageActivity extends BaseActivity {
                 excdeptionListWhitoutCodeModelList.clear();
                 excdeptionListWhitoutCodeAdapter.notifyDataSetChanged();
                 excdeptionListWhitoutCodeRequestModel.PageNo = 1;
-                postJasonRequest("http://api.example/api/ExceptionMessage/ExcdeptionListWhitoutCode", JSON.toJSONString(excdeptionListWhitoutCodeRequestModel), "ExcdeptionListWhitoutCode");
+                postJasonRequest("https://api.example/api/ExceptionMessage/ExcdeptionListWhitoutCode", JSON.toJSONString(excdeptionListWhitoutCodeRequestModel), "ExcdeptionListWhitoutCode");
             }
 
             @Override
             public void loadMore() {
                 if (isLoding) {
-                    postJasonRequest("http://api.example/api/ExceptionMessage/ExcdeptionListWhitoutCode", JSON.toJSONString(excdeptionListWhitoutCodeRequestModel), "ExcdeptionListWhitoutCode");
+                    postJasonRequest("https://api.example/api/ExceptionMessage/ExcdeptionListWhitoutCode", JSON.toJSONString(excdeptionListWhitoutCodeRequestModel), "ExcdeptionListWhitoutCode");
                 } else {
                     pullToRefreshLayout.finishLoadMore();
                 }

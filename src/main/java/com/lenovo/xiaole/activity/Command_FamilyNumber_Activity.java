@@ -157,7 +157,7 @@ public class Command_FamilyNumber_Activity extends BaseActivity {
 
                     sendCommandModel.Params = new Gson().toJson(PhoneBookModelList);
                     showProgressDialog();
-                    postJasonRequest("http://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
+                    postJasonRequest("https://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
 
                     break;
                 default:

@@ -73,7 +73,7 @@ public class Command_Fllower_Activity extends BaseActivity {
                 sendCommandModel.CmdCode = CmdCode;
                 sendCommandModel.Params = CmdValue;
                 showProgressDialog();
-                postJasonRequest("http://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
+                postJasonRequest("https://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
             }
         });
         getData();

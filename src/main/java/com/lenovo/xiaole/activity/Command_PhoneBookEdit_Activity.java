@@ -165,7 +165,7 @@ public class Command_PhoneBookEdit_Activity extends BaseActivity {
     public void setAlarmWatch() {
         sendCommandModel.Params = new Gson().toJson(phoneBookModelList);
         showProgressDialog();
-        postJasonRequest("http://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
+        postJasonRequest("https://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
     }
 
     @Override

@@ -105,7 +105,7 @@ public class Command_SOSNumber_Activity extends BaseActivity {
 
                     sendCommandModel.Params = new Gson().toJson(SOSModelList);
                     showProgressDialog();
-                    postJasonRequest("http://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
+                    postJasonRequest("https://api.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel), "SendCommand");
                     break;
             }
         }

@@ -84,7 +84,7 @@ public class Command_SetSwitch_Activity extends BaseActivity{
                 sendCommandModel.Params = Switch_Switch.isChecked() ? "1" : "0";
                 showProgressDialog();
                 String postJson = JSON.toJSONString(sendCommandModel);
-                postJasonRequest("http://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
+                postJasonRequest("https://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
             }
         });
 

@@ -75,7 +75,7 @@ public class Command_SetTips_Activity extends BaseActivity{
                 sendCommandModel.CmdCode = CmdCode;
                 showProgressDialog();
                 String postJson = JSON.toJSONString(sendCommandModel);
-                postJasonRequest("http://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
+                postJasonRequest("https://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
             }
         });
     }

@@ -80,7 +80,7 @@ public class Command_TextPush_Activity extends BaseActivity{
                     sendCommandModel.Params = PushText_EditText.getText().toString().trim();
                     showProgressDialog();
                     String postJson = JSON.toJSONString(sendCommandModel);
-                    postJasonRequest("http://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
+                    postJasonRequest("https://watchapi.example/api/Command/SendCommand", postJson, "SendCommand");
                 }
             }
         });

@@ -85,7 +85,7 @@ public class Command_TimeInterval_Activity  extends BaseActivity{
                         sendCommandModel.Params = Interval_EditText.getText().toString().trim();
 
                         showProgressDialog();
-                        postJasonRequest("http://service.example/api/Command/SendCommand",
+                        postJasonRequest("https://service.example/api/Command/SendCommand",
                                 JSON.toJSONString(sendCommandModel), "SendCommand");
                     }
                 }

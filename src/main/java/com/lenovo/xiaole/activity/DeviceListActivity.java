@@ -53,7 +53,7 @@ public class DeviceListActivity extends BaseActivity {
         mySwipeRefreshLayout.setOnMySwipeRefreshListener(new MySwipeRefreshLayout.MySwipeRefreshListener() {
             @Override
             public void onSwipeRefreshListener() {
-                postJasonRequest("http://service.example/api/Device/PersonDeviceList",
+                postJasonRequest("https://service.example/api/Device/PersonDeviceList",
                         JSON.toJSONString(personDeviceListModel), "PersonDeviceList");
             }
         });

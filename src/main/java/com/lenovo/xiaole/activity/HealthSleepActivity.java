@@ -69,7 +69,7 @@ public class HealthSleepActivity extends BaseActivity {
         mySwipeRefreshLayout.setOnMySwipeRefreshListener(new MySwipeRefreshLayout.MySwipeRefreshListener() {
             @Override
             public void onSwipeRefreshListener() {
-                postJasonRequest("http://healthapi.example/api/Health/GetHealth", JSON.toJSONString(healthSleepRequestModel), "GetHealth");
+                postJasonRequest("https://healthapi.example/api/Health/GetHealth", JSON.toJSONString(healthSleepRequestModel), "GetHealth");
             }
         });
         week_TextView = (TextView) findViewById(R.id.Week_TextView);
@@ -198,7 +198,7 @@ public class HealthSleepActivity extends BaseActivity {
         healthSleepRequestModel.StartTime = currentTime + " 00:00:00";
         healthSleepRequestModel.EndTime = currentTime + " 23:59:59";
         showProgressDialog();
-        postJasonRequest("http://healthapi.example/api/Health/GetHealth", JSON.toJSONString(healthSleepRequestModel), "GetHealth");
+        postJasonRequest("https://healthapi.example/api/Health/GetHealth", JSON.toJSONString(healthSleepRequestModel), "GetHealth");
     }
 
     private void showChart(List<HealthSleepModel.SleepItemsBean> sleepItems) {

@@ -360,7 +360,7 @@ public class HealthStepActivity extends BaseActivity {
         // No request is sent while the date is empty.
         if (!currentTime.isEmpty()) {
             healthDayStepRequestModel.Date = currentTime;
-            postJasonRequest("http://health-api.example/api/Health/GetStepsForHour", JSON.toJSONString(healthDayStepRequestModel), "GetStepsForHour");
+            postJasonRequest("https://health-api.example/api/Health/GetStepsForHour", JSON.toJSONString(healthDayStepRequestModel), "GetStepsForHour");
         }
     }
 
@@ -373,7 +373,7 @@ public class HealthStepActivity extends BaseActivity {
             // The time bounds make the range cover the whole of both end days.
             healthStepRequestModel.StartDate = startDate + " 00:00:00";
             healthStepRequestModel.EndDate = endDate + " 23:59:59";
-            postJasonRequest("http://health-api.example/api/Health/GetStepsForDay", JSON.toJSONString(healthStepRequestModel), "GetStepsForDay");
+            postJasonRequest("https://health-api.example/api/Health/GetStepsForDay", JSON.toJSONString(healthStepRequestModel), "GetStepsForDay");
         }
     }
 

@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity {
 					showProgressDialog(context.getString(R.string.app_Loading));
 				}
 
-				postJasonRequest("http://api.example/api/Device/PersonDeviceList",
+				postJasonRequest("https://api.example/api/Device/PersonDeviceList",
 						JSON.toJSONString(personDeviceListModel),
 						"PersonDeviceList");
 

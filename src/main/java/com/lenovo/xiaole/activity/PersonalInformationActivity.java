@@ -69,7 +69,7 @@ public class PersonalInformationActivity extends BaseActivity {
             public void onSwipeRefreshListener() {
                 userInfoModel.Token = globalVariablesp.getString("Access_Token", "");
                 userInfoModel.UserId = globalVariablesp.getInt("UserID", -1);
-                postJasonRequest("http://api.watch.example/api/User/UserInfo", JSON.toJSONString(userInfoModel), "UserInfo");
+                postJasonRequest("https://api.watch.example/api/User/UserInfo", JSON.toJSONString(userInfoModel), "UserInfo");
             }
         });
 
@@ -176,7 +176,7 @@ public class PersonalInformationActivity extends BaseActivity {
         userInfoModel.Token = globalVariablesp.getString("Access_Token", "");
         userInfoModel.UserId = globalVariablesp.getInt("UserID", -1);
         showProgressDialog(getString(R.string.app_Loading));
-        postJasonRequest("http://api.watch.example/api/User/EditUserInfo", JSON.toJSONString(userInfoModel), "EditUserInfo");
+        postJasonRequest("https://api.watch.example/api/User/EditUserInfo", JSON.toJSONString(userInfoModel), "EditUserInfo");
         userInfoModel.Avatar = "";
     }
 

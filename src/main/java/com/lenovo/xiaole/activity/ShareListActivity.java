@@ -53,7 +53,7 @@ public class ShareListActivity extends BaseActivity {
 			@Override
 			public void onSwipeRefreshListener() {
 				
-				postJasonRequest("http://api.watch.example/api/AuthShare/ShareList", JSON.toJSONString(shareListRequestModel), "ShareList");
+				postJasonRequest("https://api.watch.example/api/AuthShare/ShareList", JSON.toJSONString(shareListRequestModel), "ShareList");
 				
 			}
 		});

@@ -85,7 +85,7 @@ public class ShowActivity extends BaseActivity implements ViewPager.OnPageChange
 				thirdPartyModel.ThirdId = LenovoIDApi.getUserId(context,
 						LenovoIDApi.getStData(context, "YOUR_LENOVO_APP_ID"),
 						"YOUR_LENOVO_APP_ID").getUserId();
-				postJasonRequest("http://api.watch.example/api/User/CustomRegister",
+				postJasonRequest("https://api.watch.example/api/User/CustomRegister",
 						JSON.toJSONString(thirdPartyModel), "CustomRegister");
 			}
 		} else {
@@ -93,7 +93,7 @@ public class ShowActivity extends BaseActivity implements ViewPager.OnPageChange
 				LoginModel loginModel = new LoginModel();
 				loginModel.Name = globalVariablesp.getString("LoginAccount", "");
 				loginModel.Pass = globalVariablesp.getString("LoginPassword", "");
-				postJasonRequest("http://api.watch.example/api/User/Login",
+				postJasonRequest("https://api.watch.example/api/User/Login",
 						JSON.toJSONString(loginModel), "Login");
 			} else {
 				startActivity(new Intent(context,

@@ -195,7 +195,7 @@ public class VoiceListAdapter extends BaseAdapter {
 										.get(Position).FileId;
 								OkHttpUtils
 										.postJason(
-												"http://voiceapi.example/api/Files/UpdateFileForRead",
+												"https://voiceapi.example/api/Files/UpdateFileForRead",
 												globalVariablesp.getString(
 														"Access_Token", ""),
 												new OkHttpUtils.ResultCallback<String>() {
@@ -272,7 +272,7 @@ public class VoiceListAdapter extends BaseAdapter {
 						updateFileForReadModel.FileId = list.get(Position).FileId;
 						OkHttpUtils
 								.postJason(
-										"http://voiceapi.example/api/Files/UpdateFileForRead",
+										"https://voiceapi.example/api/Files/UpdateFileForRead",
 										globalVariablesp.getString(
 												"Access_Token", ""),
 										new OkHttpUtils.ResultCallback<String>() {

@@ -263,7 +263,7 @@ public class MainFragment extends BaseFragment {
                     sendCommandModel_Location.DeviceModel = globalVariablesp.getString("TypeValue", "");
                     sendCommandModel_Location.Token = globalVariablesp.getString("Access_Token", "");
                     sendCommandModel_Location.CmdCode = "0039";
-                    postJasonRequest(context, "http://api.tracker.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel_Location), "SendCommand");
+                    postJasonRequest(context, "https://api.tracker.example/api/Command/SendCommand", JSON.toJSONString(sendCommandModel_Location), "SendCommand");
                     break;
                 case R.id.Chat_TextView:
                     if (!isEmpty) {
@@ -407,7 +407,7 @@ public class MainFragment extends BaseFragment {
         getAddressByLatLngRequestModel.Lat = deviceListModel.OLat;
         getAddressByLatLngRequestModel.Lng = deviceListModel.OLng;
         getAddressByLatLngRequestModel.Token = globalVariablesp.getString("Access_Token", "");
-        postJasonRequest(context, "http://api.tracker.example/api/Location/Address", JSON.toJSONString(getAddressByLatLngRequestModel), "Address");
+        postJasonRequest(context, "https://api.tracker.example/api/Location/Address", JSON.toJSONString(getAddressByLatLngRequestModel), "Address");
     }
 
     public void setHealthInfo() {
@@ -439,7 +439,7 @@ public class MainFragment extends BaseFragment {
             HealthInfoRequestModel healthInfoRequestModel = new HealthInfoRequestModel();
             healthInfoRequestModel.DeviceId = globalVariablesp.getInt("DeviceID", -1);
             healthInfoRequestModel.Token = globalVariablesp.getString("Access_Token", "");
-            postJasonRequest(context, "http://api.tracker.example/api/Device/HealthInfo", JSON.toJSONString(healthInfoRequestModel), "HealthInfo");
+            postJasonRequest(context, "https://api.tracker.example/api/Device/HealthInfo", JSON.toJSONString(healthInfoRequestModel), "HealthInfo");
         }
 
         if (deviceListModel.DeviceType == 2) {

@@ -107,7 +107,7 @@ public class MessageSystemFragment extends BaseFragment {
                 DelMessageRequestModel delMessageRequestModel = new DelMessageRequestModel();
                 delMessageRequestModel.Ids = deleteIDs;
                 delMessageRequestModel.TypeId = 2;
-                postJasonRequest(context, "http://api.service.example/api/AuthShare/DelMessage", JSON.toJSONString(delMessageRequestModel), "DelMessage");
+                postJasonRequest(context, "https://api.service.example/api/AuthShare/DelMessage", JSON.toJSONString(delMessageRequestModel), "DelMessage");
             }
         }
     }

@@ -120,7 +120,7 @@ public class MyFragment extends BaseFragment {
                                 } else {
                                     Avatar_CircularImage.setImageResource(R.mipmap.default_image_round);
                                 }
-                                postJasonRequest(context,"http://api.service.example/api/User/EditUserInfo",JSON.toJSONString(userInfoModel),"EditUserInfo");
+                                postJasonRequest(context,"https://api.service.example/api/User/EditUserInfo",JSON.toJSONString(userInfoModel),"EditUserInfo");
                             }
 
                         }
@@ -173,7 +173,7 @@ public class MyFragment extends BaseFragment {
                     CheckVersionRequestModel checkVersionRequestModel = new CheckVersionRequestModel();
                     checkVersionRequestModel.VersionNo = new ToolsClass().getVersionName(context);
                     showProgressDialog(context,context.getResources().getString(R.string.app_Loading));
-                    postJasonRequest(context,"http://api.service.example/api/AppInfo/CheckVersion",JSON.toJSONString(checkVersionRequestModel),"CheckVersion");
+                    postJasonRequest(context,"https://api.service.example/api/AppInfo/CheckVersion",JSON.toJSONString(checkVersionRequestModel),"CheckVersion");
 
                     break;
             }
