@@ -27,6 +27,7 @@ import com.lenovo.xiaole.activity.WeekSelectActivity;
 import com.lenovo.xiaole.model.AlarmWatchesModel;
 import com.lenovo.xiaole.model.CommandListReturnModel;
 import com.lenovo.xiaole.model.SOSModel;
+import com.lenovo.xiaole.util.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,6 +129,10 @@ public class CommandScreensTest extends AppTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.Name_EditText)).setText("Grandma");
         ((EditText) edit.findViewById(R.id.Number_EditText)).setText("13800000002");
+        System.setProperty(OkHttpUtils.SERVER_SETTING, "http://127.0.0.1:1"); // no server: the save is not sent
+        edit.getRightTextView().performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty(OkHttpUtils.SERVER_SETTING, backend.baseUrl());
         edit.getRightTextView().performClick();
         waitFor(edit::isFinishing);
 
@@ -206,13 +212,27 @@ public class CommandScreensTest extends AppTest {
     }
 
     @Test
-    public void anEmptyIntervalIsRefusedBeforeSending() {
+    public void aSwitchWithNoValueYetIsSentAsTheOffItShows() throws Exception {
+        signIn("13800000001", 1, 101);
+        Command_SetSwitch_Activity screen = Robolectric.buildActivity(Command_SetSwitch_Activity.class,
+                command(Command_SetSwitch_Activity.class, "0056", "")).setup().get();
+        screen.findViewById(R.id.Setting_Button).performClick();
+
+        waitForToast(text(R.string.Command_SendSuccess));
+        assertEquals("0", backend.command(101, "0056"));
+    }
+
+    @Test
+    public void anEmptyOrTooLargeIntervalIsRefusedBeforeSending() {
         signIn("13800000001", 1, 101);
         Command_TimeInterval_Activity screen = Robolectric.buildActivity(Command_TimeInterval_Activity.class,
                 command(Command_TimeInterval_Activity.class, "0003", "")).setup().get();
         screen.findViewById(R.id.Setting_Button).performClick();
 
         assertEquals(text(R.string.Command_0003_EmptyTips), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.Interval_EditText)).setText("99999999999");
+        screen.findViewById(R.id.Setting_Button).performClick();
+        assertEquals(text(R.string.Command_0003_Tips), ShadowToast.getTextOfLatestToast());
         assertNull(backend.command(101, "0003"));
     }
 }

@@ -128,6 +128,10 @@ public class WatchesTest extends AppTest {
         SecurityCodeActivity screen = Robolectric.buildActivity(SecurityCodeActivity.class).setup().get();
         screen.findViewById(R.id.Countdown_TextView).performClick();
         waitForToast(text(R.string.app_Success));
+        screen.sendBroadcast(new Intent("TimeIntervalService_Action" + screen.getPackageName())); // one second
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("(60)" + text(R.string.SecurityCode_AfterResend),
+                ((TextView) screen.findViewById(R.id.Countdown_TextView)).getText().toString());
         EditText code = screen.findViewById(R.id.SecurityCode_EditText);
         code.setText("000000".equals(backend.securityCode(103)) ? "111111" : "000000");
         screen.findViewById(R.id.Submit_Button).performClick();

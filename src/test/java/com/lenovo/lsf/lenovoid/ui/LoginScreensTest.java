@@ -121,6 +121,15 @@ public class LoginScreensTest extends SignInStandIn {
     }
 
     @Test
+    public void theTypedAccountStaysWhenTheLoginScreenComesBack() {
+        org.robolectric.android.controller.ActivityController<PsLoginCommonActivity> screen = Robolectric.buildActivity(
+                PsLoginCommonActivity.class, new Intent().putExtra("rid", RID).putExtra("type", "email")).setup();
+        type(screen.get(), "at_account", "dad@example.com");
+        screen.pause().resume();
+        assertEquals("dad@example.com", text(screen.get(), "at_account"));
+    }
+
+    @Test
     public void aNewPhoneRegistersWithItsSmsCodeAndThenLogsIn() throws Exception {
         RegistByPhoneActivity first = Robolectric.buildActivity(RegistByPhoneActivity.class,
                 new Intent().putExtra("rid", RID)).setup().get();
