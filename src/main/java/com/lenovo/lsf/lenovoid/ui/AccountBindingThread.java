@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,7 +61,7 @@ final class AccountBindingThread extends Thread
       }
       View localView = this.activity.getCurrentFocus();
       if (localView != null) {
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), 2);
+        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
 
       if (this.activity.realmId != null) {
@@ -73,7 +74,7 @@ final class AccountBindingThread extends Thread
           Intent localIntent3 = new Intent();
           localIntent3.putExtra("username", this.activity.userName);
           localIntent3.putExtra("st", str2);
-          this.activity.setResult(-1, localIntent3);
+          this.activity.setResult(Activity.RESULT_OK, localIntent3);
           this.activity.finish();
         }
         else if (str2.substring(0, 3).equalsIgnoreCase("USS")) {
@@ -91,7 +92,7 @@ final class AccountBindingThread extends Thread
           localIntent2.putExtra("username", this.activity.userName);
           localIntent2.putExtra("st", str2);
           localIntent2.putExtra("ttl", localSTInfo.getStTTL());
-          this.activity.setResult(-1, localIntent2);
+          this.activity.setResult(Activity.RESULT_OK, localIntent2);
           this.activity.finish();
         }
       }
@@ -103,7 +104,7 @@ final class AccountBindingThread extends Thread
         DataStore.putString(this.activity, "UserName", this.activity.userName);
         Intent localIntent1 = new Intent();
         localIntent1.putExtra("username", this.activity.userName);
-        this.activity.setResult(-1, localIntent1);
+        this.activity.setResult(Activity.RESULT_OK, localIntent1);
         this.activity.finish();
       }
     }

@@ -1,6 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.lenovo.lsf.lenovoid.STInfo;
 import com.lenovo.lsf.lenovoid.api.ServerApi;
@@ -44,7 +45,7 @@ final class AccountStatusTask extends AsyncTask
       if ("-1".equalsIgnoreCase(parts[0]))
       {
         this.activity.accountActivated = false;
-        this.activity.statusLayout.setVisibility(0);
+        this.activity.statusLayout.setVisibility(View.VISIBLE);
       }
       else if ("1".equalsIgnoreCase(parts[0]))
       {
@@ -53,12 +54,12 @@ final class AccountStatusTask extends AsyncTask
         // states change nothing.
         if (parts.length > 1)
         {
-          this.activity.statusLayout.setVisibility(0);
+          this.activity.statusLayout.setVisibility(View.VISIBLE);
           this.activity.statusText.setText(parts[1]);
         }
         else
         {
-          this.activity.statusLayout.setVisibility(8);
+          this.activity.statusLayout.setVisibility(View.GONE);
         }
       }
     }

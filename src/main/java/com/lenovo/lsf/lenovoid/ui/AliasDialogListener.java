@@ -33,7 +33,7 @@ final class AliasDialogListener implements ActionCallback {
             this.activity.nickNameTask.execute(new String[]{aliasName});
             DialogUtil.dismiss();
         } else {
-            Toast.makeText(this.activity, ResourceUtil.getResourceId(this.activity, "string", "alias_not_null"), 0).show();
+            Toast.makeText(this.activity, ResourceUtil.getResourceId(this.activity, "string", "alias_not_null"), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -22,8 +22,7 @@ final class CacheLoginSuccessRunnable implements Runnable {
     if (view != null) {
       InputMethodManager inputManager = (InputMethodManager) this.loginThread.activity
               .getSystemService("input_method");
-      // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-      inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+      inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     Toast toast = Toast.makeText(this.loginThread.activity
             .getApplicationContext(), this.loginThread.activity

@@ -3,6 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
@@ -40,11 +41,11 @@ final class FindPasswordTextWatcher implements TextWatcher {
 
             // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the layout space, so the row does
             // not shift.
-            activity.clearAccountButton.setVisibility(0);
+            activity.clearAccountButton.setVisibility(View.VISIBLE);
             activity.nextButton.setEnabled(true);
             activity.nextButton.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            activity.clearAccountButton.setVisibility(4);
+            activity.clearAccountButton.setVisibility(View.INVISIBLE);
             activity.nextButton.setEnabled(false);
             activity.nextButton.setTextColor(Color.parseColor("#42000000"));
         }

@@ -16,6 +16,6 @@ final class LoginMessageToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.loginThread.activity.getApplicationContext(), this.message, 0).show();
+        Toast.makeText(this.loginThread.activity.getApplicationContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,8 +21,8 @@ final class LoginSuccessFeedbackAlt implements Runnable {
     public final void run() {
         View view = this.loginThread.activity.getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager) this.loginThread.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+            ((InputMethodManager) this.loginThread.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        Toast.makeText(this.loginThread.activity.getApplicationContext(), this.loginThread.activity.getString(ResourceUtil.getResourceId(this.loginThread.activity, "string", "login_common_loginsuccess_toast")), 0).show();
+        Toast.makeText(this.loginThread.activity.getApplicationContext(), this.loginThread.activity.getString(ResourceUtil.getResourceId(this.loginThread.activity, "string", "login_common_loginsuccess_toast")), Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
@@ -32,7 +33,7 @@ final class PhoneCodeClearWatcher implements TextWatcher {
     if (!("".equalsIgnoreCase(s.toString()))) {
       // Visibility 0 is VISIBLE; 4 below is INVISIBLE, which keeps the button's space in the
       // layout.
-      this.activity.clearButton.setVisibility(0);
+      this.activity.clearButton.setVisibility(View.VISIBLE);
       // Submit is enabled only when code and password are non-blank as well as the phone; blank
       // means empty after trim.
       if ((!("".equals(this.activity.codeInput.getText().toString().trim()))) && (!("".equals(this.activity.passwordInput.getText().toString().trim())))) {
@@ -52,7 +53,7 @@ final class PhoneCodeClearWatcher implements TextWatcher {
         this.activity.submitButton.setTextColor(Color.parseColor("#42000000"));
       }
     } else {
-      this.activity.clearButton.setVisibility(4);
+      this.activity.clearButton.setVisibility(View.INVISIBLE);
       this.activity.submitButton.setEnabled(false);
       this.activity.submitButton.setTextColor(Color.parseColor("#42000000"));
       // An empty phone field disables all three buttons no matter what the other fields hold.

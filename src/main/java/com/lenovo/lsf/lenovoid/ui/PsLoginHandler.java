@@ -31,7 +31,7 @@ final class PsLoginHandler extends Handler {
 			if ("USS-0195".equalsIgnoreCase(code)) {
 				String errMsg = ErrorMessages.getInstance().getMessage(act,
 						code.substring(5));
-				Toast.makeText(act.getApplicationContext(), errMsg, 0).show();
+				Toast.makeText(act.getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
 			}
 			act.finishWithInfo(
 					true,

@@ -3,6 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Watches the phone field. It validates the field live when enabled and keeps the clear, send-code
@@ -31,11 +32,11 @@ final class RealnameInputWatcher implements TextWatcher {
         // An empty phone number hides the clear button and disables send-code, but the submit
         // button's state is left as it was.
         if ("".equalsIgnoreCase(s.toString())) {
-            this.activity.clearButton.setVisibility(4);
+            this.activity.clearButton.setVisibility(View.INVISIBLE);
             this.activity.sendCodeButton.setEnabled(false);
             return;
         }
-        this.activity.clearButton.setVisibility(0);
+        this.activity.clearButton.setVisibility(View.VISIBLE);
         // Send-code becomes enabled again only after the resend countdown has finished.
         if (this.activity.countdownTimer.isFinished()) {
             this.activity.sendCodeButton.setEnabled(true);

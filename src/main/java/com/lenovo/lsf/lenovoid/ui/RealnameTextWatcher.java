@@ -2,6 +2,7 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
@@ -25,9 +26,8 @@ final class RealnameTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // The value 4 is View.INVISIBLE, so the error text keeps its layout space and the form
-        // does not shift.
-        this.activity.errorText.setVisibility(4);
+        // The error text keeps its layout space, so the form does not shift.
+        this.activity.errorText.setVisibility(View.INVISIBLE);
         this.activity.nameLayout.setBackgroundResource(ResourceUtil.getResourceId(this.activity, "drawable", "edite_background_focus"));
     }
 }

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -31,9 +32,8 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 		this.activity.dismissProgress();
 
 		Intent intent = getResult();
-		// -1 is Activity.RESULT_OK, so the caller treats any completed run as success with the
-		// task's result intent.
-		this.activity.setResult(-1, intent);
+		// The caller treats any completed run as success with the task's result intent.
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 

@@ -2,6 +2,7 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
@@ -32,11 +33,11 @@ final class SafemailAutoCompleteWatcher
 
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the clear button keeps its space when hidden.
+    // The clear button keeps its space when hidden.
     if (!"".equalsIgnoreCase(paramCharSequence.toString()))
-      this.activity.clearButton.setVisibility(0);
+      this.activity.clearButton.setVisibility(View.VISIBLE);
     else {
-      this.activity.clearButton.setVisibility(4);
+      this.activity.clearButton.setVisibility(View.INVISIBLE);
     }
     ArrayList localArrayList = new ArrayList();
     String str1 = paramCharSequence.toString();

@@ -60,7 +60,7 @@ final class SendVerifyCodeTask extends AsyncTask {
         } else if (result.intValue() == 160) {
             RealnameAuthActivity.showRetryLater(this.activity);
         } else {
-            Toast.makeText(this.activity, String.valueOf(result), 0).show();
+            Toast.makeText(this.activity, String.valueOf(result), Toast.LENGTH_SHORT).show();
         }
     }
 }

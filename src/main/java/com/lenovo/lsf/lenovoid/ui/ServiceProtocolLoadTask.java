@@ -1,6 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
@@ -30,8 +31,8 @@ final class ServiceProtocolLoadTask extends AsyncTask
   protected final void onPostExecute(Object paramObject)
   {
     String str = (String)paramObject;
-    // 8 is View.GONE; the spinner is hidden before loading starts.
-    this.activity.findViewById(ResourceUtil.getResourceId(this.activity, "id", "progressbar")).setVisibility(8);
+    // The spinner is hidden before loading starts.
+    this.activity.findViewById(ResourceUtil.getResourceId(this.activity, "id", "progressbar")).setVisibility(View.GONE);
     // The client is set before loadUrl so the first page already uses it.
     this.activity.webView.setWebViewClient(this.activity.webViewClient);
     this.activity.webView.loadUrl(str);

@@ -42,7 +42,7 @@ final class SetPasswordChangeTask extends AsyncTask
 
     // Any error shows one generic message; the specific cause is not shown.
     if (!localLoginResult.failed) {
-      Toast.makeText(this.activity, this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_login_success")), 0).show();
+      Toast.makeText(this.activity, this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_login_success")), Toast.LENGTH_SHORT).show();
 
       this.activity.onLoginSuccess();
     } else {
