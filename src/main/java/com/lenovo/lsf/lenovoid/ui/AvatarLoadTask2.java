@@ -34,27 +34,27 @@ final class AvatarLoadTask2 extends AsyncTask {
     private Bitmap loadAvatar() {
     	Bitmap avatarBitmap = null;
         // Assumes an STInfo is always returned; its token authorizes the portrait request.
-        STInfo localSTInfo = NormalSingleUserAuth.getStData(activity, "lenovoid_example.lenovo.com", true);
-        PortraitResult localPortraitResult = ServerApi.getPortrait(activity,
-                "lenovoid_example.lenovo.com", localSTInfo.getSt());
+        STInfo stInfo = NormalSingleUserAuth.getStData(activity, "lenovoid_example.lenovo.com", true);
+        PortraitResult portraitResult = ServerApi.getPortrait(activity,
+                "lenovoid_example.lenovo.com", stInfo.getSt());
         // Any portrait error skips both the cache and the download, giving null.
-        if (TextUtils.isEmpty(localPortraitResult.getErrorCode())) {
+        if (TextUtils.isEmpty(portraitResult.getErrorCode())) {
             // A matching version uses the cached file; if that file is missing it falls through
             // and downloads again.
-            if (activity.preferences.get("protrait_version", "").equalsIgnoreCase(localPortraitResult.getVersion())) {
+            if (activity.preferences.get("protrait_version", "").equalsIgnoreCase(portraitResult.getVersion())) {
                 Bitmap cachedBitmap = AccountUtil.loadPortrait(activity, activity.accountName);
                 if (cachedBitmap != null) {
                 	return cachedBitmap;
                 }
             }
-            String newProtraitUrl = localPortraitResult.getUrl();
+            String newProtraitUrl = portraitResult.getUrl();
             if (!TextUtils.isEmpty(newProtraitUrl)) {
             	avatarBitmap = AccountUtil.downloadBitmap(newProtraitUrl);
                 // The version is stored only after a successful download and save, so a failed
                 // download does not mark the cache current.
                 if (avatarBitmap != null) {
                     AccountUtil.savePortrait(activity, avatarBitmap, activity.accountName);
-                    activity.preferences.put("protrait_version", localPortraitResult.getVersion());
+                    activity.preferences.put("protrait_version", portraitResult.getVersion());
                 }
             }
         }

@@ -13,26 +13,26 @@ final class BindCaptchaInputWatcher
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  BindCaptchaInputWatcher(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  BindCaptchaInputWatcher(SetSafemailOrBindPhoneNumActivity activity)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Any edit clears a previously shown error before the button state is recomputed.
     if (this.activity.errorShown) {
       this.activity.clearError();
     }
-    if (!"".equalsIgnoreCase(paramCharSequence.toString())) {
+    if (!"".equalsIgnoreCase(s.toString())) {
       this.activity.captchaNextButton.setEnabled(true);
       this.activity.captchaNextButton.setTextColor(Color.parseColor("#ffffff"));
     } else {

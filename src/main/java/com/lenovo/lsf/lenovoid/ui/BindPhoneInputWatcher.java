@@ -12,27 +12,27 @@ final class BindPhoneInputWatcher
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  BindPhoneInputWatcher(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  BindPhoneInputWatcher(SetSafemailOrBindPhoneNumActivity activity)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // The error is cleared before the button state updates on every change while an error is
     // shown.
     if (this.activity.errorShown) {
       this.activity.clearError();
     }
-    if (!"".equalsIgnoreCase(paramCharSequence.toString())) {
+    if (!"".equalsIgnoreCase(s.toString())) {
       this.activity.phoneNextButton.setEnabled(true);
       this.activity.phoneNextButton.setTextColor(Color.parseColor("#ffffff"));
     } else {

@@ -27,10 +27,10 @@ final class LoginThread extends Thread {
   public final void run() {
     long loginTime = System.currentTimeMillis();
     int loginType = AccountUtil.detectAccountType(activity.accountName);
-    LoginResult localInsertLoginInfo = AccountLoginHelper.login(activity, activity.accountName, activity.password, loginType, autoLogin, activity.rid);
+    LoginResult loginResult = AccountLoginHelper.login(activity, activity.accountName, activity.password, loginType, autoLogin, activity.rid);
     // Assumes a non-null code of at least three characters, since substring(0, 3) throws on
     // anything shorter.
-    String errorCode = localInsertLoginInfo.getResult();
+    String errorCode = loginResult.getResult();
     // result codes starting with "USS" are server-side login errors
     if (errorCode.substring(0, 3).equalsIgnoreCase("USS")) {
       AccountUtil.saveLastAccount(activity.accountName);
@@ -53,7 +53,7 @@ final class LoginThread extends Thread {
       DataStore.putString(activity, "UserName", activity.accountName);
       STInfo st_info = AccountLoginHelper.fetchStInfo(activity,
               activity.rid,
-              localInsertLoginInfo.getTgt(),
+              loginResult.getTgt(),
               activity.callPackageName,
               activity.appPackageName,
               activity.appSign);

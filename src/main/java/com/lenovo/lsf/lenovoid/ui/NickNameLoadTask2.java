@@ -36,24 +36,24 @@ final class NickNameLoadTask2 extends AsyncTask {
                     "rid_example.service.example", true);
         }
         String str = params[0];
-        String str1 = ServerApi.setNickName(mact,
+        String errorCode = ServerApi.setNickName(mact,
                 "rid_example.service.example", stinfo.getSt(), str);
         String userid = NormalSingleUserAuth.getUserId(mact);
         // retry once with a refreshed ST when the server reports an expired one
-        if ("USS-0540".equalsIgnoreCase(str1)) {
+        if ("USS-0540".equalsIgnoreCase(errorCode)) {
             STInfo stinfo1 = NormalSingleUserAuth.getStData(mact,
                     "rid_example.service.example", true);
-            str1 = ServerApi.setNickName(mact,
+            errorCode = ServerApi.setNickName(mact,
                     "rid_example.service.example", stinfo1.getSt(), str);
         }
         // A non-empty result is an error code, and nothing is saved then; with no user id nothing
         // is saved either.
-        if (!TextUtils.isEmpty(str1) || TextUtils.isEmpty(userid)) {
-            return str1;
+        if (!TextUtils.isEmpty(errorCode) || TextUtils.isEmpty(userid)) {
+            return errorCode;
         }
         mact.userInfoStore.put("Userid", userid);
         mact.userInfoStore.put("nick_name", str);
-        return str1;
+        return errorCode;
     }
 
     protected final void onPostExecute(Object o) {

@@ -576,8 +576,8 @@ public class PsLoginCommonActivity extends Activity implements OnClickListener {
 	 * Only states 1 (network failure alert) and 5 (logging-in progress) do anything; other values
 	 * are ignored.
 	 */
-	public final void showDialogState(int paramInt) {
-		switch (paramInt) {
+	public final void showDialogState(int state) {
+		switch (state) {
 		case 1:
 			progressDialog.dismiss();
 			int networkFailure = ResourceUtil.getResourceId(this, "string",

@@ -7,18 +7,18 @@ package com.lenovo.lsf.lenovoid.ui;
 final class RegistByPhoneCallbackAdapter implements com.lenovo.lsf.lenovoid.utility.LoginCallback {
    final SecondStepRegistTask owner;
 
-   RegistByPhoneCallbackAdapter(SecondStepRegistTask paramSecondStepRegistTask) {
-      this.owner = paramSecondStepRegistTask;
+   RegistByPhoneCallbackAdapter(SecondStepRegistTask owner) {
+      this.owner = owner;
    }
 
    @Override
-   public final void onConfirm(String paramString1, String paramString2) {
+   public final void onConfirm(String account, String phone) {
       // Both values are stored on the activity before reloading, because loadPhoneAccounts reads
       // them from there rather than from arguments.
       this.owner.activity.
-         pendingAccount = paramString1;
+         pendingAccount = account;
       this.owner.activity.
-         pendingPhone = paramString2;
+         pendingPhone = phone;
       this.owner.activity.loadPhoneAccounts();
    }
 

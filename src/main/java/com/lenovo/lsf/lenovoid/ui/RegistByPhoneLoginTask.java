@@ -11,19 +11,19 @@ class RegistByPhoneLoginTask extends AsyncTask
 {
   final RegistByPhoneActivitySecondStep activity;
 
-  private RegistByPhoneLoginTask(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep)
+  private RegistByPhoneLoginTask(RegistByPhoneActivitySecondStep activity)
   {
-    this.activity = paramRegistByPhoneActivitySecondStep;
+    this.activity = activity;
   }
 
-  RegistByPhoneLoginTask(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep, byte paramByte)
+  RegistByPhoneLoginTask(RegistByPhoneActivitySecondStep activity, byte paramByte)
   {
-    this(paramRegistByPhoneActivitySecondStep);
+    this(activity);
   }
 
-  protected Object doInBackground(Object[] paramArrayOfParams) {
+  protected Object doInBackground(Object[] params) {
     // The first parameter must be a String array with at least one element.
-    String[] arrayOfString = (String[])paramArrayOfParams;
-    return ServerApi.requestSmsCode(this.activity.getBaseContext(), arrayOfString[0], this.activity.pendingAccount, this.activity.pendingPhone);
+    String[] args = (String[])params;
+    return ServerApi.requestSmsCode(this.activity.getBaseContext(), args[0], this.activity.pendingAccount, this.activity.pendingPhone);
   }
 }

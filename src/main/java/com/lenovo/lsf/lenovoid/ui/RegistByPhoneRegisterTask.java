@@ -22,12 +22,12 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 	/**
 	 * Progress is only shown as text on an existing dialog; with no dialog the update is dropped.
 	 */
-	protected final void onProgressUpdate(Object[] paramArrayOfProgress) {
+	protected final void onProgressUpdate(Object[] values) {
 		if (this.activity.progressDialog != null)
 			DialogUtil.setMessage(activity.progressDialog, this.activity.getString(ResourceUtil.getResourceId(activity, "string", "com_lenovo_lsf_string_regist_sucess_and_login")));
 	}
 
-	protected final void onPostExecute(Object paramObject) {
+	protected final void onPostExecute(Object result) {
 		// The activity is always cleaned up first so the result is set only after that.
 		this.activity.dismissProgress();
 
@@ -45,9 +45,9 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 		      this.activity.resetSendButton();
 		      return;
 		    }
-		    catch (AndroidRuntimeException localAndroidRuntimeException)
+		    catch (AndroidRuntimeException e)
 		    {
-		      Logger.debug("RegistByPhoneActivity",localAndroidRuntimeException.toString());
+		      Logger.debug("RegistByPhoneActivity",e.toString());
 		      this.activity.resetSendButton();
 		      return;}
 
@@ -55,8 +55,8 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 		String str = getErrorCode();
 		if (!TextUtils.isEmpty(str)) {
 			// Example: "USS-0140" becomes "uss_0140", looked up as com_lenovo_lsf_error_uss_0140.
-			String str1 = getErrorCode().replace("-", "_").toLowerCase(Locale.US);
-			int i = ResourceUtil.getResourceId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_" + str1);
+			String errorKey = getErrorCode().replace("-", "_").toLowerCase(Locale.US);
+			int i = ResourceUtil.getResourceId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_" + errorKey);
 			// An unknown code falls back to the generic network error text.
 			if (i <= 0)
 				i = ResourceUtil.getResourceId(this.activity.getBaseContext(), "string", "com_lenovo_lsf_error_net_exception");
@@ -68,10 +68,10 @@ final class RegistByPhoneRegisterTask extends RegistTask {
 		}
 	}
 
-	RegistByPhoneRegisterTask(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep) {
-		super(paramRegistByPhoneActivitySecondStep);
-		this.activity = paramRegistByPhoneActivitySecondStep;
+	RegistByPhoneRegisterTask(RegistByPhoneActivitySecondStep activity) {
+		super(activity);
+		this.activity = activity;
 	}
 	
-	/* synthetic */ RegistByPhoneRegisterTask(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep, byte paramByte) {this(paramRegistByPhoneActivitySecondStep);}
+	/* synthetic */ RegistByPhoneRegisterTask(RegistByPhoneActivitySecondStep activity, byte paramByte) {this(activity);}
 }

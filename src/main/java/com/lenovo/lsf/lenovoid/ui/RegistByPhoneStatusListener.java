@@ -8,21 +8,21 @@ final class RegistByPhoneStatusListener
 {
   final RegistByPhoneActivitySecondStep activity;
 
-  private RegistByPhoneStatusListener(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep)
+  private RegistByPhoneStatusListener(RegistByPhoneActivitySecondStep activity)
   {
-    this.activity = paramRegistByPhoneActivitySecondStep;
+    this.activity = activity;
   }
 
-  RegistByPhoneStatusListener(RegistByPhoneActivitySecondStep paramRegistByPhoneActivitySecondStep, byte paramByte)
+  RegistByPhoneStatusListener(RegistByPhoneActivitySecondStep activity, byte paramByte)
   {
-    this(paramRegistByPhoneActivitySecondStep);
+    this(activity);
   }
 
   @Override
-  public final void onCodeReceived(String paramString)
+  public final void onCodeReceived(String code)
   {
     // A null code is ignored so existing input is not cleared.
-    if (paramString != null)
-      this.activity.smsCodeInput.setText(paramString);
+    if (code != null)
+      this.activity.smsCodeInput.setText(code);
   }
 }

@@ -18,43 +18,43 @@ final class SafemailAutoCompleteWatcher
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  SafemailAutoCompleteWatcher(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  SafemailAutoCompleteWatcher(SetSafemailOrBindPhoneNumActivity activity)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // The clear button keeps its space when hidden.
-    if (!"".equalsIgnoreCase(paramCharSequence.toString()))
+    if (!"".equalsIgnoreCase(s.toString()))
       this.activity.clearButton.setVisibility(View.VISIBLE);
     else {
       this.activity.clearButton.setVisibility(View.INVISIBLE);
     }
-    ArrayList localArrayList = new ArrayList();
-    String str1 = paramCharSequence.toString();
+    ArrayList suggestions = new ArrayList();
+    String prefix = s.toString();
     // Only the part before the first "@" is kept; e.g. "bob@x" becomes "bob" before suffixes are
     // added.
-    if (str1.contains("@"))
-      str1 = str1.substring(0, paramCharSequence.toString().indexOf("@"));
-    for (String str2 : this.activity.emailSuffixes)
+    if (prefix.contains("@"))
+      prefix = prefix.substring(0, s.toString().indexOf("@"));
+    for (String suffix : this.activity.emailSuffixes)
     {
-      localArrayList.add(str1 + str2);
+      suggestions.add(prefix + suffix);
     }
     // The raw prefix is inserted at index 0 so it is always the first suggestion.
-    localArrayList.add(0, str1);
+    suggestions.add(0, prefix);
     if (this.activity.historyAccounts.size() != 0)
-      localArrayList.addAll(this.activity.historyAccounts);
-    ArrayAdapter localArrayAdapter = new ArrayAdapter(this.activity, ResourceUtil.getResourceId(this.activity, "layout", "com_lenovo_lsf_autocomplete_item"), localArrayList);
+      suggestions.addAll(this.activity.historyAccounts);
+    ArrayAdapter adapter = new ArrayAdapter(this.activity, ResourceUtil.getResourceId(this.activity, "layout", "com_lenovo_lsf_autocomplete_item"), suggestions);
 
-    this.activity.accountInput.setAdapter(localArrayAdapter);
+    this.activity.accountInput.setAdapter(adapter);
   }
 }

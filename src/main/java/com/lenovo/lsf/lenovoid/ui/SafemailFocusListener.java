@@ -13,26 +13,26 @@ final class SafemailFocusListener
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  SafemailFocusListener(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  SafemailFocusListener(SetSafemailOrBindPhoneNumActivity activity)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+    this.activity = activity;
   }
 
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     // Any exception while showing the dropdown is logged and swallowed so focus changes never
     // crash.
     try
     {
-      if (paramBoolean) {
+      if (hasFocus) {
         if ((this.activity.historyAccounts.size() != 0) && (TextUtils.isEmpty(this.activity.accountInput.getText())))
         {
           this.activity.accountInput.setAdapter(this.activity.historyAdapter);
           this.activity.accountInput.showDropDown();
         }
       }
-    } catch (Exception localException) {
-      Logger.debug("SetSafemailOrBindPhoneNumActivity", localException.toString());
+    } catch (Exception e) {
+      Logger.debug("SetSafemailOrBindPhoneNumActivity", e.toString());
     }
   }
 }

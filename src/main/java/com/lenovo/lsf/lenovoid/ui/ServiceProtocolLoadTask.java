@@ -12,25 +12,25 @@ final class ServiceProtocolLoadTask extends AsyncTask
 {
   final ServiceProtocolActivity activity;
 
-  private ServiceProtocolLoadTask(ServiceProtocolActivity paramServiceProtocolActivity)
+  private ServiceProtocolLoadTask(ServiceProtocolActivity activity)
   {
-    this.activity = paramServiceProtocolActivity;
+    this.activity = activity;
   }
 
-  ServiceProtocolLoadTask(ServiceProtocolActivity paramServiceProtocolActivity, byte paramByte)
+  ServiceProtocolLoadTask(ServiceProtocolActivity activity, byte paramByte)
   {
-    this(paramServiceProtocolActivity);
+    this(activity);
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams)
+  protected final Object doInBackground(Object[] params)
   {
     String str = this.activity.getProtocolUrl();
     return str;
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    String str = (String)paramObject;
+    String str = (String)result;
     // The spinner is hidden before loading starts.
     this.activity.findViewById(ResourceUtil.getResourceId(this.activity, "id", "progressbar")).setVisibility(View.GONE);
     // The client is set before loadUrl so the first page already uses it.

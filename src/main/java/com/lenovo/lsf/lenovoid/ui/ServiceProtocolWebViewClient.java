@@ -9,8 +9,8 @@ final class ServiceProtocolWebViewClient extends WebViewClient
 {
   final ServiceProtocolActivity activity;
 
-  ServiceProtocolWebViewClient(ServiceProtocolActivity paramServiceProtocolActivity)
+  ServiceProtocolWebViewClient(ServiceProtocolActivity activity)
   {
-    this.activity = paramServiceProtocolActivity;
+    this.activity = activity;
   }
 }

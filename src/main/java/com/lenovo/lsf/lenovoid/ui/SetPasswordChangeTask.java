@@ -16,32 +16,32 @@ final class SetPasswordChangeTask extends AsyncTask
 {
   final SetPasswordActivity activity;
 
-  private SetPasswordChangeTask(SetPasswordActivity paramSetPasswordActivity)
+  private SetPasswordChangeTask(SetPasswordActivity activity)
   {
-    this.activity = paramSetPasswordActivity;
+    this.activity = activity;
   }
 
-  SetPasswordChangeTask(SetPasswordActivity paramSetPasswordActivity, byte paramByte)
+  SetPasswordChangeTask(SetPasswordActivity activity, byte paramByte)
   {
-    this(paramSetPasswordActivity);
+    this(activity);
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams) {
+  protected final Object doInBackground(Object[] params) {
     // The account type is derived from the account string before login.
     int i = AccountUtil.getAccountType(this.activity, this.activity.account);
 
     return AccountLoginHelper.login(this.activity, this.activity.account, this.activity.password, i, false, this.activity.realmId);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    LoginResult localLoginResult = (LoginResult)paramObject;
+    LoginResult loginResult = (LoginResult)result;
     // The dialog is dismissed before the result is checked so it never stays up.
     ProgressDialogUtil.dismiss();
     this.activity.confirmButton.setEnabled(true);
 
     // Any error shows one generic message; the specific cause is not shown.
-    if (!localLoginResult.failed) {
+    if (!loginResult.failed) {
       Toast.makeText(this.activity, this.activity.getString(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_login_success")), Toast.LENGTH_SHORT).show();
 
       this.activity.onLoginSuccess();

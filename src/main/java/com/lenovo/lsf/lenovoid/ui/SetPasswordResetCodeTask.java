@@ -14,25 +14,25 @@ final class SetPasswordResetCodeTask extends AsyncTask
 {
   final SetPasswordActivity activity;
 
-  private SetPasswordResetCodeTask(SetPasswordActivity paramSetPasswordActivity)
+  private SetPasswordResetCodeTask(SetPasswordActivity activity)
   {
-    this.activity = paramSetPasswordActivity;
+    this.activity = activity;
   }
 
-  SetPasswordResetCodeTask(SetPasswordActivity paramSetPasswordActivity, byte paramByte)
+  SetPasswordResetCodeTask(SetPasswordActivity activity, byte paramByte)
   {
-    this(paramSetPasswordActivity);
+    this(activity);
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams) {
+  protected final Object doInBackground(Object[] params) {
     return ServerApi.resetPassword(this.activity, this.activity.account, 3, this.activity.verifyCode, this.activity.password, "+86");
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     // 0 means success; each known code gets its own message and every other code gets the generic
     // failure.
-    int i = ((Integer)paramObject).intValue();
+    int i = ((Integer)result).intValue();
     ProgressDialogUtil.dismiss();
     this.activity.confirmButton.setEnabled(true);
     if (i == 0) {

@@ -15,20 +15,20 @@ final class SetPasswordTextWatcher
 {
   final SetPasswordActivity activity;
 
-  SetPasswordTextWatcher(SetPasswordActivity paramSetPasswordActivity)
+  SetPasswordTextWatcher(SetPasswordActivity activity)
   {
-    this.activity = paramSetPasswordActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Any edit after an error restores the focused background and clears the error state.
     if (this.activity.errorShown)
@@ -38,7 +38,7 @@ final class SetPasswordTextWatcher
     }
     // Enabled state and text colour change together; "#42000000" is a translucent black for the
     // disabled look.
-    if (!"".equals(paramCharSequence.toString()))
+    if (!"".equals(s.toString()))
     {
       this.activity.confirmButton.setEnabled(true);
       this.activity.confirmButton.setTextColor(Color.parseColor("#ffffff")); } else {

@@ -10,9 +10,9 @@ final class SetSafemailCallback
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  SetSafemailCallback(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  SetSafemailCallback(SetSafemailOrBindPhoneNumActivity activity)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+    this.activity = activity;
   }
 
   @Override

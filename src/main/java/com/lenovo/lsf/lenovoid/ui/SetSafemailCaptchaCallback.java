@@ -10,9 +10,9 @@ final class SetSafemailCaptchaCallback
 {
   final SetSafemailCaptchaTask task;
 
-  SetSafemailCaptchaCallback(SetSafemailCaptchaTask paramSetSafemailCaptchaTask)
+  SetSafemailCaptchaCallback(SetSafemailCaptchaTask task)
   {
-    this.task = paramSetSafemailCaptchaTask;
+    this.task = task;
   }
 
   @Override
@@ -25,10 +25,10 @@ final class SetSafemailCaptchaCallback
   }
 
   @Override
-  public final void onConfirm(String paramString1, String paramString2)
+  public final void onConfirm(String ticket, String code)
   {
-    this.task.activity.verifyTicket = paramString1;
-    this.task.activity.verifyCode = paramString2;
+    this.task.activity.verifyTicket = ticket;
+    this.task.activity.verifyCode = code;
     // Both values are set before the retry, which reads them from the activity.
     this.task.activity.requestCode();
   }

@@ -14,23 +14,23 @@ final class SetSafemailCaptchaTask extends AsyncTask
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  SetSafemailCaptchaTask(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity)
+  SetSafemailCaptchaTask(SetSafemailOrBindPhoneNumActivity activity)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+    this.activity = activity;
   }
 
-  SetSafemailCaptchaTask(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity, byte paramByte)
+  SetSafemailCaptchaTask(SetSafemailOrBindPhoneNumActivity activity, byte paramByte)
   {
-    this(paramSetSafemailOrBindPhoneNumActivity);
+    this(activity);
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams) {
+  protected final Object doInBackground(Object[] params) {
     return ServerApi.requestCaptcha(this.activity, this.activity.subAccount, 5, "+86", this.activity.sessionToken, this.activity.verifyTicket, this.activity.verifyCode);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    int i = ((Integer)paramObject).intValue();
+    int i = ((Integer)result).intValue();
     ProgressDialogUtil.dismiss();
     this.activity.captchaTask = null;
     if (i == 0) {
@@ -38,10 +38,10 @@ final class SetSafemailCaptchaTask extends AsyncTask
       this.activity.verifyTicket = null;
       this.activity.verifyCode = null;
       this.activity.verifyDialog.dismiss();
-      Intent localIntent = new Intent(this.activity, SetSafemailOrBindPhoneNumConfirmActivity.class);
-      localIntent.putExtra("currentAccount", this.activity.currentAccount);
-      localIntent.putExtra("subAccount", this.activity.subAccount);
-      this.activity.startActivityForResult(localIntent, 5);
+      Intent intent = new Intent(this.activity, SetSafemailOrBindPhoneNumConfirmActivity.class);
+      intent.putExtra("currentAccount", this.activity.currentAccount);
+      intent.putExtra("subAccount", this.activity.subAccount);
+      this.activity.startActivityForResult(intent, 5);
     } else if (i == 135) {
       this.activity.showError(ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_invalid_param_request"));
     } else if (i == 140) {

@@ -13,9 +13,9 @@ final class SetSafemailSubmitTask extends AsyncTask<Void, Void, Integer>
 {
   final SetSafemailOrBindPhoneNumActivity activity;
 
-  SetSafemailSubmitTask(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity, byte paramByte)
+  SetSafemailSubmitTask(SetSafemailOrBindPhoneNumActivity activity, byte paramByte)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
+    this.activity = activity;
   }
 
   protected final void onPreExecute()
@@ -23,20 +23,20 @@ final class SetSafemailSubmitTask extends AsyncTask<Void, Void, Integer>
     ProgressDialogUtil.show(this.activity, ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_string_setting_uki_info"));
   }
 
-  protected final Integer doInBackground(Void... paramArrayOfVoid)
+  protected final Integer doInBackground(Void... params)
   {
     return ServerApi.setSafemail(this.activity, this.activity.sessionToken, this.activity.subAccount);
   }
 
-  protected final void onPostExecute(Integer paramInteger)
+  protected final void onPostExecute(Integer result)
   {
     ProgressDialogUtil.dismiss();
     this.activity.submitTask = null;
-    if (paramInteger.intValue() == 0) {
+    if (result.intValue() == 0) {
       this.activity.showToast(this.activity.getStringId("string_set_safemail_ok"));
       this.activity.finish();
     } else {
-      this.activity.showError(this.activity.getErrorStringId(String.format("USS-%04d", paramInteger)));
+      this.activity.showError(this.activity.getErrorStringId(String.format("USS-%04d", result)));
     }
   }
 }

@@ -46,15 +46,15 @@ final class UserInfoLoadTask2 extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        IdentityInfo localIdentityInfo = (IdentityInfo)result;
+        IdentityInfo identityInfo = (IdentityInfo)result;
         ApkAccountInfoActivity.onUserInfoLoaded(activity);
         // Reduces to: activity not finishing, result non-null, code USS-0120 and TGT non-empty,
         // the same rule as doInBackground. Only then is the error shown and the screen closed.
         if ((!activity.isFinishing())
-                && ((localIdentityInfo == null)
-                        || (localIdentityInfo.getErrorCode() != null))
-				&& (localIdentityInfo != null)
-				&& ("USS-0120".equals(localIdentityInfo.getErrorCode()))
+                && ((identityInfo == null)
+                        || (identityInfo.getErrorCode() != null))
+				&& (identityInfo != null)
+				&& ("USS-0120".equals(identityInfo.getErrorCode()))
 				&& (!TextUtils.isEmpty(this.tgt))) {
             int messageId = ResourceUtil.getResourceId(this.activity, "string", "com_lenovo_lsf_tgt_error");
             Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show();

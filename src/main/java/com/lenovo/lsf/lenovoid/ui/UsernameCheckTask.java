@@ -15,13 +15,13 @@ final class UsernameCheckTask extends AsyncTask
   private String username;
   private boolean registerMode;
 
-  protected final Object doInBackground(Object[] paramArrayOfParams) {
+  protected final Object doInBackground(Object[] params) {
     return ServerApi.checkAccountName(this.activity, this.username);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    int i = ((Integer)paramObject).intValue();
+    int i = ((Integer)result).intValue();
     this.activity.checkTask = null;
     // 103 continues the flow and the progress dialog stays for the next step; other codes dismiss
     // it.
@@ -54,11 +54,11 @@ final class UsernameCheckTask extends AsyncTask
     }
   }
 
-  public UsernameCheckTask(SetSafemailOrBindPhoneNumActivity paramSetSafemailOrBindPhoneNumActivity, String paramString, boolean paramBoolean)
+  public UsernameCheckTask(SetSafemailOrBindPhoneNumActivity activity, String username, boolean registerMode)
   {
-    this.activity = paramSetSafemailOrBindPhoneNumActivity;
-    this.username = paramString;
-    this.registerMode = paramBoolean;
+    this.activity = activity;
+    this.username = username;
+    this.registerMode = registerMode;
   }
 
   protected final void onPreExecute()

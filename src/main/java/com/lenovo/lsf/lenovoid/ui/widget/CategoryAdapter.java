@@ -33,36 +33,36 @@ public abstract class CategoryAdapter extends BaseAdapter {
   // each section counts its items plus one header row
   public int getCount() {
     int result = 0;
-    for(Iterator localIterator = this.sections.iterator(); localIterator.hasNext(); result += ((Section)localIterator.next()).getAdapter().getCount() + 1);
+    for(Iterator iterator = this.sections.iterator(); iterator.hasNext(); result += ((Section)iterator.next()).getAdapter().getCount() + 1);
     return result;
   }
 
-  public Object getItem(int paramInt) {
-    Object localObject = null;
-    Iterator localIterator = this.sections.iterator();
-		while(localIterator.hasNext()) {
-			Section section=(Section)localIterator.next();
+  public Object getItem(int position) {
+    Object item = null;
+    Iterator iterator = this.sections.iterator();
+		while(iterator.hasNext()) {
+			Section section=(Section)iterator.next();
 		    // Position 0 within the current section is its header, returned as the Section itself.
-		    if (paramInt == 0) {
-		      localObject = section;
+		    if (position == 0) {
+		      item = section;
 		      break;
 		    }
 
-		    int j = section.getAdapter().getCount() + 1;
-		    if (paramInt < j) {
-		      localObject = section.getAdapter().getItem(paramInt - 1);
+		    int sectionSize = section.getAdapter().getCount() + 1;
+		    if (position < sectionSize) {
+		      item = section.getAdapter().getItem(position - 1);
 		      break;
 		    }
 
 		    // Skip this whole section, header included, and keep looking; positions past the end
 		    // give null.
-		    paramInt -= j;
+		    position -= sectionSize;
 	    }
-    return localObject;
+    return item;
   }
 
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
 
   /**
@@ -70,7 +70,7 @@ public abstract class CategoryAdapter extends BaseAdapter {
    */
   public int getViewTypeCount() {
     int result = 1;
-    for(Iterator localIterator = this.sections.iterator(); localIterator.hasNext(); result += ((Section)localIterator.next()).getAdapter().getViewTypeCount());
+    for(Iterator iterator = this.sections.iterator(); iterator.hasNext(); result += ((Section)iterator.next()).getAdapter().getViewTypeCount());
     return result;
   }
 
@@ -78,23 +78,23 @@ public abstract class CategoryAdapter extends BaseAdapter {
    * Header type is 0; section types are shifted by the types used before them. Example: first
    * section with 2 types uses 1 and 2, the next starts at 3.
    */
-  public int getItemViewType(int paramInt) {
+  public int getItemViewType(int position) {
     int result = -1;
-    int k = 1;
-    Iterator localIterator = this.sections.iterator();
-		while(localIterator.hasNext()) {
-			Section section=(Section)localIterator.next();
-		    if (paramInt == 0) {
+    int typeOffset = 1;
+    Iterator iterator = this.sections.iterator();
+		while(iterator.hasNext()) {
+			Section section=(Section)iterator.next();
+		    if (position == 0) {
 		      result = 0;
 		      break;
 		    }
-		    int j = section.getAdapter().getCount() + 1;
-		    if (paramInt < j) {
-		      result = k + section.getAdapter().getItemViewType(paramInt - 1);
+		    int sectionSize = section.getAdapter().getCount() + 1;
+		    if (position < sectionSize) {
+		      result = typeOffset + section.getAdapter().getItemViewType(position - 1);
 		      break;
 		    }
-		    paramInt -= j;
-		    k += section.getAdapter().getViewTypeCount();
+		    position -= sectionSize;
+		    typeOffset += section.getAdapter().getViewTypeCount();
 	    }
     return result;
   }
@@ -102,53 +102,53 @@ public abstract class CategoryAdapter extends BaseAdapter {
 	/**
 	 * Every row, header or item, is tagged with its section type under categoryTypeTagId.
 	 */
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView = null;
-		for (Iterator localIterator = this.sections.iterator(); localIterator
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view = null;
+		for (Iterator iterator = this.sections.iterator(); iterator
 				.hasNext();) {
-			Section section = (Section) localIterator.next();
-			if (paramInt == 0) {
-				localView = newHeaderView(section.getName(), paramView);
-				localView.setTag(categoryTypeTagId, section.getType());
+			Section section = (Section) iterator.next();
+			if (position == 0) {
+				view = newHeaderView(section.getName(), convertView);
+				view.setTag(categoryTypeTagId, section.getType());
 				break;
 			}
-			int j = section.getAdapter().getCount() + 1;
-			if (paramInt < j) {
-				localView = section.getAdapter().getView(paramInt - 1, paramView,
-						paramViewGroup);
-				localView.setTag(categoryTypeTagId, section.getType());
+			int sectionSize = section.getAdapter().getCount() + 1;
+			if (position < sectionSize) {
+				view = section.getAdapter().getView(position - 1, convertView,
+						parent);
+				view.setTag(categoryTypeTagId, section.getType());
 				break;
 			}
-			paramInt -= j;
+			position -= sectionSize;
 		}
-		return localView;
+		return view;
 	}
 
   /**
    * Returns the item index inside its section, or -1 for a header or a position beyond the end.
    * Example: with a 3-item first section, position 5 gives 0.
    */
-  public final int getPositionInSection(int paramInt) {
+  public final int getPositionInSection(int position) {
     int result = -1;
-    Iterator localIterator = this.sections.iterator();
-		while(localIterator.hasNext()) {
-			Section section=(Section)localIterator.next();
-		    if (paramInt == 0) {
+    Iterator iterator = this.sections.iterator();
+		while(iterator.hasNext()) {
+			Section section=(Section)iterator.next();
+		    if (position == 0) {
               result=-1;
               break;
 		    }
 
-		    int j = section.getAdapter().getCount() + 1;
-		    if (paramInt < j) {
-		      result=paramInt - 1;
+		    int sectionSize = section.getAdapter().getCount() + 1;
+		    if (position < sectionSize) {
+		      result=position - 1;
               break;
 		    }
 
-		    paramInt -= j;
+		    position -= sectionSize;
 	    }
     return result;
   }
 
-  protected abstract View newHeaderView(String paramString, View paramView);
+  protected abstract View newHeaderView(String name, View convertView);
 }
