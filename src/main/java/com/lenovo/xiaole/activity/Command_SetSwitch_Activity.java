@@ -107,11 +107,11 @@ public class Command_SetSwitch_Activity extends BaseActivity{
 
     /*实现父类接口*/
     @Override
-    public void onRequestSuccess(String TAG, String key) {
-        super.onRequestSuccess(TAG, key);
+    public void onRequestSuccess(String response, String key) {
+        super.onRequestSuccess(response, key);
 
         if (key.equals("SendCommand")){
-            int State = JsonManage.returnState(TAG);
+            int State = JsonManage.returnState(response);
             if (State == Constant.State_0 || State == Constant.State_1803){
                 if (CmdCode.equals("0048")){
                     showToast(getString(R.string.Command_Sended));

@@ -124,11 +124,11 @@ public class Command_TimeInterval_Activity  extends BaseActivity{
     }
 
     @Override
-    public void onRequestSuccess(String Tag, String MethodName) {
-        super.onRequestSuccess(Tag, MethodName);
+    public void onRequestSuccess(String response, String MethodName) {
+        super.onRequestSuccess(response, MethodName);
         if (MethodName.equals("SendCommand"))
         {
-             int State = JsonManage.returnState(Tag);
+             int State = JsonManage.returnState(response);
             if (State == Constant.State_0 || State == Constant.State_1803)
             {
                 if (CmdCode.equals("0048"))

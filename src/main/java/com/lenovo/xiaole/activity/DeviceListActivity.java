@@ -88,15 +88,15 @@ public class DeviceListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String Tag, String MethodName) {
-        super.onRequestSuccess(Tag, MethodName);
+    public void onRequestSuccess(String response, String MethodName) {
+        super.onRequestSuccess(response, MethodName);
         if (MethodName.equals("PersonDeviceList"))
         {
-            if (JsonManage.returnState(Tag) == Constant.State_0
-                    || JsonManage.returnState(Tag) == Constant.State_100
-                    || JsonManage.returnState(Tag) == Constant.State_2001)
+            if (JsonManage.returnState(response) == Constant.State_0
+                    || JsonManage.returnState(response) == Constant.State_100
+                    || JsonManage.returnState(response) == Constant.State_2001)
             {
-                if (JsonManage.getJsonManage().returnDeviceListReturnModel(Tag).Items.size()==0)
+                if (JsonManage.getJsonManage().returnDeviceListReturnModel(response).Items.size()==0)
                 {
                     showToast(this.getString(R.string.app_LoadingEmpty));
                     deviceListModelList.clear();
@@ -106,7 +106,7 @@ public class DeviceListActivity extends BaseActivity {
                 else
                 {
                     deviceListModelList.clear();
-                    deviceListModelList.addAll(JsonManage.getJsonManage().returnDeviceListReturnModel(Tag).Items);
+                    deviceListModelList.addAll(JsonManage.getJsonManage().returnDeviceListReturnModel(response).Items);
                     //更新View
                     deviceListAdapter.updateListView(deviceListModelList);
                 }
