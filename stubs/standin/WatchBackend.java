@@ -516,7 +516,7 @@ public class WatchBackend implements HttpHandler {
 
     /** What the app is told of a user: the account without its password and settings. */
     static JSONObject profile(JSONObject user) {
-        JSONObject profile = (JSONObject) user.clone();
+        JSONObject profile = user.clone();
         profile.remove("Password");
         profile.remove("PushSetting");
         return profile;
@@ -542,7 +542,7 @@ public class WatchBackend implements HttpHandler {
 
     /** A watch as the device lists show it to one of its members. */
     JSONObject listed(JSONObject device, JSONObject share) {
-        JSONObject item = (JSONObject) device.clone();
+        JSONObject item = device.clone();
         item.remove("Commands");
         item.remove("Profile");
         item.put("UserGroupId", device.get("Id"));
@@ -1152,7 +1152,7 @@ public class WatchBackend implements HttpHandler {
                 for (JSONObject asked : requests) {
                     if (isAdmin(user, asked.getIntValue("DeviceId"))) {
                         JSONObject asker = users.get(asked.getIntValue("UserId"));
-                        JSONObject item = (JSONObject) asked.clone();
+                        JSONObject item = asked.clone();
                         item.put("UserName", asker.get("Username"));
                         item.put("Nickname", devices.get(asked.getIntValue("DeviceId")).get("NickName"));
                         item.put("Avatar", asker.getString("Avatar"));
@@ -1214,7 +1214,7 @@ public class WatchBackend implements HttpHandler {
                 for (JSONObject alarm : alarms) {
                     int deviceId = alarm.getIntValue("DeviceID");
                     if (share(deviceId, user.getIntValue("UserId")) != null && (!oneWatch || deviceId == request.getIntValue("Id"))) {
-                        JSONObject item = (JSONObject) alarm.clone();
+                        JSONObject item = alarm.clone();
                         item.put("DeviceName", devices.get(deviceId).get("NickName"));
                         found.add(0, item);
                     }

@@ -457,7 +457,7 @@ public class DeviceInformationActivity extends BaseActivity {
             strList.add("AB");
             strList.add("O");
         }
-        String[] items = (String[]) strList.toArray(new String[strList.size()]);
+        String[] items = strList.toArray(new String[strList.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override

@@ -307,7 +307,7 @@ public class HistoryActivity extends BaseActivity {
 
         // Asks for as many points as the int field can express, so one day's points come back in a
         // single reply.
-        historyModel.SelectCount = (int) Integer.MAX_VALUE;
+        historyModel.SelectCount = Integer.MAX_VALUE;
         historyModel.Token = globalVariablesp.getString("Access_Token", "");
         postJasonRequest("https://tracker-api.example/api/Location/History", JSON.toJSONString(historyModel), "History");
     }
@@ -530,7 +530,7 @@ public class HistoryActivity extends BaseActivity {
         // 设置滑动的轨迹左边点
         smoothMarker.setPoints(subList);
         // 设置滑动的总时间
-        smoothMarker.setTotalDuration((int) duration);
+        smoothMarker.setTotalDuration(duration);
         smoothMarker.startSmoothMove();
 
         // Shows the play state without running the listener, which would otherwise restart or

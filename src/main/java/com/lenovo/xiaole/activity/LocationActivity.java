@@ -240,7 +240,7 @@ public class LocationActivity extends BaseActivity {
             strList.add(getResources().getString(R.string.Location_Baidu));
             strList.add(getResources().getString(R.string.Location_Gaode));
         }
-        String[] items = (String[]) strList.toArray(new String[strList.size()]);
+        String[] items = strList.toArray(new String[strList.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setItems(items, new DialogInterface.OnClickListener() {
 

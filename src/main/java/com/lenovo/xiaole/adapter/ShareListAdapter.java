@@ -329,7 +329,7 @@ public class ShareListAdapter extends BaseAdapter {
 															.show();
 												}
 											}, JSON.toJSONString(data));
-							((AlertDialog) dialog).dismiss();
+							dialog.dismiss();
 						}
 					}
 				});

@@ -9,8 +9,6 @@ import com.lenovo.lsf.lenovoid.data.DataStore;
 import com.lenovo.lsf.lenovoid.utility.Logger;
 import com.lenovo.lsf.lenovoid.utility.ResourceUtil;
 
-import java.util.List;
-
 /**
  * Loads which third-party accounts are bound and updates the QQ and Sina rows.
  */
@@ -48,7 +46,7 @@ final class ThirdPartyBindTask extends AsyncTask
       // Both flags are reset first so a binding missing from the new list is shown as unbound.
       AccountSettingActivity.setQqBound(this.activity, false);
       AccountSettingActivity.setSinaBound(this.activity, false);
-      for (ThirdPartyAccount account : (List<ThirdPartyAccount>)listResult.accounts)
+      for (ThirdPartyAccount account : listResult.accounts)
       {
         // Types are matched by substring; a type containing "qq" is never checked for "sina". With
         // several entries of one type, the last tid wins.
