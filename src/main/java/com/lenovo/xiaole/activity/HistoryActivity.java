@@ -491,7 +491,7 @@ public class HistoryActivity extends BaseActivity {
     public void setSmoothMarker() {
         try {
             mapView.getMap().clear();
-            // destroy removes the previous moving marker and its listener. playIndex restarts at 0
+            // destroy removes the previous moving marker; its listener stays. playIndex restarts at 0
             // so the move callbacks line up with the list again.
             smoothMarker.destroy(); // 取消监听，销毁Marker
             playIndex = 0;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 /**
  * Activation of a phone account (extra "current_account"): the sign-in service sends a code by SMS
- * (PhoneActivationRequestTask, again with "resend" once the countdown is over), the code typed or
+ * (PhoneActivationRequestTask, again once the countdown is over), the code typed or
  * read from the SMS activates the account (PhoneActivationTask).
  */
 public class ActivationbyPhoneActivity extends BaseActivity {
