@@ -187,16 +187,7 @@ public class Command_AlarmWatchEdit_Activity extends  BaseActivity{
             setResult(RESULT_OK, intent);
             finish();
         }else {
-            // A failed Add removes the alarm that Save appended.
-            if(EditType.equals("Add")){
-                alarmWatchesModelList.remove(selectAlarmWatchesModel);
-            }else{
-                // A failed Delete puts the alarm back at its old index. A failed Edit is not
-                // rolled back, so the changed fields stay in the list.
-                if(clickMark.equals("Delete")){
-                    alarmWatchesModelList.add(SelectPosition,selectAlarmWatchesModel);
-                }
-            }
+            undoListChange();
 
             if(StateInde == Constant.State_5){
                 Toast.makeText(context, context.getString(R.string.app_State_5), Toast.LENGTH_LONG).show();
@@ -221,10 +212,19 @@ public class Command_AlarmWatchEdit_Activity extends  BaseActivity{
     @Override
     public void onRequestFailure(Exception error, String msg) {
         super.onRequestFailure(error, msg);
+        undoListChange();
+    }
+
+    private void undoListChange() {
+        // A failed Add removes the alarm that Save appended.
         if(EditType.equals("Add")){
             alarmWatchesModelList.remove(selectAlarmWatchesModel);
-        }else if(clickMark.equals("Delete")){
-            alarmWatchesModelList.add(SelectPosition,selectAlarmWatchesModel);
+        }else{
+            // A failed Delete puts the alarm back at its old index. A failed Edit is not
+            // rolled back, so the changed fields stay in the list.
+            if(clickMark.equals("Delete")){
+                alarmWatchesModelList.add(SelectPosition,selectAlarmWatchesModel);
+            }
         }
     }
 

@@ -211,16 +211,7 @@ public class Command_ClassTimeEdit_Activity extends BaseActivity {
             setResult(BaseActivity.RESULT_OK, intent);
             finish();
         } else {
-            // An add appended the entry at the end, so dropping the last element undoes it. An
-            // edit with clickMark "Save" is not undone: the list element was already modified in
-            // place.
-            if (EditType.equals("Add")) {//如果添加则删除刚添加的课程表并提示
-                classTimeModelList.remove(classTimeModelList.size() - 1);
-            } else {//如果是删除则恢复删除的课程表并提示
-                if (clickMark.equals("Delete")) {
-                    classTimeModelList.add(SelectPosition, selectClassTimeModel);
-                }
-            }
+            undoListChange();
             if (state == Constant.State_5) {
                 Toast.makeText(context, context.getString(R.string.app_State_5), Toast.LENGTH_LONG).show();
             } else if (state == Constant.State_6) {
@@ -245,13 +236,21 @@ public class Command_ClassTimeEdit_Activity extends BaseActivity {
 
     @Override
     public void onRequestFailure(Exception error, String msg) {
-        // A network failure undoes an added or deleted entry, like the rollback on a server
-        // failure state.
+        // A network failure undoes an added or deleted entry, like a server failure state.
         super.onRequestFailure(error, msg);
-        if (EditType.equals("Add")) {
+        undoListChange();
+    }
+
+    private void undoListChange() {
+        // An add appended the entry at the end, so dropping the last element undoes it. An
+        // edit with clickMark "Save" is not undone: the list element was already modified in
+        // place.
+        if (EditType.equals("Add")) {//如果添加则删除刚添加的课程表并提示
             classTimeModelList.remove(classTimeModelList.size() - 1);
-        } else if (clickMark.equals("Delete")) {
-            classTimeModelList.add(SelectPosition, selectClassTimeModel);
+        } else {//如果是删除则恢复删除的课程表并提示
+            if (clickMark.equals("Delete")) {
+                classTimeModelList.add(SelectPosition, selectClassTimeModel);
+            }
         }
     }
 

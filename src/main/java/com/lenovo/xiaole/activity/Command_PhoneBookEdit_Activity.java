@@ -126,11 +126,7 @@ public class Command_PhoneBookEdit_Activity extends BaseActivity {
             finish();
         } else {
             // Undo the local list change when the command was rejected
-            if(EditType.equals("Add")){
-                phoneBookModelList.remove(selectPhoneBookModel);
-            }else if(clickMark.equals("Delete")){
-                phoneBookModelList.add(SelectPosition,selectPhoneBookModel);
-            }
+            undoListChange();
 
             if (state == Constant.State_5.intValue()) {
                 Toast.makeText(context, context.getString(R.string.app_State_5), Toast.LENGTH_LONG).show();
@@ -155,6 +151,10 @@ public class Command_PhoneBookEdit_Activity extends BaseActivity {
     @Override
     public void onRequestFailure(Exception e, String functionName) {
         super.onRequestFailure(e, functionName);
+        undoListChange();
+    }
+
+    private void undoListChange() {
         if(EditType.equals("Add")){
             phoneBookModelList.remove(selectPhoneBookModel);
         }else if(clickMark.equals("Delete")){
