@@ -35,8 +35,7 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     }
 
     public void clear() {
-        data = null;
-        invalidate();
+        setData(null);
     }
 
     public void setDescription(String description) {
