@@ -83,9 +83,6 @@ public final class DialogUtil {
     public static void showTipDialog(Context context, int titleId, String message, int buttonId, ActionCallback callback) {
         showDialog(context, context.getResources().getResourceEntryName(titleId), message, null, buttonId, -1, false,
                 callback, true);
-        if (current != null) {
-            current.setTitle(titleId);
-        }
     }
 
     /** Shows the caller's progress dialog with this message. */
