@@ -17,9 +17,11 @@ public class PullToRefreshLayout extends FrameLayout {
     private BaseRefreshListener listener;
     private boolean refreshing, loadingMore;
     private float downY;
+    private final int touchSlop;
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setRefreshListener(BaseRefreshListener listener) {
@@ -49,9 +51,8 @@ public class PullToRefreshLayout extends FrameLayout {
         }
         View list = getChildAt(0);
         float dy = event.getY() - downY;
-        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         return event.getAction() == MotionEvent.ACTION_MOVE && list != null
-                && ((dy > slop && !list.canScrollVertically(-1)) || (dy < -slop && !list.canScrollVertically(1)));
+                && ((dy > touchSlop && !list.canScrollVertically(-1)) || (dy < -touchSlop && !list.canScrollVertically(1)));
     }
 
     @Override
