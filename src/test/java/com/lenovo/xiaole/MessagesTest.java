@@ -78,6 +78,10 @@ public class MessagesTest extends AppTest {
         RecordingActivity screen = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == last + 1);
+        View row = list.getChildAt(0);
+        View bubble = row.findViewById(row.findViewById(R.id.LeftLinearLayout).getVisibility() == View.VISIBLE
+                ? R.id.LeftVioceImage : R.id.RightVioceImage);
+        waitFor(() -> bubble.getWidth() > 0);
 
         String url = backend.baseUrl() + "/files/voice/" + (last + 1) + ".amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));

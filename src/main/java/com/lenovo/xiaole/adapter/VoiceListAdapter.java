@@ -169,7 +169,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
 			LoadImageManager.loadImage(mContext, list.get(position).Avatar,
 					itemView.RightHead_ImageView);
-			int longInt = 0;
+			final int longInt;
 			if (Integer.valueOf(list.get(position).Long) > 10) {
 				longInt = 10;
 			} else if (Integer.valueOf(list.get(position).Long) < 2) {
@@ -178,10 +178,16 @@ public class VoiceListAdapter extends BaseAdapter {
 				longInt = Integer.valueOf(list.get(position).Long);
 			}
 
-			ViewGroup.LayoutParams para = itemView.RightVioceImage.getLayoutParams();
-			para.width = itemView.RightCenter_RelativeLayout.getWidth()
-					/ (4 * 3 + 2) * (longInt + 2);
-			itemView.RightVioceImage.setLayoutParams(para);
+			// 行布局之后才有宽度
+			itemView.RightCenter_RelativeLayout.post(new Runnable() {
+				@Override
+				public void run() {
+					ViewGroup.LayoutParams para = itemView.RightVioceImage.getLayoutParams();
+					para.width = itemView.RightCenter_RelativeLayout.getWidth()
+							/ (4 * 3 + 2) * (longInt + 2);
+					itemView.RightVioceImage.setLayoutParams(para);
+				}
+			});
 			itemView.RightVioceImage
 					.setOnClickListener(new View.OnClickListener() {
 
@@ -250,7 +256,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
 			LoadImageManager.loadImage(mContext, list.get(position).Avatar,
 					itemView.LeftHead_ImageView);
-			int longInt = 0;
+			final int longInt;
 			if (Integer.valueOf(list.get(position).Long) > 10) {
 				longInt = 10;
 			} else if (Integer.valueOf(list.get(position).Long) < 2) {
@@ -259,10 +265,16 @@ public class VoiceListAdapter extends BaseAdapter {
 				longInt = Integer.valueOf(list.get(position).Long);
 			}
 
-			ViewGroup.LayoutParams para = itemView.LeftVioceImage.getLayoutParams();
-			para.width = itemView.LeftCenter_RelativeLayout.getWidth()
-					/ (4 * 3 + 2) * (longInt + 2);
-			itemView.LeftVioceImage.setLayoutParams(para);
+			// 行布局之后才有宽度
+			itemView.LeftCenter_RelativeLayout.post(new Runnable() {
+				@Override
+				public void run() {
+					ViewGroup.LayoutParams para = itemView.LeftVioceImage.getLayoutParams();
+					para.width = itemView.LeftCenter_RelativeLayout.getWidth()
+							/ (4 * 3 + 2) * (longInt + 2);
+					itemView.LeftVioceImage.setLayoutParams(para);
+				}
+			});
 			itemView.LeftVioceImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
