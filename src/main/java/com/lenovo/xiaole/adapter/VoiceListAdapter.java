@@ -169,7 +169,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
 			LoadImageManager.loadImage(mContext, list.get(position).Avatar,
 					itemView.RightHead_ImageView);
-			final int longInt;
+			int longInt = 0;
 			if (Integer.valueOf(list.get(position).Long) > 10) {
 				longInt = 10;
 			} else if (Integer.valueOf(list.get(position).Long) < 2) {
@@ -178,16 +178,7 @@ public class VoiceListAdapter extends BaseAdapter {
 				longInt = Integer.valueOf(list.get(position).Long);
 			}
 
-			// 行布局之后才有宽度
-			itemView.RightCenter_RelativeLayout.post(new Runnable() {
-				@Override
-				public void run() {
-					ViewGroup.LayoutParams para = itemView.RightVioceImage.getLayoutParams();
-					para.width = itemView.RightCenter_RelativeLayout.getWidth()
-							/ (4 * 3 + 2) * (longInt + 2);
-					itemView.RightVioceImage.setLayoutParams(para);
-				}
-			});
+			setVoiceWidth(itemView.RightCenter_RelativeLayout, itemView.RightVioceImage, longInt);
 			itemView.RightVioceImage
 					.setOnClickListener(new View.OnClickListener() {
 
@@ -256,7 +247,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
 			LoadImageManager.loadImage(mContext, list.get(position).Avatar,
 					itemView.LeftHead_ImageView);
-			final int longInt;
+			int longInt = 0;
 			if (Integer.valueOf(list.get(position).Long) > 10) {
 				longInt = 10;
 			} else if (Integer.valueOf(list.get(position).Long) < 2) {
@@ -265,16 +256,7 @@ public class VoiceListAdapter extends BaseAdapter {
 				longInt = Integer.valueOf(list.get(position).Long);
 			}
 
-			// 行布局之后才有宽度
-			itemView.LeftCenter_RelativeLayout.post(new Runnable() {
-				@Override
-				public void run() {
-					ViewGroup.LayoutParams para = itemView.LeftVioceImage.getLayoutParams();
-					para.width = itemView.LeftCenter_RelativeLayout.getWidth()
-							/ (4 * 3 + 2) * (longInt + 2);
-					itemView.LeftVioceImage.setLayoutParams(para);
-				}
-			});
+			setVoiceWidth(itemView.LeftCenter_RelativeLayout, itemView.LeftVioceImage, longInt);
 			itemView.LeftVioceImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -379,6 +361,18 @@ public class VoiceListAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	// 行布局之后才有宽度：语音图按时长占中间区域的一份
+	private void setVoiceWidth(final RelativeLayout center, final ImageView voiceImage, final int longInt) {
+		center.post(new Runnable() {
+			@Override
+			public void run() {
+				ViewGroup.LayoutParams para = voiceImage.getLayoutParams();
+				para.width = center.getWidth() / (4 * 3 + 2) * (longInt + 2);
+				voiceImage.setLayoutParams(para);
+			}
+		});
 	}
 
 	static final class ItemView {
